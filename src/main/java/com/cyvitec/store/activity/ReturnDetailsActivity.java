@@ -1,0 +1,258 @@
+package com.cyvitec.store.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import be.b_2;
+import be.c_2;
+
+import butterknife.BindView;
+
+import com.android.volley.VolleyError;
+import com.lonn.core.utils.ToastUtils;
+import com.lonn.core.view.TitleView;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.cyvitec.store.App;
+import com.cyvitec.store.R;
+import com.cyvitec.store.base.BaseActivity;
+import com.cyvitec.store.bean.ReturnDetailsBean;
+import com.cyvitec.store.imageload.GlideImageUtils;
+import com.cyvitec.store.utils.FormatUtils;
+import com.cyvitec.store.utils.ObjectMapperHelper;
+import com.cyvitec.store.utils.PermissionUtils;
+
+import app.http.HttpRequest;
+import app.http.RequestFactory;
+import app.http.ResponseListener;
+
+import logging.ErrorLogger;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.codehaus.jackson.type.TypeReference;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the items of one order for return. Each row either shows its return status or offers to
+ * start a return for that item.
+ */
+public class ReturnDetailsActivity extends BaseActivity {
+
+	@BindView(R.id.titleView)
+	TitleView titleView;
+	@BindView(R.id.tv_order_code)
+	TextView tvOrderCode;
+	@BindView(R.id.tv_order_time)
+	TextView tvOrderTime;
+	@BindView(R.id.recyclerView)
+	RecyclerView recyclerView;
+	private ReturnDetailsAdapter adapter;
+	private View errorView;
+	private String orderId;
+	private String orderCode;
+
+	@Override
+	protected void initExtras(Bundle intent) {
+		// The value read under the "orderCode" key is kept as orderId. A missing key leaves
+		// orderId null, and then onResume never loads anything.
+		String orderid = intent.getString("orderCode");
+		// TextUtils.equals with null is true only for a null value, so this is a plain null check.
+		if (!TextUtils.equals(orderid, null)) {
+			this.orderId = orderid;
+		}
+	}
+
+	@Override
+	protected void initViews() {
+		setContentView(R.layout.return_details_activity);
+	}
+
+	@Override
+	protected void initData() {
+		titleView.setTitle("退货详情");
+		// Inflated against the RecyclerView's parent without attaching, so it gets that parent's
+		// layout params but stays out of the hierarchy until it is handed to the adapter on error.
+		errorView = getLayoutInflater().inflate(R.layout.error_view,(ViewGroup) recyclerView.getParent(), false);
+		recyclerView.b();//设置固定大小
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		adapter = new ReturnDetailsAdapter(this, new ArrayList<>());
+		recyclerView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void initTitleBar() {
+
+	}
+
+	@Override
+	protected void initListeners() {
+		// Tapping the error view repeats the same request.
+		errorView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				loadDetails();
+			}
+		});
+
+        adapter.a(new b_2.a_2() {
+            @Override
+            public void a(b_2 adapter, View view, final int position) {
+                // The return-reason screen opens only after CAMERA is granted. On denial nothing
+                // is opened.
+                PermissionUtils.requestPermissions(ReturnDetailsActivity.this, new PermissionUtils.PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        Intent intent = new Intent(ReturnDetailsActivity.this, ReasonsForReturnActivity.class);
+                        // orderCode is set only after a successful load, so a tap before that
+                        // sends null.
+                        intent.putExtra("orderCode",orderCode);
+                        intent.putExtra("orderId",orderId);
+                        try {
+                            // The tapped row's bean is passed as JSON under "commodity". If
+                            // serialization fails, the error is only logged and the screen still
+                            // opens without that extra.
+                            intent.putExtra("commodity", ObjectMapperHelper.getMapper().writeValueAsString(ReturnDetailsActivity.this.adapter.c().get(position)));
+                        } catch (IOException e) {
+                            ErrorLogger.log(e);
+                        }
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    public void onDenied(List<Permission> deniedPermission) {
+                        // An empty or null denied list shows no dialog.
+                        if (deniedPermission == null || deniedPermission.size() == 0) {
+                            return;
+                        }
+                        PermissionUtils.showDeniedDialog(ReturnDetailsActivity.this, deniedPermission.get(0), false);
+                    }
+                }, Manifest.permission.CAMERA);
+            }
+        });
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Loading on every resume re-fetches the row statuses after coming back from the
+		// return-reason screen.
+		if (!TextUtils.equals(ReturnDetailsActivity.this.orderId, null)) {
+			loadDetails();
+		}
+	}
+
+	private void loadDetails() {
+		showLoading();
+		HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/xsShop/xsReturnOrder/queryOrderDetailForReturn", 0);
+		request.addParameter("shopId", App.getInstance().getShopId());
+		request.addParameter("orderId", orderId);
+		request(request, new ResponseListener() {
+			@Override
+			public void onSuccess(String response) {
+				try {
+					JSONObject obj = new JSONObject(response);
+					// A missing "itemList" throws here before any view changes. A missing
+					// "createTime" throws after the order code is already shown, and the list
+					// stays as it was.
+					JSONArray jsonArray = obj.getJSONArray("itemList");
+					ReturnDetailsActivity.this.orderCode = obj.getString("orderCode");
+					tvOrderCode.setText("订单：" + orderCode);
+					tvOrderTime.setText(FormatUtils.formatTimestamp(obj.getString("createTime"), "yyyy-MM-dd HH:mm"));
+					List<ReturnDetailsBean> returnDetailsBeanList = ObjectMapperHelper.getMapper().readValue(jsonArray.toString(),
+							new TypeReference<ArrayList<ReturnDetailsBean>>() {
+							});
+					adapter.a(returnDetailsBeanList);
+				} catch (IOException e) {
+					ErrorLogger.log(e);
+				} catch (JSONException e) {
+					ErrorLogger.log(e);
+				}
+			}
+
+			@Override
+			public void onError(VolleyError error) {
+				ToastUtils.show(ReturnDetailsActivity.this, error.getMessage());
+				adapter.c(errorView);
+			}
+
+			@Override
+			public void onFinish() {
+				hideLoading();
+			}
+		}, false);
+
+	}
+
+	private final class ReturnDetailsAdapter extends b_2<ReturnDetailsBean, c_2> {
+		Context context;
+
+		public ReturnDetailsAdapter(Context context, List<ReturnDetailsBean> data) {
+			super(R.layout.return_details_activity_item, data);
+			this.context = context;
+		}
+
+		@Override
+		protected void a(c_2 holder, ReturnDetailsBean item) {
+			GlideImageUtils.loadImage(context,(ImageView) holder.c(R.id.iv_commodity_img), item.getCoverImage());
+			holder.a(R.id.tv_commodity_name, item.getCommodityName());
+			// Renders as, for example, "x2/箱" for quantity 2 and unit 箱.
+			holder.a(R.id.tv_amount_pay,"x"+item.getRealQuantity()+"/"+item.getUnitName());
+			holder.a(R.id.tv_quantity,"规格:"+item.getCommoditySpec());
+			holder.a(R.id.tv_amount, "实际金额¥" + FormatUtils.formatMoney(item.getRealAmount()));
+			// These defaults are applied on every bind so a recycled row starts from the same
+			// state. Only status -1 overrides them.
+			holder.a(R.id.tv_status,true);
+			holder.a(R.id.tv_apply_for_after_sales,false);
+
+			// The gift row reuses the item's own image, name, spec and quantity. The gift list is
+			// only tested for null.
+			if (item.getGiftList()!=null){
+				// recycled rows may have hidden the gift row earlier
+				holder.c(R.id.rl2).setVisibility(View.VISIBLE);
+				GlideImageUtils.loadImage(context,(ImageView) holder.c(R.id.iv_commodity_img2), item.getCoverImage());
+				holder.a(R.id.tv_commodity_name2, item.getCommodityName());
+				holder.a(R.id.tv_commodity_unit2,item.getCommoditySpec());
+				holder.a(R.id.tv_zp_quantity, "数量：" +item.getRealQuantity()+item.getUnitName());
+			}else {
+				holder.c(R.id.rl2).setVisibility(View.GONE);
+			}
+			// For a status outside -1..4 the status text is not set here, so it keeps whatever the
+			// recycled view held.
+			switch (item.getStatus()) {
+				case -1:      //未申请
+					holder.a(R.id.tv_status, false);
+					holder.a(R.id.tv_apply_for_after_sales, true);
+					holder.b(R.id.tv_apply_for_after_sales);
+					break;
+				case   0:   //待审核
+					holder.a(R.id.tv_status, "待审核");
+					break;
+				case   1:   //待退货
+					holder.a(R.id.tv_status, "待退货");
+					break;
+				case   2:   //退款中
+					holder.a(R.id.tv_status, "退款中");
+					break;
+				case   3:   //已退款
+					holder.a(R.id.tv_status, "已退款");
+					break;
+				case   4:   //已关闭
+					holder.a(R.id.tv_status, "已关闭");
+					break;
+			}
+		}
+	}
+}

@@ -1,0 +1,358 @@
+package com.cyvitec.store.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.api.CartApi;
+import app.http.ResponseListener;
+
+import com.android.volley.VolleyError;
+import com.lonn.core.utils.DisplayUtils;
+import com.lonn.core.utils.ToastUtils;
+import com.lonn.core.widget.MyGridView;
+import com.cyvitec.store.App;
+import com.cyvitec.store.R;
+import com.cyvitec.store.activity.CategoryActivity;
+import com.cyvitec.store.activity.CommodityActivity;
+import com.cyvitec.store.activity.HtmlActivity;
+import com.cyvitec.store.activity.MainActivity;
+import com.cyvitec.store.base.BaseActivity;
+import com.cyvitec.store.bean.Commodity;
+import com.cyvitec.store.bean.Model;
+import com.cyvitec.store.bean.ModelItem;
+import com.cyvitec.store.imageload.GlideImageLoader;
+import com.cyvitec.store.imageload.GlideImageUtils;
+import com.cyvitec.store.utils.AnimationUtils;
+import com.cyvitec.store.utils.UniformSpacingItemDecoration;
+import com.umeng.analytics.MobclickAgent;
+import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen adapter. Each Model's view type (101, 201, 401, 501, 301, 302) selects its layout
+ * and its case in the bind switch.
+ */
+public final class HomeModelAdapter extends be.a_2 {
+
+    private List<Model> models;
+    private GlideImageLoader imageLoader;
+    BaseActivity activity;
+    /**
+     * Holds the most recently bound banner; getBanner returns null until a type 101 item is bound.
+     */
+    private Banner banner;
+
+    FrameLayout cartLayout;
+    /**
+     * Both are stored by reference and passed to the add-to-cart animation, so later changes the
+     * caller makes to the array are seen.
+     */
+    int[] cartLocation;
+
+    @Override
+    protected void a(be.c_2 helper, Object item) {
+        switch (helper.getItemViewType()) {
+
+            case 101:
+                final Model model = (Model) item;
+                this.banner = (Banner) helper.c(R.id.model_home_banner_banner);
+                // Height is screen width / 1.79; for example, 1080 px wide gives (int)(603.35) =
+                // 603.
+                int bannerHeight = (int) (DisplayUtils.getScreenWidth(activity) * 1 / 1.79);
+                this.banner.getLayoutParams().height = bannerHeight;
+                this.banner.getLayoutParams().width = DisplayUtils.getScreenWidth(activity);
+                List<String> bannerItems = new ArrayList<>();
+                // One URL per item, in the same order, so a banner position indexes
+                // model.getItems() in the click handler.
+                for (ModelItem modelItem : model.getItems()) {
+                    bannerItems.add(modelItem.getPicUrl());
+                }
+                // The loader is created on the first banner bind and reused afterwards.
+                if (imageLoader == null) {
+                    imageLoader = new GlideImageLoader();
+                }
+                this.banner.setImageLoader(imageLoader).setOnBannerListener(new OnBannerListener() {
+                    @Override
+                    public void OnBannerClick(int position) {
+                        //首页banner
+                        MobclickAgent.b(activity, "S1001");
+                        onModelItemClick((ModelItem) model.getItems().get(position));
+                    }
+                });
+                this.banner.update(bannerItems);
+                break;
+            case 201:
+                final Model icons = (Model) item;
+                MyGridView gridView = (MyGridView) helper.c(R.id.model_home_icons_gridView);
+
+                HomeMenuAdapter adapter = new HomeMenuAdapter(activity, icons.getItems());
+                gridView.setAdapter(adapter);
+                //点击事件
+                gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        // A null item is skipped before the analytics event and navigation.
+                        ModelItem items = (ModelItem) parent.getAdapter().getItem(position);
+                        if (items != null) {
+                            //首页栏目
+                            MobclickAgent.b(activity, "S1002");
+                            onModelItemClick(items);
+                        }
+                    }
+                });
+
+
+                break;
+            case 401:
+                final Model single_4 = (Model) item;
+                ImageView iconView = (ImageView) helper.c(R.id.model_home_recommend_icon);
+                TextView titleTextView = (TextView) helper.c(R.id.model_home_recommend_title);
+                GlideImageUtils.loadImage(activity, iconView, single_4.getPicUrl());
+                titleTextView.setText(single_4.getLabel());
+                RecyclerView mRecyclerView = (RecyclerView) helper.c(R.id.model_home_recommend_mRecyclerView);
+                LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(activity);
+                recommendLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+                mRecyclerView.setLayoutManager(recommendLayoutManager);
+                mRecyclerView.a(new UniformSpacingItemDecoration((int) 0));
+                CommodityRecommendAdapter recommendAdapter = new CommodityRecommendAdapter(activity, single_4.getList());
+                // The shared listener opens commodity detail; the child handler below handles the
+                // add-to-cart icon.
+                mRecyclerView.a(itemClickListener);
+
+                recommendAdapter.a(new be.b_2.a_2() {
+                    @Override
+                    public void a(be.b_2 adapter, View view, int position) {
+                        final Commodity commodity = (Commodity) adapter.b(position);
+                        // Not logged in: nothing happens. Logged in: the animation plays even when
+                        // the commodity is null, but no request is sent.
+                        if (App.getInstance().checkLogin(activity)) {
+                            if (commodity != null) {
+                                //加入购物车
+                                MobclickAgent.b(activity, "S1004");
+                                CartApi cartApi = new CartApi();
+                                // The loading indicator is only hidden from onFinish.
+                                activity.showLoading();
+                                cartApi.addToCart(App.getInstance().getToken(), commodity.getCommodityId(), new ResponseListener() {
+                                    @Override
+                                    public void onSuccess(String responseBody) {
+                                        try {
+                                            JSONObject jsonObject = new JSONObject(responseBody);
+                                            // The response must hold an integer "total"; org.json
+                                            // throws if it is missing or not a number, and the
+                                            // cart count is then left unchanged.
+                                            int total = jsonObject.getInt("total");
+                                            MainActivity.updateCartTotal(activity, total);
+                                        } catch (Exception e) {
+                                            bj.a_2.a(e);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onError(VolleyError error) {
+                                        ToastUtils.show(activity, error.getMessage());
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                        activity.hideLoading();
+                                    }
+                                });
+                            }
+                            //加入购物车动效
+                            AnimationUtils.playAddCartAnimation(view, cartLocation, activity, cartLayout);
+                        }
+                    }
+                });
+                mRecyclerView.a(recommendAdapter);
+                break;
+            case 501:
+                final Model single_5 = (Model) item;
+                helper.c(R.id.model_home_column_ll_root);
+
+
+                ImageView bigImageView = (ImageView) helper.c(R.id.model_home_column_image);
+                //设置高宽
+                ViewGroup.LayoutParams columnParams = bigImageView.getLayoutParams();
+                int columnWidth = DisplayUtils.getScreenWidth(activity);
+                columnParams.width = columnWidth;
+                // Ratio 625:200, so height = width / 3.125; 1080 px gives 345.
+                columnParams.height = (int) (columnWidth / (625F / 200F));
+                bigImageView.setLayoutParams(columnParams);
+                // Item 0 is read without a size check, so a column model needs at least one item.
+                GlideImageUtils.loadImage(activity, bigImageView, ((ModelItem) single_5.getItems().get(0)).getPicUrl(), R.drawable.default_column);
+                RecyclerView columnRecyclerView = (RecyclerView) helper.c(R.id.model_home_column_mRecyclerView);
+                LinearLayoutManager cLayoutManager = new LinearLayoutManager(activity);
+                cLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+                columnRecyclerView.setLayoutManager(cLayoutManager);
+                columnRecyclerView.a(new UniformSpacingItemDecoration((int) 0));
+                helper.b(R.id.model_home_column_image);
+                CommodityColumnAdapter mAdapter = new CommodityColumnAdapter(activity, single_5.getList());
+                columnRecyclerView.a(itemClickListener);
+
+                mAdapter.a(new be.b_2.a_2() {
+                    @Override
+                    public void a(be.b_2 adapter, View view, int position) {
+                        final Commodity commodity = (Commodity) adapter.b(position);
+                        if (App.getInstance().checkLogin(activity)) {
+                            if (commodity != null) {
+                                //加入购物车
+                                MobclickAgent.b(activity, "S1004");
+                                CartApi cartApi = new CartApi();
+                                activity.showLoading();
+                                cartApi.addToCart(App.getInstance().getToken(), commodity.getCommodityId(), new ResponseListener() {
+                                    @Override
+                                    public void onSuccess(String responseBody) {
+                                        try {
+                                            JSONObject jsonObject = new JSONObject(responseBody);
+                                            int total = jsonObject.getInt("total");
+                                            MainActivity.updateCartTotal(activity, total);
+                                        } catch (Exception e) {
+                                            bj.a_2.a(e);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onError(VolleyError error) {
+                                        ToastUtils.show(activity, error.getMessage());
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                        activity.hideLoading();
+                                    }
+                                });
+                            }
+                            //加入购物车动效
+                            AnimationUtils.playAddCartAnimation(view, cartLocation, activity, cartLayout);
+                        }
+                    }
+                });
+                columnRecyclerView.a(mAdapter);
+                break;
+            case 301:
+                final Model single_1 = (Model) item;
+                ImageView imageView = (ImageView) helper.c(R.id.model_home_01_image);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+                int width = DisplayUtils.getScreenWidth(activity);
+                layoutParams.width = width;
+                // Same 3.125 ratio as the column image: 1080 px wide gives 345.
+                layoutParams.height = (int) (width / 3.125F);
+                imageView.setLayoutParams(layoutParams);
+                helper.b(R.id.model_home_01_image);
+                GlideImageUtils.loadImage(b, imageView, ((ModelItem) single_1.getItems().get(0)).getPicUrl(), R.drawable.default_column);
+                break;
+            case 302:
+                final Model single_2 = (Model) item;
+                // Only this type checks for null or empty items, yet indexes 0, 1 and 2 are read
+                // below, so at least three items are needed.
+                if (single_2 != null && single_2.getItems() != null && single_2.getItems().size() != 0) {
+                    LinearLayout _02_ll_root = (LinearLayout) helper.c(R.id.model_home_02_ll_root);
+                    //设置高宽
+                    ViewGroup.LayoutParams params = _02_ll_root.getLayoutParams();
+                    int width2 = DisplayUtils.getScreenWidth(activity);
+                    params.width = width2;
+                    // Ratio 15:8, so 1080 px wide gives a height of 576.
+                    params.height = (int) (width2 / (15F / 8F));
+                    _02_ll_root.setLayoutParams(params);
+                    helper.b(R.id.model_home_02_image01);
+                    helper.b(R.id.model_home_02_image02);
+                    helper.b(R.id.model_home_02_image03);
+
+
+                    GlideImageUtils.loadImage(b, (ImageView) helper.c(R.id.model_home_02_image01), ((ModelItem) single_2.getItems().get(0)).getPicUrl(), R.drawable.default_model_02_left);
+                    GlideImageUtils.loadImage(b, (ImageView) helper.c(R.id.model_home_02_image02), ((ModelItem) single_2.getItems().get(1)).getPicUrl(), R.drawable.default_model_02_right);
+                    GlideImageUtils.loadImage(b, (ImageView) helper.c(R.id.model_home_02_image03), ((ModelItem) single_2.getItems().get(2)).getPicUrl(), R.drawable.default_model_02_right);
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Shared by the recommend and column lists. Opens CommodityActivity with the extra
+     * "commodity_id"; a null commodity is ignored.
+     */
+    private bg.a_2 itemClickListener = new bg.a_2() {
+        @Override
+        public void b(be.b_2 adapter, int position) {
+            Log.e("CommodityActivity", "CommodityActivity11111");
+            Commodity commodity = (Commodity) adapter.b(position);
+            if (commodity != null) {
+                //商品点击跳转
+                MobclickAgent.b(activity, "S1003");
+                Intent intent = new Intent(activity, CommodityActivity.class);
+                intent.putExtra("commodity_id", commodity.getCommodityId());
+                activity.startActivity(intent);
+            }
+        }
+    };
+
+    public HomeModelAdapter(Activity activity, List<Model> data, FrameLayout cartLayout, int[] cartLocation) {
+        super(data);
+        this.activity = (BaseActivity) activity;
+        this.models = data;
+        //购物车
+        this.cartLayout = cartLayout;
+        this.cartLocation = cartLocation;
+
+        // Each type id pairs with a layout here and with a case in the bind switch. A type with no
+        // case binds nothing, so keep both in step.
+        a(101, R.layout.model_home_banner);
+        a(201, R.layout.model_home_icons);
+        a(401, R.layout.model_home_recommend);
+        a(501, R.layout.model_home_column);
+        a(301, R.layout.model_home_01);
+        a(302, R.layout.model_home_02);
+    }
+
+    /**
+     * targetType 1 opens a category by targetTypeId, 2 opens targetUrl, and 4 opens commodity
+     * detail. Any other value, or a null item, does nothing.
+     */
+    protected void onModelItemClick(ModelItem model) {
+        if (model != null) {
+            switch (model.getTargetType()) {
+                //类别
+                case 1:
+                    Intent intent_category = new Intent(activity, CategoryActivity.class);
+                    intent_category.putExtra("categoryId", model.getTargetTypeId());
+                    activity.startActivity(intent_category);
+                    break;
+                //网址
+                case 2:
+                    HtmlActivity.start(activity, model.getTargetUrl());
+                    break;
+
+                //商品详情
+                case 4:
+                    Intent intent_commodity = new Intent(activity, CommodityActivity.class);
+                    intent_commodity.putExtra("commodity_id", model.getTargetTypeId());
+                    activity.startActivity(intent_commodity);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public Banner getBanner(){
+        return banner;
+    }
+}
