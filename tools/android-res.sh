@@ -20,7 +20,9 @@ for manifest in $(find $T/unpacked -name AndroidManifest.xml | sort); do
     */androidx/test/*) out=$T/test-classes ;;
     *) out=$T/classes ;;
   esac
-  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+  # an apklib's libs/ holds an old support-v4 that would hide the support library 28
+  [ -d "$dir/src" ] && libs= || libs=$(ls "$dir"/libs/*.jar 2>/dev/null || true)
+  for jar in "$dir"/classes.jar $libs; do
     [ -f "$jar" ] && unzip -qo "$jar" -d $out
   done
   [ "$out" = "$T/classes" ] || continue

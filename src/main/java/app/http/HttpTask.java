@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import activities.ActivityStack;
+import manager.ActivityStack;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -444,7 +444,7 @@ public class HttpTask {
     	// Null or empty messages are ignored, so callers may pass an unmapped reason without
     	// checking it.
     	if(!TextUtils.isEmpty(errorMsg)){
-    		MobclickAgent.a(context, "["+ResourceUtils.getAppTag(context)+"]"+errorMsg);
+    		MobclickAgent.reportError(context, "["+ResourceUtils.getAppTag(context)+"]"+errorMsg);
     		System.out.println("***********************************上报异常：["+ResourceUtils.getAppTag(context)+"]"+errorMsg);
     	}
     }

@@ -87,9 +87,9 @@ public class AddressAddActivity extends BaseActivity {
     @Override
     protected final void initData() {
         titleView.setTitle("新增地址");
-        titleView.setTitleColor(ResourceUtils.getColor(this, R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
         titleView.setRightText("保存");
-        titleView.setRightTextColor(ResourceUtils.getColor(this, R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import app.api.AddressApi;
 import app.http.ResponseListener;
 
-import adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import listener.ItemClickListener;
 import logging.ErrorLogger;
@@ -69,7 +69,7 @@ public class AddressListActivity extends BaseActivity {
     @Override
     protected final void initData() {
         titleView.setTitle("我的收货地址");
-        titleView.setTitleColor(ResourceUtils.getColor(this, R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
         resultView = new ResultView(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AddressAdapter(this, addressList);
@@ -106,7 +106,7 @@ public class AddressListActivity extends BaseActivity {
                     if (addressList != null && addressList.size() > 0) {
                         for (Address address : addressList) {
                             if (address.getDefaultStatus() == 1) {
-                                App.getInstance().saveDefaultAddress(address);
+                                App.getInstance().setDefaultAddress(address);
                                 break;
                             }
                         }
@@ -159,7 +159,7 @@ public class AddressListActivity extends BaseActivity {
                     if (address != null) {
                         ConfirmDialog dialog = new ConfirmDialog(AddressListActivity.this, new ConfirmCallback() {
                             @Override
-                            public void onConfirm(Object result) {
+                            public void onResult(Object result) {
                                 // result is cast to Boolean, so the dialog must pass a Boolean.
                                 if ((Boolean) result) {
                                     showLoading();
@@ -174,11 +174,11 @@ public class AddressListActivity extends BaseActivity {
                                                 updateEmptyView();
                                             }
                                             // 删除的是默认地址时清除默认地址
-                                            Address defaultAddress = App.getInstance().getLoginInfo().getUser().getDefaultAddress();
+                                            Address defaultAddress = App.getInstance().getBaseData().getUser().getDefaultAddress();
                                             // The deleted address is matched to the saved default
                                             // by id.
                                             if (defaultAddress != null && address.getId().equals(defaultAddress.getId())) {
-                                                App.getInstance().saveDefaultAddress((Address) null);
+                                                App.getInstance().setDefaultAddress((Address) null);
                                             }
                                         }
 
@@ -205,7 +205,7 @@ public class AddressListActivity extends BaseActivity {
                     if (address != null && address.getDefaultStatus() != 1) {
                         ConfirmDialog dialog = new ConfirmDialog(AddressListActivity.this, new ConfirmCallback() {
                             @Override
-                            public void onConfirm(Object result) {
+                            public void onResult(Object result) {
                                 if ((Boolean) result) {
                                     showLoading();
                                     new AddressApi().setDefaultAddress(address, new ResponseListener() {
@@ -224,7 +224,7 @@ public class AddressListActivity extends BaseActivity {
                                                 AddressListActivity.this.adapter.notifyDataSetChanged();
                                                 updateEmptyView();
                                             }
-                                            App.getInstance().saveDefaultAddress(address);
+                                            App.getInstance().setDefaultAddress(address);
                                         }
 
                                         @Override
@@ -255,7 +255,7 @@ public class AddressListActivity extends BaseActivity {
      */
     void updateEmptyView() {
         if (addressList == null || addressList.size() == 0) {
-            resultView.showEmpty((ViewGroup) mRecyclerView.getParent(), R.drawable.ic_empty_address, ResourceUtils.getString(this, R.string.activity_address_list_empty));
+            resultView.show((ViewGroup) mRecyclerView.getParent(), R.drawable.ic_empty_address, ResourceUtils.getString(this, R.string.activity_address_list_empty));
         } else {
             resultView.hide((ViewGroup) mRecyclerView.getParent());
         }

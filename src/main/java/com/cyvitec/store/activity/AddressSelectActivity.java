@@ -82,7 +82,7 @@ public class AddressSelectActivity extends BaseActivity implements AdapterView.O
         super.onResume();
         LocationHelper.requestLocation(new ConfirmCallback() {
             @Override
-            public void onConfirm(Object obj) {
+            public void onResult(Object obj) {
                 Location location = (Location) obj;
                 if (location != null && from == 0) {
                     rl_location.setVisibility(View.VISIBLE);
@@ -141,17 +141,17 @@ public class AddressSelectActivity extends BaseActivity implements AdapterView.O
 
     @OnClick(R.id.activity_address_select_rl_location)
     public void onViewClicked() {
-        if (App.getInstance().isLocated()) {
+        if (App.getInstance().hasLocation()) {
             showLoading();
-            double longitude = App.getInstance().getLocationInfo().getLocation().getLongitude();
-            double latitude = App.getInstance().getLocationInfo().getLocation().getLatitude();
+            double longitude = App.getInstance().getBaseData().getLocation().getLongitude();
+            double latitude = App.getInstance().getBaseData().getLocation().getLatitude();
             new ShopSearchApi().queryShopByLocation(longitude, latitude, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     try {
                         Store shop = ObjectMapperHelper.getMapper().readValue(response, Store.class);
                         if (shop != null && !TextUtils.isEmpty(shop.getId())) {
-                            App.getInstance().selectShop(shop.getId(), App.getInstance().getLocationInfo().getLocation().getPoiName());
+                            App.getInstance().setShop(shop.getId(), App.getInstance().getBaseData().getLocation().getPoiName());
                             finish();
                         } else {
                             ToastUtils.show(AddressSelectActivity.this, ResourceUtils.getString(AddressSelectActivity.this, R.string.no_location_shop));
@@ -186,7 +186,7 @@ public class AddressSelectActivity extends BaseActivity implements AdapterView.O
             intent.putExtra("Bean_Address", address);
             setResult(RESULT_CANCELED, intent);
         } else {
-            App.getInstance().selectShop(address.getShopId(), address.getPoiTitle());
+            App.getInstance().setShop(address.getShopId(), address.getPoiTitle());
         }
         finish();
     }

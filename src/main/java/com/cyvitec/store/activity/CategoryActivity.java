@@ -18,9 +18,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapterbase.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import adapterlistener.ItemClickListener;
+import listener.ItemClickListener;
 
 import app.api.CartApi;
 
@@ -330,7 +330,7 @@ public class CategoryActivity extends BaseActivity {
     //三级分类条目的item点击事件
     ItemClickListener popupItemClickListener = new ItemClickListener() {
         @Override
-        public void onItemClick(BaseItemAdapter adapter, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, int position) {
             if (popupWindow != null) {
                 popupWindow.dismiss();
             }

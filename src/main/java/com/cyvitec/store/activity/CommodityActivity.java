@@ -20,8 +20,8 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import adapter.BaseQuickAdapter;
-import adapter.QuickViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -263,7 +263,7 @@ public class CommodityActivity extends BaseActivity implements OnBannerListener 
                   // 修改购物车角标
                   MainActivity.updateCartTotal(CommodityActivity.this, total);
                   // 统计数据
-                  MobclickAgent.b(CommodityActivity.this, "X1001");
+                  MobclickAgent.onEvent(CommodityActivity.this, "X1001");
                   // 提示
                   ToastUtils.show(CommodityActivity.this, "已加入购物车");
                 } catch (Exception e) {
@@ -319,7 +319,7 @@ public class CommodityActivity extends BaseActivity implements OnBannerListener 
         bt_image.setBackgroundResource(R.drawable.bg_co_50_so_green_st_green);
         bt_video.setBackgroundResource(R.drawable.bg_co_50_so_gray_st_gray);
         // 切换到图片时暂停视频
-        JZVideoPlayerStandard.e();
+        JZVideoPlayerStandard.releaseAllVideos();
       }
     }
   }
@@ -343,7 +343,7 @@ public class CommodityActivity extends BaseActivity implements OnBannerListener 
   @Override
   public void onPause() {
     super.onPause();
-    JZVideoPlayerStandard.a();
+    JZVideoPlayerStandard.releaseAllVideos();
   }
 
   @Override
@@ -354,7 +354,7 @@ public class CommodityActivity extends BaseActivity implements OnBannerListener 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      if (!JZVideoPlayerStandard.b()) {
+      if (!JZVideoPlayerStandard.backPress()) {
         finish();
       }
     } else {
@@ -485,12 +485,12 @@ public class CommodityActivity extends BaseActivity implements OnBannerListener 
                       if (promotionList != null) {
                         // 进行弹层
                         NiceDialog.init()
-                            .g()
+                            .setLayoutId(R.layout.dialog_giveaway)
                             .setConvertListener(new ViewConvertListener() {
                               @Override
                               public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
                                 RecyclerView r = (RecyclerView) holder.getView(R.id.recyclerView);
-                                r.b();
+                                r.setHasFixedSize(true);
                                 r.setLayoutManager(new LinearLayoutManager(CommodityActivity.this));
                                 CommodityGiveawayAdapter adapter = new CommodityGiveawayAdapter(CommodityActivity.this, promotionList);
                                 r.setAdapter(adapter);
@@ -503,8 +503,8 @@ public class CommodityActivity extends BaseActivity implements OnBannerListener 
                                 });
                               }
                             })
-                            .d()
-                            .c()
+                            .setShowBottom(true)
+                            .setOutCancel(true)
                             .show(getSupportFragmentManager());
                       }
                     }
@@ -544,7 +544,7 @@ public class CommodityActivity extends BaseActivity implements OnBannerListener 
     }
 
     @Override
-    protected void convert(QuickViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
       Commodity commodity = (Commodity) item;
       GlideImageUtils.loadImage(context, (ImageView) helper.getView(R.id.iv_commodity_img), commodity.getCoverImage());
       helper.setText(R.id.tv_commodity_name, commodity.getCommodityName());

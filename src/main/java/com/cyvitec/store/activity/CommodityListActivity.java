@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -334,7 +334,7 @@ public class CommodityListActivity extends BaseActivity implements SwipeRefreshL
             Commodity commodity = (Commodity) adapter.getItem(position);
             //点击加入购物车
             if (commodity != null && commodity.getSoldOut() != 0) {
-                if (App.getInstance().isLogin(CommodityListActivity.this)
+                if (App.getInstance().isLogin()
                         &&commodity != null){
                     // One CartApi is created on first use and reused for later taps.
                     if (cartRequest == null){

@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.t_2;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import be.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -24,7 +24,7 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import log.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.android.volley.VolleyError;
 import com.lonn.core.bean.SelectItem;
@@ -50,7 +50,7 @@ import org.codehaus.jackson.type.TypeReference;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, b_2.d_2 {
+public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private IntegralAdapter integralAdapter;
     private IntegralSelectAdapter selectAdapter;
     @BindView(R.id.activity_integral_iv_back)
@@ -122,9 +122,9 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
     protected final void initData() {
         mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(IntegralActivity.this, R.color.brown));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        t_2 itemDecoration = new t_2(this);
-        itemDecoration.a(ContextCompat.getDrawable(this, R.drawable.line_gray));
-        mRecyclerView.a(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.line_gray));
+        mRecyclerView.addItemDecoration(itemDecoration);
         integralAdapter = new IntegralAdapter(this, integrals);
         mRecyclerView.setAdapter(integralAdapter);
     }
@@ -132,14 +132,14 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     protected final void initListeners() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        integralAdapter.a(this, mRecyclerView);
+        integralAdapter.setOnLoadMoreListener(this, mRecyclerView);
     }
 
     @Override
     protected final void initTitleBar() {
         if (App.getInstance().isLogin()) {
-            tv_integral.setText("" + App.getInstance().getAccount().getUser().getAvailableIntegral());
-            String prompt = String.format(ResourceUtils.getString(this, R.string.activity_integral_prompt), App.getInstance().getAccount().getUser().getIntegralToMoneyRatio());
+            tv_integral.setText("" + App.getInstance().getBaseData().getUser().getAvailableIntegral());
+            String prompt = String.format(ResourceUtils.getString(this, R.string.activity_integral_prompt), App.getInstance().getBaseData().getUser().getIntegralToMoneyRatio());
             tv_prompt.setText(prompt);
         } else {
             tv_integral.setText("");
@@ -156,12 +156,12 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
 
     // 加载更多
     @Override
-    public final void a() {
+    public final void onLoadMoreRequested() {
         mSwipeRefreshLayout.setEnabled(false);
         if (morePage != null && morePage.isHasNextPage()) {
             loadIntegrals(morePage.getCurrentPage() + 1, 2);
         } else {
-            integralAdapter.a(true);
+            integralAdapter.loadMoreEnd(true);
         }
         mSwipeRefreshLayout.setEnabled(true);
     }
@@ -279,12 +279,12 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
                     }
                     if (loadType == 0 || loadType == 3) {
                         // 替换数据
-                        integralAdapter.a(items);
+                        integralAdapter.setNewData(items);
                     } else {
                         // 追加数据
-                        integralAdapter.a((Collection<Integral>) items);
+                        integralAdapter.addData((Collection<Integral>) items);
                     }
-                    integralAdapter.a();
+                    integralAdapter.loadMoreComplete();
 
                     morePage = ObjectMapperHelper.getMapper().readValue(morePageObject.toString(), More.class);
                 } catch (Exception e) {
@@ -296,7 +296,7 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onError(VolleyError error) {
                 ToastUtils.show(getApplicationContext(), error.getMessage());
-                integralAdapter.b();
+                integralAdapter.loadMoreFail();
             }
 
             @Override

@@ -16,7 +16,7 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import log.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ConfirmCallback;
@@ -59,8 +59,8 @@ public class LoginActivity extends BaseActivity {
 
 		titleView.setTitle("登录");
 		titleView.setRightText((CharSequence) "注册");
-		titleView.setRightTextColor(ResourceUtils.getColor(LoginActivity.this, R.color.brown));
-		titleView.setTitleTextColor(ResourceUtils.getColor(LoginActivity.this, R.color.brown));
+		titleView.setThemeColor(ResourceUtils.getColor(LoginActivity.this, R.color.brown));
+		titleView.setThemeColor(ResourceUtils.getColor(LoginActivity.this, R.color.brown));
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
 										if (u != null) {
 											u.setPwd(password);
 											// 保存密码
-											App.getInstance().getAccount().setUser(u);
+											App.getInstance().getBaseData().setUser(u);
 											UserManager.saveUser(
 													LoginActivity.this, u);
 											finish();

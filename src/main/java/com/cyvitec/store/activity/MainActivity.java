@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import navigation.ActivityStack;
+import manager.ActivityStack;
 
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;

@@ -28,7 +28,7 @@ public class MessageActivity extends BaseActivity{
     @Override
     protected final void initData() {
         titleView.setTitle("消息");
-        titleView.setBarColor(ResourceUtils.getColor(this,R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this,R.color.brown));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected final void initData() {
         titleView.setTitle("消息");
-        titleView.setBarColor(ResourceUtils.getColor(this, R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
         footerView = new FooterView(this);
         resultView = new ResultView(this);
     }

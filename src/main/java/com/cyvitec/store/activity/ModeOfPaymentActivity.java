@@ -17,10 +17,10 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import bv.b_2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import bw.c_2;
-import bw.f_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.VolleyError;
@@ -75,7 +75,7 @@ public class ModeOfPaymentActivity extends BaseActivity {
     @Override
     protected void initData() {
         titleView.setTitle("支付方式");
-        titleView.setColor(ResourceUtils.getColor(this, R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
         titleView.showBackIcon();
     }
 
@@ -92,7 +92,7 @@ public class ModeOfPaymentActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initTitleBar() {
     }
 
     @Override
@@ -270,21 +270,21 @@ public class ModeOfPaymentActivity extends BaseActivity {
                             if (payByWeChat) {  // 微信支付
                                 WeChatBean wx = ObjectMapperHelper.getMapper().readValue(result, WeChatBean.class);
 
-                                c_2 iwxapi = f_2.a(ModeOfPaymentActivity.this, null);
-                                iwxapi.a(wx.getAppid());
+                                IWXAPI iwxapi = WXAPIFactory.createWXAPI(ModeOfPaymentActivity.this, null);
+                                iwxapi.registerApp(wx.getAppid());
 
-                                boolean supportWX = iwxapi.a() && iwxapi.b() >= 570425345;
+                                boolean supportWX = iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= 570425345;
                                 if (supportWX) { // 微信已安装并支持支付
-                                    b_2 req = new b_2();
-                                    req.c = wx.getAppid();
-                                    req.d = wx.getPartnerid();
-                                    req.e = wx.getPrepayid();
-                                    req.f = wx.getNoncestr();
-                                    req.g = wx.getTimestamp();
-                                    req.h = wx.getPackage();
-                                    req.i = wx.getSign();
+                                    PayReq req = new PayReq();
+                                    req.appId = wx.getAppid();
+                                    req.partnerId = wx.getPartnerid();
+                                    req.prepayId = wx.getPrepayid();
+                                    req.nonceStr = wx.getNoncestr();
+                                    req.timeStamp = wx.getTimestamp();
+                                    req.packageValue = wx.getPackage();
+                                    req.sign = wx.getSign();
 
-                                    iwxapi.a(req);
+                                    iwxapi.sendReq(req);
                                 } else {
                                     ToastUtils.show(ModeOfPaymentActivity.this, "请安装微信后再选择微信支付。");
                                 }

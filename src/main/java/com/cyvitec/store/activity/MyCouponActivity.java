@@ -72,7 +72,7 @@ public class MyCouponActivity extends BaseActivity {
     @Override
     protected void initData() {
         titleView.setTitle("我的优惠券");
-        titleView.setColor(ResourceUtils.getColor(this, R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
 
         CouponPagerAdapter adapter = new CouponPagerAdapter(getSupportFragmentManager());
 
@@ -85,7 +85,7 @@ public class MyCouponActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initTitleBar() {
     }
 
 

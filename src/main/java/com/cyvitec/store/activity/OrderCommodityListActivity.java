@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import be.b_2;
-import bg.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import listener.ItemClickListener;
 
 import butterknife.BindView;
 
@@ -40,7 +40,7 @@ public class OrderCommodityListActivity extends BaseActivity {
 
     @Override
     protected void initExtras(Bundle extras) {
-        // A missing extra or a parse error leaves commodities null, and loadData then leaves the
+        // A missing extra or a parse error leaves commodities null, and initTitleBar then leaves the
         // list empty.
         String listJson = extras.getString("commodityList");
         if (listJson != null) {
@@ -61,12 +61,12 @@ public class OrderCommodityListActivity extends BaseActivity {
     @Override
     protected void initData() {
         titleView.setTitle("商品清单");
-        titleView.setColor(ResourceUtils.getColor(this, R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
 
-        recyclerView.b();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter is created here and filled in loadData, so this relies on initData running
-        // before loadData.
+        // The adapter is created here and filled in initTitleBar, so this relies on initData running
+        // before initTitleBar.
         commodityAdapter = new GiftCommodityAdapter(this);
         recyclerView.setAdapter(commodityAdapter);
     }
@@ -75,12 +75,12 @@ public class OrderCommodityListActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new ItemClickListener() {
             @Override
-            public void b(b_2 adapter, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, int position) {
                 // The returned item is cast to OrderDetailsCommodityBean, so the adapter must hold
                 // only that type. A null item is ignored.
-                OrderDetailsCommodityBean bean = (OrderDetailsCommodityBean) adapter.b(position);
+                OrderDetailsCommodityBean bean = (OrderDetailsCommodityBean) adapter.getItem(position);
                 if (bean != null) {
                     Intent intent = new Intent(OrderCommodityListActivity.this, CommodityActivity.class);
                     intent.putExtra("commodity_id", bean.getCommodityId());
@@ -91,10 +91,10 @@ public class OrderCommodityListActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initTitleBar() {
         //数据
         if (commodities != null) {
-            commodityAdapter.a(commodities);
+            commodityAdapter.setNewData(commodities);
         }
     }
 }

@@ -24,11 +24,11 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import logger.ErrorLogger;
+import logging.ErrorLogger;
 import dialog.ConfirmDialog;
 
 import com.android.volley.VolleyError;
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.lonn.core.utils.ConfirmCallback;
 import com.lonn.core.utils.IntegralConverter;
 import com.lonn.core.utils.ResourceUtils;
@@ -132,7 +132,7 @@ public class OrderConfirmationActivity extends BaseActivity {
     TextView tv_integral_deduction;
 
 
-    private a_2 pickerView;
+    private OptionsPickerView pickerView;
 
     OrderConfirmationBean orderConfirmation;
 
@@ -150,7 +150,7 @@ public class OrderConfirmationActivity extends BaseActivity {
     private int couponId;
 
     @Override
-    protected void initBundle(Bundle bundle) {
+    protected void initExtras(Bundle bundle) {
         // 获取 商品列表
         String orderDataJson = bundle.getString("OrderConfirmationData");
 
@@ -163,28 +163,31 @@ public class OrderConfirmationActivity extends BaseActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initViews() {
         setContentView(R.layout.activity_order_confirmation);
     }
 
 
-    @Override
-    protected void initView() {
+    private void initView() {
 
 
         titleView.setTitle("送货至");
-        titleView.setTitleColor(ResourceUtils.getColor(this, R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
 
-        recyclerView.b();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(OrderConfirmationActivity.this));
-        recyclerView.b();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
     }
 
 
     @Override
-    protected void initListener() {
+    protected void initTitleBar() {
+    }
+
+    @Override
+    protected void initListeners() {
         cb_integral.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -322,7 +325,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-
+        initView();
 
         List urlList = new ArrayList();
         // At most four cover images (indices 0 to 3) are passed to the preview strip.
@@ -338,10 +341,10 @@ public class OrderConfirmationActivity extends BaseActivity {
         // the current shop. Otherwise the placeholder prompt is shown. The catch also covers a
         // default address without a shop id, since equals is then called on null.
         if (App.getInstance().isLogin()) {
-            if (App.getInstance().getUserInfo().getUser().getDefaultAddress() != null) {
+            if (App.getInstance().getBaseData().getUser().getDefaultAddress() != null) {
                 try {
-                    if (App.getInstance().getUserInfo().getUser().getDefaultAddress().getShopId().equals(App.getInstance().getShopId())) {
-                        shippingAddress = App.getInstance().getUserInfo().getUser().getDefaultAddress();
+                    if (App.getInstance().getBaseData().getUser().getDefaultAddress().getShopId().equals(App.getInstance().getShopId())) {
+                        shippingAddress = App.getInstance().getBaseData().getUser().getDefaultAddress();
                         showShippingAddress();
                     } else {
                         tvShippingAddress.setText("请选择收货地址");
@@ -464,9 +467,9 @@ public class OrderConfirmationActivity extends BaseActivity {
 
     private void initPickerView() {
 
-        pickerView = new a_2.a_3(this, new a_2.b_2() {
+        pickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
                 // options1 indexes receiveDateList and options2 indexes the time list of that
                 // date. Index 0 uses today's times; every later date shares receiveTimeList.
@@ -506,7 +509,7 @@ public class OrderConfirmationActivity extends BaseActivity {
                 tvDeliveryTime.setTextColor(ResourceUtils.getColor(OrderConfirmationActivity.this, R.color.green));
 
             }
-        }).a();
+        }).build();
 
 
         List<List<String>> options2Items = new ArrayList<>();
@@ -559,7 +562,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
         }
 
-        pickerView.a(orderConfirmation.getReceiveDateList(), options2Items);
+        pickerView.setPicker(orderConfirmation.getReceiveDateList(), options2Items);
 
 
     }
@@ -576,7 +579,7 @@ public class OrderConfirmationActivity extends BaseActivity {
                 break;
             case R.id.rl_delivery_time:
                 if (pickerView != null) {
-                    pickerView.c();
+                    pickerView.show();
                 }
                 break;
             case R.id.rl_recyclerView:

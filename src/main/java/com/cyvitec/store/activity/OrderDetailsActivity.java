@@ -249,7 +249,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                ToastUtils.showToast(OrderDetailsActivity.this, error.getMessage());
+                ToastUtils.show(OrderDetailsActivity.this, error.getMessage());
             }
 
             @Override
@@ -269,7 +269,7 @@ public class OrderDetailsActivity extends BaseActivity {
             case R.id.tv_cancel_order:
                 ConfirmDialog confirmDialog = new ConfirmDialog(this, new ConfirmCallback() {
                     @Override
-                    public void onConfirm(Object result) {
+                    public void onResult(Object result) {
                         // result is cast to boolean, so the dialog must pass a Boolean; only true
                         // sends the cancel request.
                         if ((boolean) result) {
@@ -285,7 +285,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(VolleyError error) {
-                                    ToastUtils.showToast(OrderDetailsActivity.this, error.getMessage());
+                                    ToastUtils.show(OrderDetailsActivity.this, error.getMessage());
                                 }
 
                                 @Override
@@ -298,7 +298,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 });
                 confirmDialog.show();
                 confirmDialog.setContent("提示", "您确定要取消该订单么？");
-                confirmDialog.setButtonColor(ResourceUtils.getColor(this, R.color.brown));
+                confirmDialog.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
                 break;
             case R.id.tv_continue_to_pay://继续付款
                 // orderDetails is null until the first successful load, so taps before then do

@@ -61,8 +61,8 @@ public class OrderListActivity extends BaseActivity {
 	@Override
 	protected final void initData() {
 
-		titleBar.setTitle("我的订单");
-		titleBar.setTitleBackgroundColor(ResourceUtils.getColor(this,R.color.brown));
+		titleView.setTitle("我的订单");
+		titleView.setThemeColor(ResourceUtils.getColor(this,R.color.brown));
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class PayForResultsActivity extends BaseActivity {
 			tvHint2.setVisibility(View.VISIBLE);
 		}
 
-		titleView.setTitleBackgroundColor(ResourceUtils.getColor(this, R.color.brown));
+		titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
 	}
 
 	@Override

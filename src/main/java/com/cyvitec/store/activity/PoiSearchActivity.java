@@ -214,7 +214,7 @@ public class PoiSearchActivity extends BaseActivity implements
 	private PullToRefreshBase.OnLastItemVisibleListener lastItemVisibleListener = new PullToRefreshBase.OnLastItemVisibleListener() {
 		@Override
 		public final void onLastItemVisible() {
-			footerView.setLoading();
+			footerView.showLoading();
 			if (hasMore)
 				searchPoi();
 		}
@@ -318,7 +318,7 @@ public class PoiSearchActivity extends BaseActivity implements
 		if (rCode != AMapException.CODE_AMAP_SUCCESS) {
 			ToastUtils.show(this, "search error," + "code:" + rCode);
 
-			footerView.setLoadFailed();
+			footerView.showLoadFailed();
 
 			return;
 		}

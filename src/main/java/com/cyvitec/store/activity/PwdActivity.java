@@ -18,7 +18,7 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import app.log.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
@@ -44,8 +44,8 @@ public class PwdActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        titleBar.setTitle("忘记密码");
-        titleBar.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
+        titleView.setTitle("忘记密码");
+        titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initTitleBar() {
 
     }
 

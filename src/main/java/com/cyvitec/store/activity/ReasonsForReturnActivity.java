@@ -22,10 +22,10 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import app.log.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.android.volley.VolleyError;
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.lonn.core.utils.HashUtils;
 import com.lonn.core.utils.JsonUtils;
 import com.lonn.core.utils.ResourceUtils;
@@ -80,7 +80,7 @@ public class ReasonsForReturnActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initTitleBar() {
         loadReturnReasons();
     }
 
@@ -247,7 +247,7 @@ public class ReasonsForReturnActivity extends BaseActivity {
     ReturnReason selectedReason;
     List<String> uploadedImageNames = new ArrayList<>();
     List<ReturnReason> reasonList = new ArrayList<>();
-    private a_2 optionsPicker;
+    private OptionsPickerView optionsPicker;
     ReturnDetailsBean returnDetails;
 
     ///////////////////////////////////////////////////////////////////////////
@@ -340,7 +340,7 @@ public class ReasonsForReturnActivity extends BaseActivity {
                 break;
             case R.id.rl_delivery_time://原因
                 if(optionsPicker != null){
-                    optionsPicker.c();
+                    optionsPicker.show();
                 }else {
                     loadReturnReasons();
                 }
@@ -367,14 +367,14 @@ public class ReasonsForReturnActivity extends BaseActivity {
                     reasonList = ObjectMapperHelper.getMapper().readValue(result, new TypeReference<ArrayList<ReturnReason>>() {
                     });
                     //条件选择器
-                    optionsPicker = new a_2.a_3(ReasonsForReturnActivity.this,
-                            new a_2.b_2() {
+                    optionsPicker = new OptionsPickerView.Builder(ReasonsForReturnActivity.this,
+                            new OptionsPickerView.OnOptionsSelectListener() {
                                 @Override
-                                public void a(int options1, int options2) {
+                                public void onOptionsSelect(int options1, int options2, int options3, View v) {
                                     selectedReason = reasonList.get(options1);
                                     tvTheReturnReason.setText(selectedReason.getOptionName());
                                 }
-                            }).a();
+                            }).build();
 
                     //一级联动效果
                     List<String> options1Items = new ArrayList<>();
@@ -384,7 +384,7 @@ public class ReasonsForReturnActivity extends BaseActivity {
                         }
                     }
 
-                    optionsPicker.a(options1Items,null);
+                    optionsPicker.setPicker(options1Items,null);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }

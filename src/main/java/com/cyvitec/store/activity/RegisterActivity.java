@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void initData() {
         titleView.setTitle("注册");
-        titleView.setTitleBackgroundColor(ResourceUtils.getColor(this,R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this,R.color.brown));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity {
                     new VerifyCodeApi().sendVerifyCode(this.phone, "REGIST_CODE", new ResponseListener() {
                         @Override
                         public void onSuccess(String obj) {
-                            ToastUtils.showToast(RegisterActivity.this, "验证码已发送，请注意查收");
+                            ToastUtils.show(RegisterActivity.this, "验证码已发送，请注意查收");
                             et_code.setText("");
                             et_code.requestFocus();
                             // count down 60 seconds on the send button before a new code can be requested
@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity {
 
                         @Override
                         public void onError(VolleyError error) {
-                            ToastUtils.showToast(RegisterActivity.this, error.getMessage());
+                            ToastUtils.show(RegisterActivity.this, error.getMessage());
                         }
 
                         @Override
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
                         public void onSuccess(String obj) {
                             try {
 
-                                ToastUtils.showToast(RegisterActivity.this, "注册成功，请登录");
+                                ToastUtils.show(RegisterActivity.this, "注册成功，请登录");
 
                                 Intent intent = new Intent();
                                 intent.putExtra("phone", phone);
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity {
 
                         @Override
                         public void onError(VolleyError error) {
-                            ToastUtils.showToast(RegisterActivity.this, error.getMessage());
+                            ToastUtils.show(RegisterActivity.this, error.getMessage());
                         }
 
                         @Override

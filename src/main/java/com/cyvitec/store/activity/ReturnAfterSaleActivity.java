@@ -46,7 +46,7 @@ public class ReturnAfterSaleActivity extends BaseActivity {
     @Override
     protected void initData() {
         titleView.setTitle("退货/售后");
-        titleView.setTitleBackgroundColor(ResourceUtils.getColor(this,R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this,R.color.brown));
 
         SalesPagerAdapter adapter = new SalesPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);

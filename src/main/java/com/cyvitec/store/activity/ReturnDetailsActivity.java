@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import be.b_2;
-import be.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 
@@ -86,7 +86,7 @@ public class ReturnDetailsActivity extends BaseActivity {
 		// Inflated against the RecyclerView's parent without attaching, so it gets that parent's
 		// layout params but stays out of the hierarchy until it is handed to the adapter on error.
 		errorView = getLayoutInflater().inflate(R.layout.error_view,(ViewGroup) recyclerView.getParent(), false);
-		recyclerView.b();//设置固定大小
+		recyclerView.setHasFixedSize(true);//设置固定大小
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new ReturnDetailsAdapter(this, new ArrayList<>());
 		recyclerView.setAdapter(adapter);
@@ -107,14 +107,14 @@ public class ReturnDetailsActivity extends BaseActivity {
 			}
 		});
 
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, final int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 // The return-reason screen opens only after CAMERA is granted. On denial nothing
                 // is opened.
                 PermissionUtils.requestPermissions(ReturnDetailsActivity.this, new PermissionUtils.PermissionCallback() {
                     @Override
-                    public void onGranted() {
+                    public void onAllPermissionsGranted() {
                         Intent intent = new Intent(ReturnDetailsActivity.this, ReasonsForReturnActivity.class);
                         // orderCode is set only after a successful load, so a tap before that
                         // sends null.
@@ -124,7 +124,7 @@ public class ReturnDetailsActivity extends BaseActivity {
                             // The tapped row's bean is passed as JSON under "commodity". If
                             // serialization fails, the error is only logged and the screen still
                             // opens without that extra.
-                            intent.putExtra("commodity", ObjectMapperHelper.getMapper().writeValueAsString(ReturnDetailsActivity.this.adapter.c().get(position)));
+                            intent.putExtra("commodity", ObjectMapperHelper.getMapper().writeValueAsString(ReturnDetailsActivity.this.adapter.getData().get(position)));
                         } catch (IOException e) {
                             ErrorLogger.log(e);
                         }
@@ -132,12 +132,12 @@ public class ReturnDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onDenied(List<Permission> deniedPermission) {
+                    public void onPermissionsDenied(List<Permission> deniedPermission) {
                         // An empty or null denied list shows no dialog.
                         if (deniedPermission == null || deniedPermission.size() == 0) {
                             return;
                         }
-                        PermissionUtils.showDeniedDialog(ReturnDetailsActivity.this, deniedPermission.get(0), false);
+                        PermissionUtils.showPermissionDeniedDialog(ReturnDetailsActivity.this, deniedPermission.get(0), false);
                     }
                 }, Manifest.permission.CAMERA);
             }
@@ -174,7 +174,7 @@ public class ReturnDetailsActivity extends BaseActivity {
 					List<ReturnDetailsBean> returnDetailsBeanList = ObjectMapperHelper.getMapper().readValue(jsonArray.toString(),
 							new TypeReference<ArrayList<ReturnDetailsBean>>() {
 							});
-					adapter.a(returnDetailsBeanList);
+					adapter.setNewData(returnDetailsBeanList);
 				} catch (IOException e) {
 					ErrorLogger.log(e);
 				} catch (JSONException e) {
@@ -185,7 +185,7 @@ public class ReturnDetailsActivity extends BaseActivity {
 			@Override
 			public void onError(VolleyError error) {
 				ToastUtils.show(ReturnDetailsActivity.this, error.getMessage());
-				adapter.c(errorView);
+				adapter.setEmptyView(errorView);
 			}
 
 			@Override
@@ -196,7 +196,7 @@ public class ReturnDetailsActivity extends BaseActivity {
 
 	}
 
-	private final class ReturnDetailsAdapter extends b_2<ReturnDetailsBean, c_2> {
+	private final class ReturnDetailsAdapter extends BaseQuickAdapter<ReturnDetailsBean, BaseViewHolder> {
 		Context context;
 
 		public ReturnDetailsAdapter(Context context, List<ReturnDetailsBean> data) {
@@ -205,52 +205,52 @@ public class ReturnDetailsActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void a(c_2 holder, ReturnDetailsBean item) {
-			GlideImageUtils.loadImage(context,(ImageView) holder.c(R.id.iv_commodity_img), item.getCoverImage());
-			holder.a(R.id.tv_commodity_name, item.getCommodityName());
+		protected void convert(BaseViewHolder holder, ReturnDetailsBean item) {
+			GlideImageUtils.loadImage(context,(ImageView) holder.getView(R.id.iv_commodity_img), item.getCoverImage());
+			holder.setText(R.id.tv_commodity_name, item.getCommodityName());
 			// Renders as, for example, "x2/箱" for quantity 2 and unit 箱.
-			holder.a(R.id.tv_amount_pay,"x"+item.getRealQuantity()+"/"+item.getUnitName());
-			holder.a(R.id.tv_quantity,"规格:"+item.getCommoditySpec());
-			holder.a(R.id.tv_amount, "实际金额¥" + FormatUtils.formatMoney(item.getRealAmount()));
+			holder.setText(R.id.tv_amount_pay,"x"+item.getRealQuantity()+"/"+item.getUnitName());
+			holder.setText(R.id.tv_quantity,"规格:"+item.getCommoditySpec());
+			holder.setText(R.id.tv_amount, "实际金额¥" + FormatUtils.formatMoney(item.getRealAmount()));
 			// These defaults are applied on every bind so a recycled row starts from the same
 			// state. Only status -1 overrides them.
-			holder.a(R.id.tv_status,true);
-			holder.a(R.id.tv_apply_for_after_sales,false);
+			holder.setVisible(R.id.tv_status,true);
+			holder.setVisible(R.id.tv_apply_for_after_sales,false);
 
 			// The gift row reuses the item's own image, name, spec and quantity. The gift list is
 			// only tested for null.
 			if (item.getGiftList()!=null){
 				// recycled rows may have hidden the gift row earlier
-				holder.c(R.id.rl2).setVisibility(View.VISIBLE);
-				GlideImageUtils.loadImage(context,(ImageView) holder.c(R.id.iv_commodity_img2), item.getCoverImage());
-				holder.a(R.id.tv_commodity_name2, item.getCommodityName());
-				holder.a(R.id.tv_commodity_unit2,item.getCommoditySpec());
-				holder.a(R.id.tv_zp_quantity, "数量：" +item.getRealQuantity()+item.getUnitName());
+				holder.getView(R.id.rl2).setVisibility(View.VISIBLE);
+				GlideImageUtils.loadImage(context,(ImageView) holder.getView(R.id.iv_commodity_img2), item.getCoverImage());
+				holder.setText(R.id.tv_commodity_name2, item.getCommodityName());
+				holder.setText(R.id.tv_commodity_unit2,item.getCommoditySpec());
+				holder.setText(R.id.tv_zp_quantity, "数量：" +item.getRealQuantity()+item.getUnitName());
 			}else {
-				holder.c(R.id.rl2).setVisibility(View.GONE);
+				holder.getView(R.id.rl2).setVisibility(View.GONE);
 			}
 			// For a status outside -1..4 the status text is not set here, so it keeps whatever the
 			// recycled view held.
 			switch (item.getStatus()) {
 				case -1:      //未申请
-					holder.a(R.id.tv_status, false);
-					holder.a(R.id.tv_apply_for_after_sales, true);
-					holder.b(R.id.tv_apply_for_after_sales);
+					holder.setVisible(R.id.tv_status, false);
+					holder.setVisible(R.id.tv_apply_for_after_sales, true);
+					holder.addOnClickListener(R.id.tv_apply_for_after_sales);
 					break;
 				case   0:   //待审核
-					holder.a(R.id.tv_status, "待审核");
+					holder.setText(R.id.tv_status, "待审核");
 					break;
 				case   1:   //待退货
-					holder.a(R.id.tv_status, "待退货");
+					holder.setText(R.id.tv_status, "待退货");
 					break;
 				case   2:   //退款中
-					holder.a(R.id.tv_status, "退款中");
+					holder.setText(R.id.tv_status, "退款中");
 					break;
 				case   3:   //已退款
-					holder.a(R.id.tv_status, "已退款");
+					holder.setText(R.id.tv_status, "已退款");
 					break;
 				case   4:   //已关闭
-					holder.a(R.id.tv_status, "已关闭");
+					holder.setText(R.id.tv_status, "已关闭");
 					break;
 			}
 		}

@@ -16,8 +16,8 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import be.b_2;
-import be.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import logging.ErrorLogger;
 
@@ -103,7 +103,7 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
     protected void initData() {
 
         titleView.setTitle("售后单详情");
-        titleView.setTitleColor(ResourceUtils.getColor(this, R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
         // Photos are laid out four per row.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
@@ -183,7 +183,7 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
 
                         // A null image list leaves the photo grid empty.
                         if (sheet.getImgList()!=null){
-                            imageAdapter.a(sheet.getImgList());
+                            imageAdapter.setNewData(sheet.getImgList());
                         }
 
                     } catch (Exception e) {
@@ -223,7 +223,7 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
     /**
      * The photo grid's adapter starts with null data. Rows come only from the sheet's image list.
      */
-    private final class ReturnGoodsImageAdapter extends b_2<String, c_2> {
+    private final class ReturnGoodsImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         Context context;
 
         public ReturnGoodsImageAdapter(Context context) {
@@ -231,10 +231,10 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
             this.context = context;
         }
         @Override
-        protected void a(c_2 helper, String item) {
-            GlideImageUtils.loadImage(context, (ImageView) helper.c(R.id.fiv), (String) item);
+        protected void convert(BaseViewHolder helper, String item) {
+            GlideImageUtils.loadImage(context, (ImageView) helper.getView(R.id.fiv), (String) item);
             // The delete control is hidden so the photos are shown without it.
-            helper.c(R.id.ll_del).setVisibility(View.GONE);
+            helper.getView(R.id.ll_del).setVisibility(View.GONE);
         }
     }
 }

@@ -13,7 +13,7 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import ui.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ConfirmCallback;
@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected final void initData() {
         titleView.setTitle("设置");
-        titleView.setColor(ResourceUtils.getColor(this,R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this,R.color.brown));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActivity {
                             request(request, new ResponseListener() {
                                 @Override
                                 public void onSuccess(String response) {
-                                    App.getInstance().clearLogin();
+                                    App.getInstance().logout();
                                     MainActivity.updateCartTotal(SettingActivity.this, 0);
                                     Intent intent = new Intent();
                                     intent.setClass(SettingActivity.this, LoginActivity.class);
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
                 });
                 dialog.show();
                 dialog.setContent("","确定要退出登录吗？");
-                dialog.setColor(ResourceUtils.getColor(this,R.color.brown));
+                dialog.setThemeColor(ResourceUtils.getColor(this,R.color.brown));
                 break;
             case R.id.activity_setting_rl_pwd:
                 openActivity(PwdActivity.class,false);

@@ -19,7 +19,7 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import geo.LocationHelper;
+import location.LocationHelper;
 import logging.ErrorLogger;
 
 import com.android.volley.VolleyError;
@@ -126,7 +126,7 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected final void initData() {
         titleView.setTitle("选择门店");
-        titleView.setColor(ResourceUtils.getColor(this,R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(this,R.color.brown));
         footerView = new FooterView(this);
     }
 
@@ -156,7 +156,7 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
                     if(needLocation){
                         rl_top.setVisibility(View.VISIBLE);
                         if (App.getInstance().hasLocation()) {
-                            loadStoreByLocation(App.getInstance().getSession().getLocation());
+                            loadStoreByLocation(App.getInstance().getBaseData().getLocation());
                         } else {
                             LocationHelper.requestLocation(new ConfirmCallback() {
                                 @Override
@@ -202,7 +202,7 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
                         if (address == null) {
                             if (jso.getInt("isInDistributionScope") == 1) {
                                 if (App.getInstance().hasLocation()) {
-                                    homeAddress = App.getInstance().getSession().getLocation().getPoiName();
+                                    homeAddress = App.getInstance().getBaseData().getLocation().getPoiName();
                                 } else {
                                     homeAddress = ResourceUtils.getString(StoreListActivity.this, R.string.no_location_address);
                                 }
@@ -213,7 +213,7 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
                             homeAddress = address.getWholeAddress();
                         }
                         if(!TextUtils.isEmpty(store.getId())){
-                            App.getInstance().setStore(store.getId(), homeAddress);
+                            App.getInstance().setShop(store.getId(), homeAddress);
                             if(needLocation){
                                 launchIntent(new Intent(StoreListActivity.this, MainActivity.class), true);
                             }else{
@@ -280,7 +280,7 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
                 public void onError(VolleyError error) {
                     ToastUtils.show(StoreListActivity.this, error.getMessage());
                     if (loadType != 0 && loadType != 3) {
-                        footerView.showError();
+                        footerView.showLoadFailed();
                     }
                 }
 
@@ -303,7 +303,7 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
                     try {
                         Store store = ObjectMapperHelper.getMapper().readValue(response, Store.class);
                         if (!TextUtils.isEmpty(store.getId())) {
-                            App.getInstance().setStore(store.getId(), App.getInstance().getSession().getLocation().getPoiName());
+                            App.getInstance().setShop(store.getId(), App.getInstance().getBaseData().getLocation().getPoiName());
 
                             if(needLocation){
                                 launchIntent(new Intent(StoreListActivity.this, MainActivity.class), true);

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DateUtils;
@@ -175,10 +177,10 @@ public final class AddPicAdapter extends RecyclerView.Adapter {
             if (mimeType == PictureMimeType.ofAudio()) {
                 mHolder.image.setImageResource(R.drawable.audio_placeholder);
             } else {
-                ay.d_2 options = new ay.d_2()
-                        .g()
-                        .a(R.color.color_f6)
-                        .b(com.bumptech.glide.load.engine.h_2.a);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.color.color_f6)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(mHolder.itemView.getContext())
                         .load(path)
                         .apply(options)

@@ -6,23 +6,25 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lonn.core.utils.ScreenUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvitec.store.R;
 import com.cyvitec.store.bean.Category;
 import com.cyvitec.store.imageload.GlideImageUtils;
 
 import java.util.List;
 
-public final class CategoryImageAdapter extends be.b_2 {
+public final class CategoryImageAdapter extends BaseQuickAdapter {
 
     private Activity activity;
 
     @Override
-    protected final void a(be.c_2 helper, Object data) {
+    protected final void convert(BaseViewHolder helper, Object data) {
         // Items must be Category instances.
         Category category = (Category) data;
 
-        ImageView iv_name = (ImageView) helper.c(R.id.adapter_category_image_iv_name);
-        RelativeLayout rl = (RelativeLayout) helper.c(R.id.rl);
+        ImageView iv_name = (ImageView) helper.getView(R.id.adapter_category_image_iv_name);
+        RelativeLayout rl = (RelativeLayout) helper.getView(R.id.rl);
         ViewGroup.LayoutParams layoutParams = rl.getLayoutParams();
         // Three columns, so the item's horizontal padding counts three times: a 1080px screen with
         // 10px on each side gives (1080 - 60) / 3 = 340px per cell.
@@ -31,7 +33,7 @@ public final class CategoryImageAdapter extends be.b_2 {
         rl.setLayoutParams(layoutParams);
 
         GlideImageUtils.loadImage(activity, iv_name, category.getCoverImage());
-        helper.a(R.id.adapter_category_image_tv_name, category.getCateName());
+        helper.setText(R.id.adapter_category_image_tv_name, category.getCateName());
     }
 
     public CategoryImageAdapter(Activity activity, List<Category> categories) {

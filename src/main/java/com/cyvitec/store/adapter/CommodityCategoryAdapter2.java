@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lonn.core.utils.ResourceUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvitec.store.R;
 import com.cyvitec.store.bean.Commodity;
 import com.cyvitec.store.imageload.GlideImageUtils;
@@ -15,7 +17,7 @@ import java.util.List;
 /**
  * 商品列表Adapter
  */
-public final class CommodityCategoryAdapter2 extends be.b_2 {
+public final class CommodityCategoryAdapter2 extends BaseQuickAdapter {
 
     private Activity activity;
 
@@ -29,66 +31,66 @@ public final class CommodityCategoryAdapter2 extends be.b_2 {
      * objects or the cast throws.
      */
     @Override
-    protected void a(be.c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         Commodity obj = (Commodity) item;
-        GlideImageUtils.loadImage(activity, (ImageView) helper.c(R.id.adapter_commodity_category_iv_image), obj.getCoverImage());
+        GlideImageUtils.loadImage(activity, (ImageView) helper.getView(R.id.adapter_commodity_category_iv_image), obj.getCoverImage());
         //商品名称
-        helper.a(R.id.adapter_commodity_category_tv_name, obj.getCommodityName());
+        helper.setText(R.id.adapter_commodity_category_tv_name, obj.getCommodityName());
         //规格
-        helper.a(R.id.adapter_commodity_category_tv_spec,"规格:"+obj.getCommoditySpec());
+        helper.setText(R.id.adapter_commodity_category_tv_spec,"规格:"+obj.getCommoditySpec());
         //商品价格
-        helper.a(R.id.adapter_commodity_category_tv_price, ResourceUtils.getString(activity, R.string.common_rmb) + obj.getCommodityPrice());
+        helper.setText(R.id.adapter_commodity_category_tv_price, ResourceUtils.getString(activity, R.string.common_rmb) + obj.getCommodityPrice());
         //单位名称
-        helper.a(R.id.adapter_commodity_category_tv_unitName, "/" + obj.getUnitName());
+        helper.setText(R.id.adapter_commodity_category_tv_unitName, "/" + obj.getUnitName());
         // A null or empty subtitle hides the view. Both branches set text and visibility, so the
         // row's state depends only on this item.
         if (TextUtils.isEmpty(obj.getCommoditySubName())) {
-            helper.a(R.id.adapter_commodity_category_tv_subName, "");
-            helper.c(R.id.adapter_commodity_category_tv_subName).setVisibility(View.GONE);
+            helper.setText(R.id.adapter_commodity_category_tv_subName, "");
+            helper.getView(R.id.adapter_commodity_category_tv_subName).setVisibility(View.GONE);
 
         } else {
-            helper.a(R.id.adapter_commodity_category_tv_subName, obj.getCommoditySubName());
-            helper.c(R.id.adapter_commodity_category_tv_subName).setVisibility(View.VISIBLE);
+            helper.setText(R.id.adapter_commodity_category_tv_subName, obj.getCommoditySubName());
+            helper.getView(R.id.adapter_commodity_category_tv_subName).setVisibility(View.VISIBLE);
 
         }
-        View soldOutView = helper.c(R.id.adapter_commodity_category_tv_soldOut);
+        View soldOutView = helper.getView(R.id.adapter_commodity_category_tv_soldOut);
         // Only soldOut == 1 shows the add-to-cart icon and hides the sold-out label. Any other
         // value, 0 included, does the reverse.
         if (obj.getSoldOut() == 1) {
             soldOutView.setVisibility(View.GONE);
-            helper.c(R.id.adapter_commodity_category_iv_addShoppingCart).setVisibility(View.VISIBLE);
+            helper.getView(R.id.adapter_commodity_category_iv_addShoppingCart).setVisibility(View.VISIBLE);
 
         } else {
             soldOutView.setVisibility(View.VISIBLE);
-            helper.c(R.id.adapter_commodity_category_iv_addShoppingCart).setVisibility(View.GONE);
+            helper.getView(R.id.adapter_commodity_category_iv_addShoppingCart).setVisibility(View.GONE);
 
         }
         //打折
         if (obj.getIsPromotion() == 1) {
-            helper.c(R.id.adapter_commodity_category_tv_promotion_special_01).setVisibility(View.VISIBLE);
+            helper.getView(R.id.adapter_commodity_category_tv_promotion_special_01).setVisibility(View.VISIBLE);
         } else {
-            helper.c(R.id.adapter_commodity_category_tv_promotion_special_01).setVisibility(View.GONE);
+            helper.getView(R.id.adapter_commodity_category_tv_promotion_special_01).setVisibility(View.GONE);
         }
         //限量
         if (TextUtils.isEmpty(obj.getLimitInfo())) {
-            helper.a(R.id.adapter_commodity_category_tv_promotion_special_02, "");
-            helper.c(R.id.adapter_commodity_category_tv_promotion_special_02).setVisibility(View.GONE);
+            helper.setText(R.id.adapter_commodity_category_tv_promotion_special_02, "");
+            helper.getView(R.id.adapter_commodity_category_tv_promotion_special_02).setVisibility(View.GONE);
 
         } else {
-            helper.a(R.id.adapter_commodity_category_tv_promotion_special_02, obj.getLimitInfo());
-            helper.c(R.id.adapter_commodity_category_tv_promotion_special_02).setVisibility(View.VISIBLE);
+            helper.setText(R.id.adapter_commodity_category_tv_promotion_special_02, obj.getLimitInfo());
+            helper.getView(R.id.adapter_commodity_category_tv_promotion_special_02).setVisibility(View.VISIBLE);
 
         }
         //满减信息
         if (obj.getPromotionDto() != null && !TextUtils.isEmpty(obj.getPromotionDto().getPromotionInfo())) {
-            helper.a(R.id.adapter_commodity_category_tv_promotion_reduction, obj.getPromotionDto().getPromotionInfo());
-            helper.c(R.id.adapter_commodity_category_tv_promotion_reduction).setVisibility(View.VISIBLE);
+            helper.setText(R.id.adapter_commodity_category_tv_promotion_reduction, obj.getPromotionDto().getPromotionInfo());
+            helper.getView(R.id.adapter_commodity_category_tv_promotion_reduction).setVisibility(View.VISIBLE);
         } else {
-            helper.a(R.id.adapter_commodity_category_tv_promotion_reduction, "");
-            helper.c(R.id.adapter_commodity_category_tv_promotion_reduction).setVisibility(View.GONE);
+            helper.setText(R.id.adapter_commodity_category_tv_promotion_reduction, "");
+            helper.getView(R.id.adapter_commodity_category_tv_promotion_reduction).setVisibility(View.GONE);
         }
 
-        helper.b(R.id.adapter_commodity_category_iv_addShoppingCart); //此方法必须加上才能添加点击事件
+        helper.addOnClickListener(R.id.adapter_commodity_category_iv_addShoppingCart); //此方法必须加上才能添加点击事件
     }
 
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.ImageView;
 
 import com.lonn.core.utils.ResourceUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvitec.store.R;
 import com.cyvitec.store.bean.Commodity;
 import com.cyvitec.store.imageload.GlideImageUtils;
@@ -13,7 +15,7 @@ import java.util.List;
 /**
  * 商品列表Adapter
  */
-public final class CommodityColumnAdapter extends be.b_2 {
+public final class CommodityColumnAdapter extends BaseQuickAdapter {
 
     private Activity activity;
 
@@ -27,21 +29,21 @@ public final class CommodityColumnAdapter extends be.b_2 {
      * a Commodity.
      */
     @Override
-    protected void a(be.c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         Commodity obj = (Commodity) item;
-        ImageView iv = (ImageView) helper.c(R.id.adapter_commodity_column_iv_image);
+        ImageView iv = (ImageView) helper.getView(R.id.adapter_commodity_column_iv_image);
         // Price and unit are concatenated below, so a null price or unit name renders as "null".
         GlideImageUtils.loadImage(activity, iv, obj.getCoverImage());
         //商品名称
-        helper.a(R.id.adapter_commodity_column_tv_name, obj.getCommodityName());
+        helper.setText(R.id.adapter_commodity_column_tv_name, obj.getCommodityName());
         //商品价格
-        helper.a(R.id.adapter_commodity_column_tv_price, ResourceUtils.getString(activity, R.string.common_rmb) + obj.getCommodityPrice());
+        helper.setText(R.id.adapter_commodity_column_tv_price, ResourceUtils.getString(activity, R.string.common_rmb) + obj.getCommodityPrice());
         //单位名称
-        helper.a(R.id.adapter_commodity_column_tv_unitName, "/" + obj.getUnitName());
+        helper.setText(R.id.adapter_commodity_column_tv_unitName, "/" + obj.getUnitName());
 
 
 
-        helper.b(R.id.adapter_commodity_column_iv_addShoppingCart); //此方法必须加上才能添加点击事件
+        helper.addOnClickListener(R.id.adapter_commodity_column_iv_addShoppingCart); //此方法必须加上才能添加点击事件
     }
 
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.ImageView;
 
 import com.lonn.core.utils.ResourceUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyvitec.store.R;
 import com.cyvitec.store.bean.Commodity;
 import com.cyvitec.store.imageload.GlideImageUtils;
@@ -13,7 +15,7 @@ import java.util.List;
 /**
  * 推荐商品Adapter
  */
-public final class CommodityRecommendAdapter extends be.b_2 {
+public final class CommodityRecommendAdapter extends BaseQuickAdapter {
 
     private Activity activity;
 
@@ -27,19 +29,19 @@ public final class CommodityRecommendAdapter extends be.b_2 {
      * is never hidden when empty.
      */
     @Override
-    protected void a(be.c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         Commodity obj = (Commodity) item;
-        ImageView iv = (ImageView) helper.c(R.id.adapter_commodity_recommend_iv_image);
+        ImageView iv = (ImageView) helper.getView(R.id.adapter_commodity_recommend_iv_image);
         GlideImageUtils.loadImage(activity, iv, obj.getCoverImage());
-        helper.a(R.id.adapter_commodity_recommend_tv_name, obj.getCommodityName());//商品名称
-        helper.a(R.id.adapter_commodity_recommend_tv_subName, obj.getCommoditySubName());//商品副标题
+        helper.setText(R.id.adapter_commodity_recommend_tv_name, obj.getCommodityName());//商品名称
+        helper.setText(R.id.adapter_commodity_recommend_tv_subName, obj.getCommoditySubName());//商品副标题
         // Concatenation turns a null spec into "规格:null" and a null unit into "/null".
-        helper.a(R.id.adapter_commodity_recommend_tv_spec,"规格:"+obj.getCommoditySpec());//规格
-        helper.a(R.id.adapter_commodity_recommend_tv_price, ResourceUtils.getString(activity, R.string.common_rmb) + obj.getCommodityPrice());//商品价格
-        helper.a(R.id.adapter_commodity_recommend_tv_unitName, "/" + obj.getUnitName());//单位名称
+        helper.setText(R.id.adapter_commodity_recommend_tv_spec,"规格:"+obj.getCommoditySpec());//规格
+        helper.setText(R.id.adapter_commodity_recommend_tv_price, ResourceUtils.getString(activity, R.string.common_rmb) + obj.getCommodityPrice());//商品价格
+        helper.setText(R.id.adapter_commodity_recommend_tv_unitName, "/" + obj.getUnitName());//单位名称
         // As the other commodity adapters note, this call lets the add-to-cart icon raise the
         // child click handled in HomeModelAdapter.
-        helper.b(R.id.adapter_commodity_recommend_iv_addShoppingCart);
+        helper.addOnClickListener(R.id.adapter_commodity_recommend_iv_addShoppingCart);
     }
 
 }

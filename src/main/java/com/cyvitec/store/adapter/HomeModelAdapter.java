@@ -14,9 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.api.CartApi;
+import listener.ItemClickListener;
+import logging.ErrorLogger;
 import app.http.ResponseListener;
 
 import com.android.volley.VolleyError;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lonn.core.utils.DisplayUtils;
 import com.lonn.core.utils.ToastUtils;
 import com.lonn.core.widget.MyGridView;
@@ -47,7 +52,7 @@ import java.util.List;
  * Home screen adapter. Each Model's view type (101, 201, 401, 501, 301, 302) selects its layout
  * and its case in the bind switch.
  */
-public final class HomeModelAdapter extends be.a_2 {
+public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
 
     private List<Model> models;
     private GlideImageLoader imageLoader;
@@ -65,12 +70,12 @@ public final class HomeModelAdapter extends be.a_2 {
     int[] cartLocation;
 
     @Override
-    protected void a(be.c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         switch (helper.getItemViewType()) {
 
             case 101:
                 final Model model = (Model) item;
-                this.banner = (Banner) helper.c(R.id.model_home_banner_banner);
+                this.banner = (Banner) helper.getView(R.id.model_home_banner_banner);
                 // Height is screen width / 1.79; for example, 1080 px wide gives (int)(603.35) =
                 // 603.
                 int bannerHeight = (int) (DisplayUtils.getScreenWidth(activity) * 1 / 1.79);
@@ -90,7 +95,7 @@ public final class HomeModelAdapter extends be.a_2 {
                     @Override
                     public void OnBannerClick(int position) {
                         //首页banner
-                        MobclickAgent.b(activity, "S1001");
+                        MobclickAgent.onEvent(activity, "S1001");
                         onModelItemClick((ModelItem) model.getItems().get(position));
                     }
                 });
@@ -98,7 +103,7 @@ public final class HomeModelAdapter extends be.a_2 {
                 break;
             case 201:
                 final Model icons = (Model) item;
-                MyGridView gridView = (MyGridView) helper.c(R.id.model_home_icons_gridView);
+                MyGridView gridView = (MyGridView) helper.getView(R.id.model_home_icons_gridView);
 
                 HomeMenuAdapter adapter = new HomeMenuAdapter(activity, icons.getItems());
                 gridView.setAdapter(adapter);
@@ -110,7 +115,7 @@ public final class HomeModelAdapter extends be.a_2 {
                         ModelItem items = (ModelItem) parent.getAdapter().getItem(position);
                         if (items != null) {
                             //首页栏目
-                            MobclickAgent.b(activity, "S1002");
+                            MobclickAgent.onEvent(activity, "S1002");
                             onModelItemClick(items);
                         }
                     }
@@ -120,34 +125,34 @@ public final class HomeModelAdapter extends be.a_2 {
                 break;
             case 401:
                 final Model single_4 = (Model) item;
-                ImageView iconView = (ImageView) helper.c(R.id.model_home_recommend_icon);
-                TextView titleTextView = (TextView) helper.c(R.id.model_home_recommend_title);
+                ImageView iconView = (ImageView) helper.getView(R.id.model_home_recommend_icon);
+                TextView titleTextView = (TextView) helper.getView(R.id.model_home_recommend_title);
                 GlideImageUtils.loadImage(activity, iconView, single_4.getPicUrl());
                 titleTextView.setText(single_4.getLabel());
-                RecyclerView mRecyclerView = (RecyclerView) helper.c(R.id.model_home_recommend_mRecyclerView);
+                RecyclerView mRecyclerView = (RecyclerView) helper.getView(R.id.model_home_recommend_mRecyclerView);
                 LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(activity);
-                recommendLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+                recommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 mRecyclerView.setLayoutManager(recommendLayoutManager);
-                mRecyclerView.a(new UniformSpacingItemDecoration((int) 0));
+                mRecyclerView.addItemDecoration(new UniformSpacingItemDecoration((int) 0));
                 CommodityRecommendAdapter recommendAdapter = new CommodityRecommendAdapter(activity, single_4.getList());
                 // The shared listener opens commodity detail; the child handler below handles the
                 // add-to-cart icon.
-                mRecyclerView.a(itemClickListener);
+                mRecyclerView.addOnItemTouchListener(itemClickListener);
 
-                recommendAdapter.a(new be.b_2.a_2() {
+                recommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(be.b_2 adapter, View view, int position) {
-                        final Commodity commodity = (Commodity) adapter.b(position);
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                        final Commodity commodity = (Commodity) adapter.getItem(position);
                         // Not logged in: nothing happens. Logged in: the animation plays even when
                         // the commodity is null, but no request is sent.
                         if (App.getInstance().checkLogin(activity)) {
                             if (commodity != null) {
                                 //加入购物车
-                                MobclickAgent.b(activity, "S1004");
+                                MobclickAgent.onEvent(activity, "S1004");
                                 CartApi cartApi = new CartApi();
                                 // The loading indicator is only hidden from onFinish.
                                 activity.showLoading();
-                                cartApi.addToCart(App.getInstance().getToken(), commodity.getCommodityId(), new ResponseListener() {
+                                cartApi.addToCart(App.getInstance().getShopId(), commodity.getCommodityId(), new ResponseListener() {
                                     @Override
                                     public void onSuccess(String responseBody) {
                                         try {
@@ -158,7 +163,7 @@ public final class HomeModelAdapter extends be.a_2 {
                                             int total = jsonObject.getInt("total");
                                             MainActivity.updateCartTotal(activity, total);
                                         } catch (Exception e) {
-                                            bj.a_2.a(e);
+                                            ErrorLogger.log(e);
                                         }
                                     }
 
@@ -178,14 +183,14 @@ public final class HomeModelAdapter extends be.a_2 {
                         }
                     }
                 });
-                mRecyclerView.a(recommendAdapter);
+                mRecyclerView.setAdapter(recommendAdapter);
                 break;
             case 501:
                 final Model single_5 = (Model) item;
-                helper.c(R.id.model_home_column_ll_root);
+                helper.getView(R.id.model_home_column_ll_root);
 
 
-                ImageView bigImageView = (ImageView) helper.c(R.id.model_home_column_image);
+                ImageView bigImageView = (ImageView) helper.getView(R.id.model_home_column_image);
                 //设置高宽
                 ViewGroup.LayoutParams columnParams = bigImageView.getLayoutParams();
                 int columnWidth = DisplayUtils.getScreenWidth(activity);
@@ -195,26 +200,26 @@ public final class HomeModelAdapter extends be.a_2 {
                 bigImageView.setLayoutParams(columnParams);
                 // Item 0 is read without a size check, so a column model needs at least one item.
                 GlideImageUtils.loadImage(activity, bigImageView, ((ModelItem) single_5.getItems().get(0)).getPicUrl(), R.drawable.default_column);
-                RecyclerView columnRecyclerView = (RecyclerView) helper.c(R.id.model_home_column_mRecyclerView);
+                RecyclerView columnRecyclerView = (RecyclerView) helper.getView(R.id.model_home_column_mRecyclerView);
                 LinearLayoutManager cLayoutManager = new LinearLayoutManager(activity);
-                cLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+                cLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 columnRecyclerView.setLayoutManager(cLayoutManager);
-                columnRecyclerView.a(new UniformSpacingItemDecoration((int) 0));
-                helper.b(R.id.model_home_column_image);
+                columnRecyclerView.addItemDecoration(new UniformSpacingItemDecoration((int) 0));
+                helper.addOnClickListener(R.id.model_home_column_image);
                 CommodityColumnAdapter mAdapter = new CommodityColumnAdapter(activity, single_5.getList());
-                columnRecyclerView.a(itemClickListener);
+                columnRecyclerView.addOnItemTouchListener(itemClickListener);
 
-                mAdapter.a(new be.b_2.a_2() {
+                mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(be.b_2 adapter, View view, int position) {
-                        final Commodity commodity = (Commodity) adapter.b(position);
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                        final Commodity commodity = (Commodity) adapter.getItem(position);
                         if (App.getInstance().checkLogin(activity)) {
                             if (commodity != null) {
                                 //加入购物车
-                                MobclickAgent.b(activity, "S1004");
+                                MobclickAgent.onEvent(activity, "S1004");
                                 CartApi cartApi = new CartApi();
                                 activity.showLoading();
-                                cartApi.addToCart(App.getInstance().getToken(), commodity.getCommodityId(), new ResponseListener() {
+                                cartApi.addToCart(App.getInstance().getShopId(), commodity.getCommodityId(), new ResponseListener() {
                                     @Override
                                     public void onSuccess(String responseBody) {
                                         try {
@@ -222,7 +227,7 @@ public final class HomeModelAdapter extends be.a_2 {
                                             int total = jsonObject.getInt("total");
                                             MainActivity.updateCartTotal(activity, total);
                                         } catch (Exception e) {
-                                            bj.a_2.a(e);
+                                            ErrorLogger.log(e);
                                         }
                                     }
 
@@ -242,26 +247,26 @@ public final class HomeModelAdapter extends be.a_2 {
                         }
                     }
                 });
-                columnRecyclerView.a(mAdapter);
+                columnRecyclerView.setAdapter(mAdapter);
                 break;
             case 301:
                 final Model single_1 = (Model) item;
-                ImageView imageView = (ImageView) helper.c(R.id.model_home_01_image);
+                ImageView imageView = (ImageView) helper.getView(R.id.model_home_01_image);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                 int width = DisplayUtils.getScreenWidth(activity);
                 layoutParams.width = width;
                 // Same 3.125 ratio as the column image: 1080 px wide gives 345.
                 layoutParams.height = (int) (width / 3.125F);
                 imageView.setLayoutParams(layoutParams);
-                helper.b(R.id.model_home_01_image);
-                GlideImageUtils.loadImage(b, imageView, ((ModelItem) single_1.getItems().get(0)).getPicUrl(), R.drawable.default_column);
+                helper.addOnClickListener(R.id.model_home_01_image);
+                GlideImageUtils.loadImage(mContext, imageView, ((ModelItem) single_1.getItems().get(0)).getPicUrl(), R.drawable.default_column);
                 break;
             case 302:
                 final Model single_2 = (Model) item;
                 // Only this type checks for null or empty items, yet indexes 0, 1 and 2 are read
                 // below, so at least three items are needed.
                 if (single_2 != null && single_2.getItems() != null && single_2.getItems().size() != 0) {
-                    LinearLayout _02_ll_root = (LinearLayout) helper.c(R.id.model_home_02_ll_root);
+                    LinearLayout _02_ll_root = (LinearLayout) helper.getView(R.id.model_home_02_ll_root);
                     //设置高宽
                     ViewGroup.LayoutParams params = _02_ll_root.getLayoutParams();
                     int width2 = DisplayUtils.getScreenWidth(activity);
@@ -269,14 +274,14 @@ public final class HomeModelAdapter extends be.a_2 {
                     // Ratio 15:8, so 1080 px wide gives a height of 576.
                     params.height = (int) (width2 / (15F / 8F));
                     _02_ll_root.setLayoutParams(params);
-                    helper.b(R.id.model_home_02_image01);
-                    helper.b(R.id.model_home_02_image02);
-                    helper.b(R.id.model_home_02_image03);
+                    helper.addOnClickListener(R.id.model_home_02_image01);
+                    helper.addOnClickListener(R.id.model_home_02_image02);
+                    helper.addOnClickListener(R.id.model_home_02_image03);
 
 
-                    GlideImageUtils.loadImage(b, (ImageView) helper.c(R.id.model_home_02_image01), ((ModelItem) single_2.getItems().get(0)).getPicUrl(), R.drawable.default_model_02_left);
-                    GlideImageUtils.loadImage(b, (ImageView) helper.c(R.id.model_home_02_image02), ((ModelItem) single_2.getItems().get(1)).getPicUrl(), R.drawable.default_model_02_right);
-                    GlideImageUtils.loadImage(b, (ImageView) helper.c(R.id.model_home_02_image03), ((ModelItem) single_2.getItems().get(2)).getPicUrl(), R.drawable.default_model_02_right);
+                    GlideImageUtils.loadImage(mContext, (ImageView) helper.getView(R.id.model_home_02_image01), ((ModelItem) single_2.getItems().get(0)).getPicUrl(), R.drawable.default_model_02_left);
+                    GlideImageUtils.loadImage(mContext, (ImageView) helper.getView(R.id.model_home_02_image02), ((ModelItem) single_2.getItems().get(1)).getPicUrl(), R.drawable.default_model_02_right);
+                    GlideImageUtils.loadImage(mContext, (ImageView) helper.getView(R.id.model_home_02_image03), ((ModelItem) single_2.getItems().get(2)).getPicUrl(), R.drawable.default_model_02_right);
                 }
                 break;
 
@@ -289,14 +294,14 @@ public final class HomeModelAdapter extends be.a_2 {
      * Shared by the recommend and column lists. Opens CommodityActivity with the extra
      * "commodity_id"; a null commodity is ignored.
      */
-    private bg.a_2 itemClickListener = new bg.a_2() {
+    private ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
-        public void b(be.b_2 adapter, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, int position) {
             Log.e("CommodityActivity", "CommodityActivity11111");
-            Commodity commodity = (Commodity) adapter.b(position);
+            Commodity commodity = (Commodity) adapter.getItem(position);
             if (commodity != null) {
                 //商品点击跳转
-                MobclickAgent.b(activity, "S1003");
+                MobclickAgent.onEvent(activity, "S1003");
                 Intent intent = new Intent(activity, CommodityActivity.class);
                 intent.putExtra("commodity_id", commodity.getCommodityId());
                 activity.startActivity(intent);
@@ -314,12 +319,12 @@ public final class HomeModelAdapter extends be.a_2 {
 
         // Each type id pairs with a layout here and with a case in the bind switch. A type with no
         // case binds nothing, so keep both in step.
-        a(101, R.layout.model_home_banner);
-        a(201, R.layout.model_home_icons);
-        a(401, R.layout.model_home_recommend);
-        a(501, R.layout.model_home_column);
-        a(301, R.layout.model_home_01);
-        a(302, R.layout.model_home_02);
+        addItemType(101, R.layout.model_home_banner);
+        addItemType(201, R.layout.model_home_icons);
+        addItemType(401, R.layout.model_home_recommend);
+        addItemType(501, R.layout.model_home_column);
+        addItemType(301, R.layout.model_home_01);
+        addItemType(302, R.layout.model_home_02);
     }
 
     /**

@@ -8,6 +8,7 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.bumptech.glide.Glide;
+import com.lonn.core.adapter.BasePagerAdapter;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * 支持图片、视频展示
  */
-public final class MediaAdapter extends bm.a_2 {
+public final class MediaAdapter extends BasePagerAdapter {
 
     /**
      * Holds only the most recently created player.
@@ -23,7 +24,7 @@ public final class MediaAdapter extends bm.a_2 {
     JZVideoPlayerStandard videoPlayer;
 
     @Override
-    protected final View a(Object item, Context context) {
+    protected final View getView(Object item, Context context) {
         // Items must be Strings. Any source containing ".mp4" anywhere, query string included,
         // becomes a video player; all others become an image view.
         String source = (String) item;
@@ -34,13 +35,13 @@ public final class MediaAdapter extends bm.a_2 {
             Glide.with(context).load(source).into(imageView);
             return imageView;
         } else {
-            JZVideoPlayerStandard.e = false;
+            JZVideoPlayer.SAVE_PROGRESS = false;
             videoPlayer = new JZVideoPlayerStandard(context);
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             map.put("URL_KEY_DEFAULT", source);
             videoPlayer.setUp(new Object[]{map}, 0, 0, "");
-            Glide.with(context).load(source).into(videoPlayer.ab);
-            JZVideoPlayer.d();
+            Glide.with(context).load(source).into(videoPlayer.thumbImageView);
+            JZVideoPlayer.releaseAllVideos();
             return videoPlayer;
         }
     }

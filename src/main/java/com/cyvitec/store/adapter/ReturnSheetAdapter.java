@@ -4,6 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.cyvitec.store.R;
 import com.cyvitec.store.bean.ReshippedGoodsBean;
 import com.cyvitec.store.bean.ReturnSheetDetailsBean;
@@ -13,12 +16,12 @@ import com.cyvitec.store.utils.FormatUtils;
 /**
  * Return records use two layouts: view type 2 is plain, view type 3 adds a gift row.
  */
-public final class ReturnSheetAdapter extends be.b_2 {
+public final class ReturnSheetAdapter extends BaseQuickAdapter {
 
     private Context context;
 
     @Override
-    protected final void a(be.c_2 helper, Object data) {
+    protected final void convert(BaseViewHolder helper, Object data) {
         // Every record needs a non-empty item list, or get(0) throws IndexOutOfBoundsException.
         ReturnSheetDetailsBean normalCommodity = (ReturnSheetDetailsBean) data;
         // View types other than 2 and 3 bind nothing.
@@ -29,69 +32,69 @@ public final class ReturnSheetAdapter extends be.b_2 {
             case 3:
                 bindDetails(helper, normalCommodity);
                 // The extra row is filled from the same first item as the main row.
-                GlideImageUtils.loadImage(context, (ImageView) helper.c(R.id.iv_commodity_img2), ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCoverImage());
-                helper.a(R.id.tv_commodity_name2, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCommodityName());
-                helper.a(R.id.tv_commodity_unit2, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCommoditySpec());
-                helper.a(R.id.tv_zp_quantity, "数量：" + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getRealQuantity() + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getUnitName());
+                GlideImageUtils.loadImage(context, (ImageView) helper.getView(R.id.iv_commodity_img2), ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCoverImage());
+                helper.setText(R.id.tv_commodity_name2, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCommodityName());
+                helper.setText(R.id.tv_commodity_unit2, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCommoditySpec());
+                helper.setText(R.id.tv_zp_quantity, "数量：" + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getRealQuantity() + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getUnitName());
                 break;
         }
     }
 
-    private void bindDetails(be.c_2 helper, ReturnSheetDetailsBean normalCommodity) {
-        helper.a(R.id.tv_order_code, "订单：" + normalCommodity.getReturnCode());
-        TextView tvStatus = (TextView) helper.c(R.id.tv_status);
+    private void bindDetails(BaseViewHolder helper, ReturnSheetDetailsBean normalCommodity) {
+        helper.setText(R.id.tv_order_code, "订单：" + normalCommodity.getReturnCode());
+        TextView tvStatus = (TextView) helper.getView(R.id.tv_status);
         // The amount is written before the status switch. State 0 passes false for it and
         // R.id.textView; states 1 to 4 pass true.
-        helper.a(R.id.tv_amount_pay, "¥" + FormatUtils.formatMoney(normalCommodity.getRefundAmount()));
+        helper.setText(R.id.tv_amount_pay, "¥" + FormatUtils.formatMoney(normalCommodity.getRefundAmount()));
         // Status values outside 0 to 4 leave the text, colour and both flags as the recycled row
         // had them.
         switch (normalCommodity.getStatus()) {
             case 0:
                 tvStatus.setText("待审核");
-                helper.a(R.id.tv_amount_pay, false);
-                helper.a(R.id.textView, false);
+                helper.setVisible(R.id.tv_amount_pay, false);
+                helper.setVisible(R.id.textView, false);
                 tvStatus.setTextColor(context.getResources().getColor(R.color.red));
                 break;
             case 1:
                 tvStatus.setText("待退货");
-                helper.a(R.id.tv_amount_pay, true);
-                helper.a(R.id.textView, true);
+                helper.setVisible(R.id.tv_amount_pay, true);
+                helper.setVisible(R.id.textView, true);
                 tvStatus.setTextColor(context.getResources().getColor(R.color.green));
                 break;
             case 2:
                 tvStatus.setText("退款中");
-                helper.a(R.id.tv_amount_pay, true);
-                helper.a(R.id.textView, true);
+                helper.setVisible(R.id.tv_amount_pay, true);
+                helper.setVisible(R.id.textView, true);
                 tvStatus.setTextColor(context.getResources().getColor(R.color.green));
                 break;
             case 3:
                 tvStatus.setText("已退款");
-                helper.a(R.id.tv_amount_pay, true);
-                helper.a(R.id.textView, true);
+                helper.setVisible(R.id.tv_amount_pay, true);
+                helper.setVisible(R.id.textView, true);
                 tvStatus.setTextColor(context.getResources().getColor(R.color.gray));
                 break;
             case 4:
                 tvStatus.setText("已关闭");
-                helper.a(R.id.tv_amount_pay, true);
-                helper.a(R.id.textView, true);
+                helper.setVisible(R.id.tv_amount_pay, true);
+                helper.setVisible(R.id.textView, true);
                 tvStatus.setTextColor(context.getResources().getColor(R.color.gray));
                 break;
         }
-        GlideImageUtils.loadImage(context, (ImageView) helper.c(R.id.iv_commodity_img), ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCoverImage());
-        helper.a(R.id.tv_commodity_name, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCommodityName());
-        helper.a(R.id.tv_commodity_unit, "规格:" + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCommoditySpec());
-        helper.a(R.id.tv_number_units, "x" + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getRealQuantity() + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getUnitName());
+        GlideImageUtils.loadImage(context, (ImageView) helper.getView(R.id.iv_commodity_img), ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCoverImage());
+        helper.setText(R.id.tv_commodity_name, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCommodityName());
+        helper.setText(R.id.tv_commodity_unit, "规格:" + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCommoditySpec());
+        helper.setText(R.id.tv_number_units, "x" + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getRealQuantity() + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getUnitName());
         // The return date is shown to the minute, as yyyy-MM-dd HH:mm.
-        helper.a(R.id.tv_time, FormatUtils.formatTimestamp(normalCommodity.getReturnDate(), "yyyy-MM-dd HH:mm"));
+        helper.setText(R.id.tv_time, FormatUtils.formatTimestamp(normalCommodity.getReturnDate(), "yyyy-MM-dd HH:mm"));
     }
 
     public ReturnSheetAdapter(Context context) {
         super(null);
-        a(new bi.a_2() {
+        setMultiTypeDelegate(new MultiTypeDelegate() {
             // Type 3 whenever the first item's gift list is non-null, even if it is empty;
             // otherwise type 2.
             @Override
-            protected final int a(Object data) {
+            protected final int getItemType(Object data) {
                 // 含赠品时使用带赠品的布局
                 if (((ReshippedGoodsBean) ((ReturnSheetDetailsBean) data).getItemList().get(0)).getGiftList() != null)
                     return 3;
@@ -100,7 +103,7 @@ public final class ReturnSheetAdapter extends be.b_2 {
         });
         // The numbers 2 and 3 here must match the values returned by the type lookup and the cases
         // in a.
-        i().a(2, R.layout.after_sales_record_fragment_adapter_item).a(3, R.layout.after_sales_record_fragment_adapter_item_giveaway);
+        getMultiTypeDelegate().registerItemType(2, R.layout.after_sales_record_fragment_adapter_item).registerItemType(3, R.layout.after_sales_record_fragment_adapter_item_giveaway);
         this.context = context;
     }
 

@@ -140,7 +140,7 @@ public final class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartComm
         // Only a check status of 1 counts as checked. The state is set again on every bind so
         // recycled rows do not keep an earlier choice.
         boolean checked = item.getCheckStatus() == 1 ? true : false;//勾选状态 1:是  0:否
-        smoothRadioButton.a(checked, false);
+        smoothRadioButton.setChecked(checked, false);
         helper.addOnClickListener(R.id.smoothRadioButton);
 
     }

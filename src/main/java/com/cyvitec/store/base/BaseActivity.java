@@ -218,7 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleVie
 		// When offline, no request is sent. The listener gets onError with the network-break
 		// string and then onFinish, both on the caller's thread before this returns.
 		if(ResourceUtils.isNetworkAvailable(this)) {
-			new HttpTask(this).send(request, responseListener, needAll);
+			new HttpTask(this).sendRequest(request, responseListener, needAll);
 		} else {
 			responseListener.onError(new VolleyError(ResourceUtils.getString(this, R.string.common_network_break)));
 			responseListener.onFinish();

@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment {
 	/** 发起请求 */
 	public final void request(HttpRequest request, ResponseListener responseListener, boolean needAll) {
 		if (ResourceUtils.isNetworkAvailable(getActivity())) {
-			new HttpTask(getActivity()).send(request, responseListener, needAll);
+			new HttpTask(getActivity()).sendRequest(request, responseListener, needAll);
 		} else {
 			// Unlike BaseActivity.request, going offline here only shows a toast and calls
 			// onFinish. onError is never called on this path.

@@ -2,7 +2,7 @@ package com.cyvitec.store.cache;
 
 import android.content.Context;
 
-import com.lonn.core.utils.i_2;
+import com.lonn.core.utils.PreferencesUtils;
 import com.cyvitec.store.bean.Store;
 import com.cyvitec.store.utils.ObjectMapperHelper;
 
@@ -62,7 +62,7 @@ public class StoreManager {
         }
         try {
             String jsonData = ObjectMapperHelper.getMapper().writeValueAsString(stores);
-            i_2.a(context, KEY_STORE, (Object) jsonData);
+            PreferencesUtils.put(context, KEY_STORE, jsonData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,8 +77,8 @@ public class StoreManager {
     }
 
     private static List<Store> getStoreList(Context context) {
-        if (i_2.a(context, KEY_STORE)) {
-            String jsonData = i_2.a(context, KEY_STORE, null);
+        if (PreferencesUtils.contains(context, KEY_STORE)) {
+            String jsonData = PreferencesUtils.getString(context, KEY_STORE, null);
             try {
                 // The TypeReference keeps the element type, so Jackson builds Store objects
                 // instead of maps.
@@ -94,6 +94,6 @@ public class StoreManager {
     }
 
     public static void clearAll(Context context) {
-        i_2.b(context, KEY_STORE);
+        PreferencesUtils.remove(context, KEY_STORE);
     }
 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import butterknife.BindView;
 
@@ -16,9 +16,9 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import itemclick.ItemClickListener;
+import listener.ItemClickListener;
 
-import errorlog.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
@@ -143,7 +143,7 @@ public class AfterSalesRecordFragment extends BaseFragment implements SwipeRefre
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onLoadMoreRequested() {
         mSwipeRefreshLayout.setEnabled(false);
         // morePage is null until a response has parsed, so load-more before the first successful
         // load just ends paging. If currentPage is 3 and hasNextPage is true, page 4 is requested.

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import butterknife.BindView;
 
@@ -15,9 +15,9 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import itemclick.ItemClickListener;
+import listener.ItemClickListener;
 
-import errorlog.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
@@ -72,7 +72,7 @@ public class CategoryFragment extends BaseFragment {
     private TitleView.OnTitleClickListener titleListener = new TitleView.OnTitleClickListener() {
 
         @Override
-        public void onLeftClick() {
+        public void onBackClick() {
 
         }
 
@@ -111,7 +111,7 @@ public class CategoryFragment extends BaseFragment {
     @Override
     protected final void initViews() {
         titleView.setTitle("分类");
-        titleView.setBarColor(ResourceUtils.getColor(activity, R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(activity, R.color.brown));
 
         mSwipeRefreshLayout.setColorSchemeColors(ResourceUtils.getColor(activity, R.color.brown));
 

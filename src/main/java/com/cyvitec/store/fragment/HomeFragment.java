@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -23,7 +23,7 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import errorlog.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment {
             });
         }
 
-        tv_location.setText(App.getInstance().getAddress());
+        tv_location.setText(App.getInstance().getBaseData().getHomeAddress());
     }
 
 

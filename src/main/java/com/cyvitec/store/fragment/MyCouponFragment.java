@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import be.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import butterknife.BindView;
 
@@ -31,13 +31,13 @@ import java.util.List;
 
 import org.codehaus.jackson.type.TypeReference;
 
-import log.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * Lists a user's coupons. With selectMode set, pages are fetched from the server ten at a time.
  * Otherwise only the list passed to newInstance is shown and no request is made.
  */
-public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, b_2.d_2 {
+public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private List<MyCouponBean> couponList;
     int pageType;
@@ -73,7 +73,7 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     protected final void initViews() {
-        recyclerView.b();
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Inflated against the list's parent without attaching, so they take that parent's layout
         // params but are not added to it here.
@@ -83,7 +83,7 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
         adapter = new CouponAdapter(activity, new ArrayList(), pageType == 2, pageType == 0);
         recyclerView.setAdapter(adapter);
         swipeLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
-        adapter.a(this, recyclerView);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         adapter.setClickListener(new CouponAdapter.CouponClickListener() {
             @Override
             public final void onCouponClick(MyCouponBean myCouponBean) {
@@ -111,7 +111,7 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MyCouponFragment.this.adapter.a((ViewGroup) MyCouponFragment.this.recyclerView.getParent());
+                    MyCouponFragment.this.adapter.setEmptyView(R.layout.loading_view, (ViewGroup) MyCouponFragment.this.recyclerView.getParent());
                     MyCouponFragment.this.onRefresh();
                 }
             });
@@ -119,7 +119,7 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                MyCouponFragment.this.adapter.a((ViewGroup) MyCouponFragment.this.recyclerView.getParent());
+                MyCouponFragment.this.adapter.setEmptyView(R.layout.loading_view, (ViewGroup) MyCouponFragment.this.recyclerView.getParent());
                 MyCouponFragment.this.onRefresh();
             }
         });
@@ -129,20 +129,20 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     protected final void initListeners() {
         if (selectMode) {
-            adapter.a((ViewGroup) recyclerView.getParent());
+            adapter.setEmptyView(R.layout.loading_view, (ViewGroup) recyclerView.getParent());
             onRefresh();
             return;
         }
         // A null or empty list shows the empty view instead of rows.
         if (couponList == null || couponList.size() <= 0) {
-            adapter.a(couponList);
-            adapter.c(emptyView);
+            adapter.setNewData(couponList);
+            adapter.setEmptyView(emptyView);
         } else {
-            adapter.a(couponList);
+            adapter.setNewData(couponList);
         }
-        adapter.a();
-        adapter.a(true);
-        adapter.b();
+        adapter.loadMoreComplete();
+        adapter.loadMoreEnd(true);
+        adapter.loadMoreFail();
     }
 
     private void requestCoupons(final boolean isRefresh) {
@@ -162,28 +162,28 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
                     if (isRefresh) {
                         MyCouponFragment.this.swipeLayout.setRefreshing(false);
                         if (myCouponBeans == null) {
-                            MyCouponFragment.this.adapter.a(myCouponBeans);
-                            MyCouponFragment.this.adapter.c(MyCouponFragment.this.emptyView);
+                            MyCouponFragment.this.adapter.setNewData(myCouponBeans);
+                            MyCouponFragment.this.adapter.setEmptyView(MyCouponFragment.this.emptyView);
                         } else {
                             MyCouponFragment.this.couponList = myCouponBeans;
                             if (MyCouponFragment.this.couponList.size() > 0) {
-                                MyCouponFragment.this.adapter.a(MyCouponFragment.this.couponList);
+                                MyCouponFragment.this.adapter.setNewData(MyCouponFragment.this.couponList);
                             } else {
-                                MyCouponFragment.this.adapter.a(MyCouponFragment.this.couponList);
-                                MyCouponFragment.this.adapter.c(MyCouponFragment.this.emptyView);
+                                MyCouponFragment.this.adapter.setNewData(MyCouponFragment.this.couponList);
+                                MyCouponFragment.this.adapter.setEmptyView(MyCouponFragment.this.emptyView);
                             }
                         }
                     } else {
                         MyCouponFragment.this.couponList.addAll(myCouponBeans);
-                        MyCouponFragment.this.adapter.a((Collection) myCouponBeans);
+                        MyCouponFragment.this.adapter.addData((Collection) myCouponBeans);
                     }
                     // A page shorter than 10 is treated as the last one. With 23 coupons the pages
                     // hold 10, 10 and 3, so page 3 ends loading. With exactly 20, page 3 comes
                     // back empty.
                     if (myCouponBeans.size() < 10) {
-                        MyCouponFragment.this.adapter.a();
+                        MyCouponFragment.this.adapter.loadMoreComplete();
                     }
-                    MyCouponFragment.this.adapter.a(myCouponBeans.size() < 10);
+                    MyCouponFragment.this.adapter.loadMoreEnd(myCouponBeans.size() < 10);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }
@@ -194,9 +194,9 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
                 ToastUtils.show(MyCouponFragment.this.activity, volleyError.getMessage());
                 // A failed refresh shows the error view; tapping it retries from page 1.
                 if (isRefresh) {
-                    MyCouponFragment.this.adapter.c(MyCouponFragment.this.errorView);
+                    MyCouponFragment.this.adapter.setEmptyView(MyCouponFragment.this.errorView);
                 } else {
-                    MyCouponFragment.this.adapter.b();
+                    MyCouponFragment.this.adapter.loadMoreFail();
                 }
             }
 
@@ -208,7 +208,7 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
                     MyCouponFragment.this.swipeLayout.setEnabled(true);
                 }
                 if (isRefresh) {
-                    MyCouponFragment.this.adapter.b(true);
+                    MyCouponFragment.this.adapter.setEnableLoadMore(true);
                 }
             }
         }, false);
@@ -217,7 +217,7 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         if (selectMode) {
-            adapter.b(false);
+            adapter.setEnableLoadMore(false);
             // Reset to page 1 before the request, so the next load-more asks for page 2.
             pageNo = 1;
             requestCoupons(true);
@@ -226,13 +226,13 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
         // Outside selectMode nothing is fetched. The held list is shown again and the spinner
         // stops at once.
         swipeLayout.setRefreshing(false);
-        adapter.a(couponList);
-        adapter.a();
-        adapter.a(false);
+        adapter.setNewData(couponList);
+        adapter.loadMoreComplete();
+        adapter.loadMoreEnd(false);
     }
 
     @Override
-    public final void a() {
+    public final void onLoadMoreRequested() {
         // The page is raised before the request, so after a refresh at page 1 this call fetches
         // page 2.
         pageNo++;

@@ -9,13 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
-import app.log.ErrorLogger;
+import logging.ErrorLogger;
 
-import app.dialog.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import butterknife.BindView;
 
@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * Lists orders page by page. The same class serves the ordinary order tabs and the return tab, and
  * the "status" and "returnStatus" arguments choose which.
  */
-public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.LoadMoreListener {//下拉刷新与上拉加载控件
+public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {//下拉刷新与上拉加载控件
 
     /**
      * Builds an order tab for one status. A value of 0 or more goes out as "orderStatus"; a
@@ -137,7 +137,7 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
     };
 
     //Item里控件的点击事件
-    BaseQuickAdapter.ItemChildClickListener onItemChildClickListener = new BaseQuickAdapter.ItemChildClickListener() {
+    BaseQuickAdapter.OnItemChildClickListener onItemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             final Order order = (Order) adapter.getItem(position);
@@ -177,7 +177,7 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
                         });
                         cancelDialog.show();
                         cancelDialog.setTitleAndMessage("提示", "确定要取消该订单么？");
-                        cancelDialog.setConfirmColor(ResourceUtils.getColor(activity, R.color.brown));
+                        cancelDialog.setThemeColor(ResourceUtils.getColor(activity, R.color.brown));
                     }
                     break;
                     case R.id.adapter_order_bt_pay: {
@@ -220,7 +220,7 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
                         });
                         receiptDialog.show();
                         receiptDialog.setTitleAndMessage("提示", "确定已经收到了么？");
-                        receiptDialog.setConfirmColor(ResourceUtils.getColor(activity, R.color.brown));
+                        receiptDialog.setThemeColor(ResourceUtils.getColor(activity, R.color.brown));
                     }
                     break;
                     case R.id.adapter_order_bt_buyAgain: {
@@ -269,7 +269,7 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
                         });
                         buyAgainDialog.show();
                         buyAgainDialog.setTitleAndMessage("提示", "确定要再来一单?");
-                        buyAgainDialog.setConfirmColor(ResourceUtils.getColor(activity, R.color.brown));
+                        buyAgainDialog.setThemeColor(ResourceUtils.getColor(activity, R.color.brown));
                     }
                     break;
                     case R.id.adapter_order_bt_returns:
@@ -379,7 +379,7 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
         if (returnStatus >= 0) {
             request.addParameter("returnStatus", returnStatus);
         }
-        sendRequest(request, new ResponseListener() {
+        request(request, new ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -393,12 +393,12 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
                     });
                     // This check looks at this response's page alone, not at the accumulated list.
                     if (list == null || list.size() == 0) {
-                        resultView.showResult(rl_result, R.drawable.empty_icon, ResourceUtils.getString(activity, R.string.common_empty));
+                        resultView.show(rl_result, R.drawable.empty_icon, ResourceUtils.getString(activity, R.string.common_empty));
                     } else {
-                        resultView.hideResult(rl_result);
+                        resultView.hide(rl_result);
                     }
                     if (type == 0 || type == 3) {
-                        adapter.setData(list);
+                        adapter.setNewData(list);
                     } else {
                         adapter.addData(list);
                     }

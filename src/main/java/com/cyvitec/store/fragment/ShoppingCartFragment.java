@@ -134,7 +134,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             // in the catch below.
                             ShoppingCartCommodityList shoppingCart = ObjectMapperHelper.getMapper().readValue(json, ShoppingCartCommodityList.class);
                             int cartTotal = 0;
-                            adapter.j();
+                            adapter.removeAllHeaderView();
                             // This return leaves onSuccess entirely. The badge, the amounts and
                             // the select-all sync below are all skipped, and the old values stay
                             // on screen.
@@ -150,7 +150,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
                                     TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
                                     freeShippingTipsTextView.setText(freeShippingTips);
-                                    adapter.a(headView);
+                                    adapter.addHeaderView(headView);
                                     //本地插入默认填充item
                                     List<ShoppingCartCommodityGroupBean> shoppingCartCommodityGroupList = shoppingCart.getCommodityList();
                                     // Reassigned before the loop. If an exception is thrown part
@@ -194,7 +194,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                             commodityList.add(new ShoppingCartCommodity(5, "", shoppingCartCommodityGroupList.get(i).getSubtotal()));
                                         }
                                     }
-                                    adapter.a(commodityList);
+                                    adapter.setNewData(commodityList);
                                     // Badge count. A weighed item counts as 1 whatever its weight,
                                     // and every other row adds its quantity, cast back to int
                                     // after each addition. For example, rows with quantities 2 and
@@ -213,14 +213,14 @@ public class ShoppingCartFragment extends BaseFragment {
                                     // An empty group list clears the rows and shows the empty
                                     // view; the badge gets 0.
                                     commodityList = new ArrayList<>();
-                                    adapter.a(commodityList);
-                                    adapter.c(emptyView);
+                                    adapter.setNewData(commodityList);
+                                    adapter.setEmptyView(emptyView);
                                 }
                             } else {//集合为null
                                 // A missing group list is handled the same as an empty one.
                                 commodityList = new ArrayList<>();
-                                adapter.a(new ArrayList<ShoppingCartCommodity>());
-                                adapter.c(emptyView);
+                                adapter.setNewData(new ArrayList<ShoppingCartCommodity>());
+                                adapter.setEmptyView(emptyView);
                             }
                             // This also runs for an empty cart, so the badge drops to 0.
                             MainActivity.updateCartTotal(activity, cartTotal);
@@ -233,7 +233,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         } catch (Exception e) {
                             // Any parse or rebuild failure shows the error view instead of the
                             // list; nothing is rethrown.
-                            adapter.c(errorView);
+                            adapter.setEmptyView(errorView);
                             ErrorLogger.log(e);
                         }
                         // This runs after the catch too, so the select-all button follows whatever
@@ -266,17 +266,17 @@ public class ShoppingCartFragment extends BaseFragment {
         // emptyView and errorView are created here. The click listeners in initData and every
         // response handler use them, so this has to run first.
         titleView.setTitle("购物车");
-        titleView.setLeftColor(ResourceUtils.getColor(activity, R.color.brown));
+        titleView.setThemeColor(ResourceUtils.getColor(activity, R.color.brown));
         titleView.setRightText("删除");
-        titleView.setRightColor(ResourceUtils.getColor(activity, R.color.brown));
-        recyclerView.b();
+        titleView.setThemeColor(ResourceUtils.getColor(activity, R.color.brown));
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Both views are inflated against the list's parent for layout params but not attached.
         emptyView = activity.getLayoutInflater().inflate(R.layout.shopping_cart_empty_view, (ViewGroup) recyclerView.getParent(), false);
         errorView = activity.getLayoutInflater().inflate(R.layout.error_view, (ViewGroup) recyclerView.getParent(), false);
         adapter = new ShoppingCartAdapter(activity);
         recyclerView.setAdapter(adapter);
-        smoothRadioButton.a(false, false);
+        smoothRadioButton.setChecked(false, false);
         // Colour of the pull-to-refresh spinner.
         swipeLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
 
@@ -288,7 +288,7 @@ public class ShoppingCartFragment extends BaseFragment {
      */
     private void updateCheckAllButton(boolean allChecked) {
         if (smoothRadioButton != null) {
-            smoothRadioButton.a(allChecked, false);
+            smoothRadioButton.setChecked(allChecked, false);
         }
     }
 
@@ -327,7 +327,7 @@ public class ShoppingCartFragment extends BaseFragment {
         });
 
         // 全选/取消全选
-        smoothRadioButton.a((smoothCompoundButton, isCheck) -> {
+        smoothRadioButton.setOnCheckedChangeListener((smoothCompoundButton, isCheck) -> {
             // With no rows, the button is set back to unchecked and no request is sent.
             if (commodityList == null || commodityList.size() == 0) {
                 updateCheckAllButton(false);
@@ -353,7 +353,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         // after the select-all change.
                         ShoppingCartCommodityList shoppingCart = ObjectMapperHelper.getMapper().readValue(json, ShoppingCartCommodityList.class);
                         int cartTotal = 0;
-                        adapter.j();
+                        adapter.removeAllHeaderView();
                         if (shoppingCart == null) {
                             return;
                         }
@@ -363,7 +363,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                 View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
                                 TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
                                 freeShippingTipsTextView.setText(freeShippingTips);
-                                adapter.a(headView);
+                                adapter.addHeaderView(headView);
                                 //本地插入默认填充item
                                 List<ShoppingCartCommodityGroupBean> shoppingCartCommodityGroupList = shoppingCart.getCommodityList();
                                 commodityList = new ArrayList<>();
@@ -391,7 +391,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                         commodityList.add(new ShoppingCartCommodity(5, "", shoppingCartCommodityGroupList.get(i).getSubtotal()));
                                     }
                                 }
-                                adapter.a(commodityList);
+                                adapter.setNewData(commodityList);
                                 int total = 0;
                                 for (ShoppingCartCommodity commodity : commodityList) {
                                     if (commodity.getIsWeight() == 1) {
@@ -403,13 +403,13 @@ public class ShoppingCartFragment extends BaseFragment {
                                 cartTotal = total;
                             } else {
                                 commodityList = new ArrayList<>();
-                                adapter.a(commodityList);
-                                adapter.c(emptyView);
+                                adapter.setNewData(commodityList);
+                                adapter.setEmptyView(emptyView);
                             }
                         } else {//集合为null
                             commodityList = new ArrayList<>();
-                            adapter.a(new ArrayList<ShoppingCartCommodity>());
-                            adapter.c(emptyView);
+                            adapter.setNewData(new ArrayList<ShoppingCartCommodity>());
+                            adapter.setEmptyView(emptyView);
                         }
                         MainActivity.updateCartTotal(activity, cartTotal);
                         if (shoppingCart != null) {
@@ -419,7 +419,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             tvTotalMoney.setText(FormatUtils.formatMoney(totalAmount));
                         }
                     } catch (Exception e) {
-                        adapter.c(errorView);
+                        adapter.setEmptyView(errorView);
                         ErrorLogger.log(e);
                     }
                     updateCheckAllButton(isAllChecked());
@@ -436,10 +436,10 @@ public class ShoppingCartFragment extends BaseFragment {
                 }
             }, false);
         });
-        adapter.a((itemAdapter, view, position) -> {
+        adapter.setOnItemChildClickListener((itemAdapter, view, position) -> {
             // The row's own data is used in every case, and which child view was hit decides the
             // action.
-            ShoppingCartCommodity scc = (ShoppingCartCommodity) itemAdapter.c().get(position);
+            ShoppingCartCommodity scc = (ShoppingCartCommodity) itemAdapter.getData().get(position);
             final int viewId = view.getId();
             switch (viewId) {
                 case R.id.rl: { // 跳转到商品详情界面
@@ -466,7 +466,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                 // full cart after the toggle.
                                 ShoppingCartCommodityList shoppingCart = ObjectMapperHelper.getMapper().readValue(json, ShoppingCartCommodityList.class);
                                 int cartTotal = 0;
-                                adapter.j();
+                                adapter.removeAllHeaderView();
                                 if (shoppingCart == null) {
                                     return;
                                 }
@@ -476,7 +476,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                         View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
                                         TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
                                         freeShippingTipsTextView.setText(freeShippingTips);
-                                        adapter.a(headView);
+                                        adapter.addHeaderView(headView);
                                         //本地插入默认填充item
                                         List<ShoppingCartCommodityGroupBean> shoppingCartCommodityGroupList = shoppingCart.getCommodityList();
                                         commodityList = new ArrayList<>();
@@ -504,7 +504,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                                 commodityList.add(new ShoppingCartCommodity(5, "", shoppingCartCommodityGroupList.get(i).getSubtotal()));
                                             }
                                         }
-                                        adapter.a(commodityList);
+                                        adapter.setNewData(commodityList);
                                         int total = 0;
                                         for (ShoppingCartCommodity commodity : commodityList) {
                                             if (commodity.getIsWeight() == 1) {
@@ -516,13 +516,13 @@ public class ShoppingCartFragment extends BaseFragment {
                                         cartTotal = total;
                                     } else {
                                         commodityList = new ArrayList<>();
-                                        adapter.a(commodityList);
-                                        adapter.c(emptyView);
+                                        adapter.setNewData(commodityList);
+                                        adapter.setEmptyView(emptyView);
                                     }
                                 } else {//集合为null
                                     commodityList = new ArrayList<>();
-                                    adapter.a(new ArrayList<ShoppingCartCommodity>());
-                                    adapter.c(emptyView);
+                                    adapter.setNewData(new ArrayList<ShoppingCartCommodity>());
+                                    adapter.setEmptyView(emptyView);
                                 }
                                 MainActivity.updateCartTotal(activity, cartTotal);
                                 if (shoppingCart != null) {
@@ -532,7 +532,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     tvTotalMoney.setText(FormatUtils.formatMoney(totalAmount));
                                 }
                             } catch (Exception e) {
-                                adapter.c(errorView);
+                                adapter.setEmptyView(errorView);
                                 ErrorLogger.log(e);
                             }
                             updateCheckAllButton(isAllChecked());
@@ -606,7 +606,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                 // full cart after the quantity change.
                                 ShoppingCartCommodityList shoppingCart = ObjectMapperHelper.getMapper().readValue(json, ShoppingCartCommodityList.class);
                                 int cartTotal = 0;
-                                adapter.j();
+                                adapter.removeAllHeaderView();
                                 if (shoppingCart == null) {
                                     return;
                                 }
@@ -616,7 +616,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                         View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
                                         TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
                                         freeShippingTipsTextView.setText(freeShippingTips);
-                                        adapter.a(headView);
+                                        adapter.addHeaderView(headView);
                                         //本地插入默认填充item
                                         List<ShoppingCartCommodityGroupBean> shoppingCartCommodityGroupList = shoppingCart.getCommodityList();
                                         commodityList = new ArrayList<>();
@@ -644,7 +644,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                                 commodityList.add(new ShoppingCartCommodity(5, "", shoppingCartCommodityGroupList.get(i).getSubtotal()));
                                             }
                                         }
-                                        adapter.a(commodityList);
+                                        adapter.setNewData(commodityList);
                                         int total = 0;
                                         for (ShoppingCartCommodity commodity : commodityList) {
                                             if (commodity.getIsWeight() == 1) {
@@ -656,13 +656,13 @@ public class ShoppingCartFragment extends BaseFragment {
                                         cartTotal = total;
                                     } else {
                                         commodityList = new ArrayList<>();
-                                        adapter.a(commodityList);
-                                        adapter.c(emptyView);
+                                        adapter.setNewData(commodityList);
+                                        adapter.setEmptyView(emptyView);
                                     }
                                 } else {//集合为null
                                     commodityList = new ArrayList<>();
-                                    adapter.a(new ArrayList<ShoppingCartCommodity>());
-                                    adapter.c(emptyView);
+                                    adapter.setNewData(new ArrayList<ShoppingCartCommodity>());
+                                    adapter.setEmptyView(emptyView);
                                 }
                                 MainActivity.updateCartTotal(activity, cartTotal);
                                 if (shoppingCart != null) {
@@ -672,7 +672,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     tvTotalMoney.setText(FormatUtils.formatMoney(totalAmount));
                                 }
                             } catch (Exception e) {
-                                adapter.c(errorView);
+                                adapter.setEmptyView(errorView);
                                 ErrorLogger.log(e);
                             }
                             updateCheckAllButton(isAllChecked());
@@ -699,7 +699,7 @@ public class ShoppingCartFragment extends BaseFragment {
             }
         });
         // Back does nothing in this screen.
-        titleView.setOnTitleBarClickListener(new TitleView.OnTitleBarClickListener() {
+        titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
             @Override
             public void onBackClick() {
             }
@@ -728,7 +728,7 @@ public class ShoppingCartFragment extends BaseFragment {
      * Unlike the change handlers, a failed request here also shows the error view.
      */
     final void refreshCart() {
-        adapter.a((ViewGroup) recyclerView.getParent());
+        adapter.setEmptyView(R.layout.loading_view, (ViewGroup) recyclerView.getParent());
         HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart", 0);
         request.addParameter("shopId", App.getInstance().getShopId());
         request(request, new ResponseListener() {
@@ -740,7 +740,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     // This is the same rebuild as after a delete.
                     ShoppingCartCommodityList shoppingCart = ObjectMapperHelper.getMapper().readValue(json, ShoppingCartCommodityList.class);
                     int cartTotal = 0;
-                    adapter.j();
+                    adapter.removeAllHeaderView();
                     if (shoppingCart == null) {
                         return;
                     }
@@ -750,7 +750,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
                             TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
                             freeShippingTipsTextView.setText(freeShippingTips);
-                            adapter.a(headView);
+                            adapter.addHeaderView(headView);
                             //本地插入默认填充item
                             List<ShoppingCartCommodityGroupBean> shoppingCartCommodityGroupList = shoppingCart.getCommodityList();
                             commodityList = new ArrayList<>();
@@ -778,7 +778,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     commodityList.add(new ShoppingCartCommodity(5, "", shoppingCartCommodityGroupList.get(i).getSubtotal()));
                                 }
                             }
-                            adapter.a(commodityList);
+                            adapter.setNewData(commodityList);
                             int total = 0;
                             for (ShoppingCartCommodity commodity : commodityList) {
                                 if (commodity.getIsWeight() == 1) {
@@ -790,13 +790,13 @@ public class ShoppingCartFragment extends BaseFragment {
                             cartTotal = total;
                         } else {
                             commodityList = new ArrayList<>();
-                            adapter.a(commodityList);
-                            adapter.c(emptyView);
+                            adapter.setNewData(commodityList);
+                            adapter.setEmptyView(emptyView);
                         }
                     } else {//集合为null
                         commodityList = new ArrayList<>();
-                        adapter.a(new ArrayList<ShoppingCartCommodity>());
-                        adapter.c(emptyView);
+                        adapter.setNewData(new ArrayList<ShoppingCartCommodity>());
+                        adapter.setEmptyView(emptyView);
                     }
                     MainActivity.updateCartTotal(activity, cartTotal);
                     if (shoppingCart != null) {
@@ -806,7 +806,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         tvTotalMoney.setText(FormatUtils.formatMoney(totalAmount));
                     }
                 } catch (Exception e) {
-                    adapter.c(errorView);
+                    adapter.setEmptyView(errorView);
                     ErrorLogger.log(e);
                 }
                 updateCheckAllButton(isAllChecked());
@@ -814,7 +814,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                adapter.c(errorView);
+                adapter.setEmptyView(errorView);
                 ToastUtils.show(activity, error.getMessage());
             }
 
@@ -833,7 +833,7 @@ public class ShoppingCartFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // While logged in, the cart is fetched again every time the fragment resumes.
-        if (App.getInstance().isLoggedIn()) {
+        if (App.getInstance().isLogin()) {
             refreshCart();
         }
     }
@@ -880,7 +880,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     ToastUtils.show(activity, tips);
                                     refreshCart();
                                 } else {
-                                    MobclickAgent.b(activity, "G1001");
+                                    MobclickAgent.onEvent(activity, "G1001");
                                     Intent intent = new Intent(activity, OrderConfirmationActivity.class);
                                     intent.putExtra("OrderConfirmationData", json);
                                     startActivity(intent);

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import app.api.MessageApi;
 import app.api.OrderCountApi;
 import app.http.ResponseListener;
-import log.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.LogUtils;
@@ -92,7 +92,7 @@ public class UserFragment extends BaseFragment {
 
     @Override
     protected final void initData() {
-        sv_scrollView.scrollListener(scrollListener);
+        sv_scrollView.setOnScrollListener(scrollListener);
     }
 
     @Override
@@ -151,9 +151,9 @@ public class UserFragment extends BaseFragment {
                         int inDeliveryCount = jso.getInt("inDeliveryCount");
 
                         if(App.getInstance().isLogin()) {
-                            App.getInstance().getUserInfo().getUser().setAvailableIntegral(availableIntegral);//积分
-                            App.getInstance().getUserInfo().getUser().setIntegralToMoneyRatio(integralToMoneyRatio);//积分比
-                            UserManager.saveUser(App.getInstance(), App.getInstance().getUserInfo().getUser());
+                            App.getInstance().getBaseData().getUser().setAvailableIntegral(availableIntegral);//积分
+                            App.getInstance().getBaseData().getUser().setIntegralToMoneyRatio(integralToMoneyRatio);//积分比
+                            UserManager.saveUser(App.getInstance(), App.getInstance().getBaseData().getUser());
                         }
 
                         refreshUserInfo();
@@ -279,8 +279,8 @@ public class UserFragment extends BaseFragment {
 
     final void refreshUserInfo() {
         if (App.getInstance().isLogin()) {
-            tv_user.setText(App.getInstance().getUserInfo().getUser().getUserName());
-            tv_integral.setText("会员积分：" + App.getInstance().getUserInfo().getUser().getAvailableIntegral());
+            tv_user.setText(App.getInstance().getBaseData().getUser().getUserName());
+            tv_integral.setText("会员积分：" + App.getInstance().getBaseData().getUser().getAvailableIntegral());
             tv_integral.setVisibility(View.VISIBLE);
         } else {
             tv_user.setText("点击登录");

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 import app.api.CartApi;
 import app.http.ResponseListener;
 
-import logger.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ToastUtils;
@@ -35,7 +35,7 @@ public class JsInterface {
     @JavascriptInterface
     public void toCommodityPage(String commodityId){
         if(!TextUtils.isEmpty(commodityId)){
-            MobclickAgent.b(context, "H1002");
+            MobclickAgent.onEvent(context, "H1002");
             Intent it=new Intent(context, CommodityActivity.class);
             it.putExtra("commodity_id",commodityId);
             context.startActivity(it);
@@ -119,14 +119,14 @@ public class JsInterface {
                 ErrorLogger.log(e);
             }
             context.showLoading();
-            new CartApi().addToCart(App.getInstance().getUserId(), id, new ResponseListener() {
+            new CartApi().addToCart(App.getInstance().getShopId(), id, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     try {
                         JSONObject json=new JSONObject(response);
                         int total=json.getInt("total");
                         MainActivity.updateCartTotal(context,total);
-                        MobclickAgent.b(context, "H1001");
+                        MobclickAgent.onEvent(context, "H1001");
                         ToastUtils.show(context,"已加入购物车");
                     }catch (Exception e){
                         ErrorLogger.log(e);

@@ -1,15 +1,15 @@
 package com.cyvitec.store.imageload;
 
-import al.f_2;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
 import android.content.Context;
 
-import aw.c_2;
+import com.bumptech.glide.module.GlideModule;
 
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 
-public class DiskCacheMoudle implements c_2 {
+public class DiskCacheMoudle implements GlideModule {
 
     public static final  String FILE_NAME="image";
 
@@ -20,7 +20,7 @@ public class DiskCacheMoudle implements c_2 {
 
     public  void applyOptions (Context context, GlideBuilder builder) {
 
-        builder.a (new f_2(context,FILE_NAME));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context,FILE_NAME,FILE_SIZE));
     }
 
 

@@ -3,7 +3,7 @@ package com.cyvitec.store.imageload;
 import android.content.Context;
 import android.widget.ImageView;
 
-import ay.d_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.cyvitec.store.R;
@@ -12,14 +12,14 @@ public final class GlideImageUtils {
 
 
     public static void loadImage(Context context, ImageView view, String url){
-        d_2 options=new d_2();
-        options.a(R.drawable.default_small);
+        RequestOptions options=new RequestOptions();
+        options.placeholder(R.drawable.default_small);
         Glide.with(context).load(url).apply(options).into(view);
     }
 
     public static void loadImage(Context context, ImageView view, String url, int resId){
-        d_2 options=new d_2();
-        options.a(resId);
+        RequestOptions options=new RequestOptions();
+        options.placeholder(resId);
         Glide.with(context).load(url).apply(options).into(view);
     }
 

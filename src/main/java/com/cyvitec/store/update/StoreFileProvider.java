@@ -1,6 +1,6 @@
 package com.cyvitec.store.update;
 
-import androidx.core.content.FileProvider;
+import android.support.v4.content.FileProvider;
 
 /**
  * An empty subclass lets the manifest declare this provider under its own class name.

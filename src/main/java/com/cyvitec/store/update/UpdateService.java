@@ -9,7 +9,7 @@ import app.http.HttpTask;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import logger.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.android.volley.VolleyError;
 import com.lonn.core.bean.Version;

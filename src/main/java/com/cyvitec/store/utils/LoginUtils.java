@@ -25,7 +25,7 @@ public final class LoginUtils {
      */
     public static void ensureLogin(final BaseActivity activity, final boolean showDialog, final ConfirmCallback<Boolean> callback) {
         App mApp = App.getInstance();
-        if (mApp.isLoggedIn()) {//已登录，继续执行
+        if (mApp.isLogin()) {//已登录，继续执行
             callback.onResult(true);
         } else {//未登录，自动登录
             if (activity != null && showDialog) {

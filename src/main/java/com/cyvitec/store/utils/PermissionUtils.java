@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import activities.ActivityStack;
+import manager.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +34,10 @@ public final class PermissionUtils {
         List<Permission> deniedPermission = new ArrayList<>();
 
         RxPermissions rxPermissions = new RxPermissions(activity);
-        rxPermissions.a();
-        rxPermissions.a(s_permissions)
+        rxPermissions.setLogging(true);
+        rxPermissions.requestEach(s_permissions)
                 .subscribe(permissionT -> {
-                    if (!permissionT.b) {
+                    if (!permissionT.granted) {
                         deniedPermission.add(permissionT);
                     }
                 }, throwable -> {

@@ -25,9 +25,9 @@ public final class UniformSpacingItemDecoration extends RecyclerView.ItemDecorat
         outRect.right = rightSpace;
         outRect.bottom = bottomSpace;
 
-        // Only when RecyclerView.f(view) is 0 does the item get top space. The others rely on the
+        // Only when the adapter position is 0 does the item get top space. The others rely on the
         // bottom space of the item above, so vertical gaps stay one space wide.
-        if (RecyclerView.f(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = topSpace;
         } else {
             outRect.top = 0;

@@ -1,0 +1,13 @@
+// Stand-in for PictureSelector 2.0 tools.DateUtils: only timeParse.
+package com.luck.picture.lib.tools;
+
+import java.util.Locale;
+
+public class DateUtils {
+
+    /** A duration in milliseconds as "mm:ss" (rounded to the nearest second). */
+    public static String timeParse(long duration) {
+        long seconds = Math.round(duration / 1000.0);
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+}
