@@ -1,6 +1,7 @@
 package com.lonn.core.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.cyvitec.store.R;
 
 /**
  * 标题栏：左侧返回图标，居中标题，右侧文字（默认隐藏）
@@ -99,6 +102,13 @@ public class TitleView extends RelativeLayout {
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         rightParams.addRule(CENTER_VERTICAL);
         addView(tv_right, rightParams);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
+        if (a.hasValue(R.styleable.TitleView_rightText)) {
+            setRightText(a.getString(R.styleable.TitleView_rightText));
+        }
+        iv_back.setVisibility(a.getBoolean(R.styleable.TitleView_showBack, true) ? VISIBLE : GONE);
+        a.recycle();
     }
 
     private int dp(float value) {
