@@ -1,0 +1,517 @@
+// Stand-in for the store's backend: its whole in-memory state (seeded from seed.json beside this file) and the
+// JSON shapes of the app's beans that several areas answer. Handlers run one at a time (StoreBackend locks it).
+package storebackend;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+@JsonIgnoreProperties({"_comment"})
+public final class State {
+
+    public static final long DAY = 24L * 60 * 60 * 1000;
+
+    // ---- seeded (seed.json keys) ----
+    public Version version;
+    public List<Shop> shops = new ArrayList<>();
+    public List<Category> categories = new ArrayList<>();
+    public List<Commodity> commodities = new ArrayList<>();
+    /** shopId -> home page modules */
+    public Map<String, List<Module>> home = new HashMap<>();
+    /** coupon templates, kept as the seed has them (id, couponName, couponRuleType, amountFull, reduceAmount, ...) */
+    public List<Map<String, Object>> coupons = new ArrayList<>();
+    /** {id, optionName} */
+    public List<Map<String, Object>> returnReasons = new ArrayList<>();
+    public List<User> users = new ArrayList<>();
+
+    // ---- made by requests ----
+    /** token -> session */
+    public final Map<String, Session> sessions = new HashMap<>();
+    /** phone + "/" + type -> the last SMS code */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final List<Order> orders = new ArrayList<>();
+    /** name -> uploaded file */
+    public final Map<String, Http.Part> uploads = new HashMap<>();
+    /** the server's url, for absolute links */
+    public String base = "";
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private long sequence = 900000;
+
+    public static class Version {
+        public int versionCode;
+        public String versionName;
+        public String logMsg;
+        public String url;
+        public int mustUpdate;
+        public int minVersion;
+    }
+
+    public static class Shop {
+        public String id, shopCode, shopName, shopImg, detailAddress;
+        public double latitude, longitude;
+        /** metres */
+        public int deliveryRadius;
+    }
+
+    public static class Category {
+        public String id, cateName, coverImage;
+        public List<Category> subCateList = new ArrayList<>();
+    }
+
+    public static class Commodity {
+        public String id, name, subName, unit, spec, weight, weightUnit = "g", origin, storage = "常温", cover, videoUrl;
+        public String detailImage = "images/detail.png";
+        /** third-level category id */
+        public String category;
+        public double price;
+        /** the price while the promotion runs (null: none) */
+        public Double promotionPrice;
+        public List<String> images;
+        public boolean inStock = true, onShelf = true;
+        public int sales;
+        /** most one user may have in a cart (0: no limit) and its text */
+        public int limit;
+        public String limitInfo;
+        public Promotion promotion;
+        public List<Gift> gifts;
+    }
+
+    public static class Promotion {
+        public int type;
+        public String sign, info;
+    }
+
+    public static class Gift {
+        public String commodityId;
+        public int quantity = 1;
+    }
+
+    public static class Module {
+        public int type;
+        public String picUrl, label;
+        public List<Item> items = new ArrayList<>();
+        /** commodity ids of the module's list (401, 501) */
+        public List<String> commodities = new ArrayList<>();
+    }
+
+    public static class Item {
+        public int targetType;
+        public String picUrl, targetUrl, label, targetTypeId;
+    }
+
+    public static class User {
+        public String id, userName, password;
+        public int integralToMoneyRatio = 100;
+        /** available points: the sum of the bills */
+        public int points;
+        public List<Address> addresses = new ArrayList<>();
+        public List<Message> messages = new ArrayList<>();
+        public List<Bill> bills = new ArrayList<>();
+        /** held coupons as the seed has them ({couponId, beginDaysAgo, endDaysAhead, used}) */
+        public List<Map<String, Object>> coupons = new ArrayList<>();
+        /** shopId -> cart rows in the order they were added */
+        public Map<String, List<CartRow>> carts = new LinkedHashMap<>();
+        /** the last member QR code handed out */
+        public String qrCode;
+    }
+
+    public static class Address {
+        public String id, shopId, poiTitle, address, receiveMan, mobile, provinceName, cityName, districtName;
+        public int addressTag, defaultStatus;
+        public double latitude, longitude;
+    }
+
+    public static class Message {
+        public String appMsgId, title, msgContent;
+        /** 1 = read */
+        public int status;
+        public int daysAgo;
+        public long time;
+    }
+
+    public static class Bill {
+        public String billCode, integralTypeName, sourceTypeName;
+        public int integral;
+        public int daysAgo;
+        public long time;
+    }
+
+    public static class CartRow {
+        public String commodityId;
+        public int quantity;
+        /** 1 = checked */
+        public int checked = 1;
+    }
+
+    /** An order; the order areas add what they need. orderStatus: 0 cancelled, 1 to pay, 2 to deliver, 3 delivering, 4 delivered, 5 failed */
+    public static class Order {
+        public String id, orderCode, userId, shopId;
+        public int orderStatus;
+        public long createTime;
+    }
+
+    public static class Session {
+        public String token;
+        /** null until a login */
+        public String userId;
+        /** the last location the app asked about (queryShopByLocation), or null */
+        public Double longitude, latitude;
+    }
+
+    // ---- loading ----
+
+    public static State load() {
+        try (InputStream in = State.class.getResourceAsStream("seed.json")) {
+            if (in == null) {
+                throw new IllegalStateException("storebackend/seed.json is not on the class path");
+            }
+            State state = Json.MAPPER.readValue(in, State.class);
+            state.prepare();
+            return state;
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read seed.json", e);
+        }
+    }
+
+    private void prepare() {
+        long now = System.currentTimeMillis();
+        for (User user : users) {
+            for (Message message : user.messages) {
+                message.appMsgId = nextId();
+                message.time = now - message.daysAgo * DAY - 3600_000L;
+            }
+            for (Bill bill : user.bills) {
+                bill.time = now - bill.daysAgo * DAY - 3600_000L;
+                bill.billCode = "JF" + format(bill.time, "yyyyMMdd") + nextId();
+                user.points += bill.integral;
+            }
+        }
+    }
+
+    // ---- ids, times, links ----
+
+    public synchronized String nextId() {
+        return String.valueOf(++sequence);
+    }
+
+    /** n random digits (SMS codes, member codes) */
+    public String randomDigits(int n) {
+        StringBuilder digits = new StringBuilder();
+        while (digits.length() < n) {
+            digits.append(RANDOM.nextInt(10));
+        }
+        return digits.toString();
+    }
+
+    public String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public static String format(long time, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(time));
+    }
+
+    /** An absolute url for a path of this server ("images/x.png", "/xs/a.html"); absolute urls and null stay. */
+    public String abs(String path) {
+        if (path == null || path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
+            return path;
+        }
+        return base + (path.startsWith("/") ? "" : "/") + path;
+    }
+
+    // ---- look-ups ----
+
+    public Shop shop(String id) {
+        for (Shop shop : shops) {
+            if (shop.id.equals(id)) {
+                return shop;
+            }
+        }
+        return null;
+    }
+
+    /** The shop, or a failure when the id is missing or unknown. */
+    public Shop needShop(String id) {
+        Shop shop = id == null ? null : shop(id);
+        if (shop == null) {
+            throw Http.fail(id == null ? "请先选择门店" : "门店不存在");
+        }
+        return shop;
+    }
+
+    public Commodity commodity(String id) {
+        for (Commodity commodity : commodities) {
+            if (commodity.id.equals(id)) {
+                return commodity;
+            }
+        }
+        return null;
+    }
+
+    /** The category of any level. */
+    public Category category(String id) {
+        return find(categories, id);
+    }
+
+    private static Category find(List<Category> list, String id) {
+        for (Category category : list) {
+            Category found = category.id.equals(id) ? category : find(category.subCateList, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The category one level up (null for a first-level or unknown one). */
+    public Category parent(String id) {
+        for (Category first : categories) {
+            for (Category second : first.subCateList) {
+                if (second.id.equals(id)) {
+                    return first;
+                }
+                for (Category third : second.subCateList) {
+                    if (third.id.equals(id)) {
+                        return second;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The on-shelf commodities of a second-level category as the category page lists them: by third-level category in
+     * tab order, in stock before sold out, then seed order.
+     */
+    public List<Commodity> listOfSecond(String secondId) {
+        List<Commodity> out = new ArrayList<>();
+        Category second = category(secondId);
+        if (second == null) {
+            return out;
+        }
+        for (Category third : second.subCateList) {
+            List<Commodity> group = new ArrayList<>();
+            for (Commodity commodity : commodities) {
+                if (commodity.onShelf && third.id.equals(commodity.category)) {
+                    group.add(commodity);
+                }
+            }
+            Collections.sort(group, new Comparator<Commodity>() {
+                @Override
+                public int compare(Commodity a, Commodity b) {
+                    return Boolean.compare(b.inStock, a.inStock);
+                }
+            });
+            out.addAll(group);
+        }
+        return out;
+    }
+
+    public User user(String id) {
+        for (User user : users) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User userByName(String userName) {
+        for (User user : users) {
+            if (user.userName.equals(userName)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public Address address(User user, String id) {
+        for (Address address : user.addresses) {
+            if (address.id.equals(id)) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    public Address defaultAddress(User user) {
+        for (Address address : user.addresses) {
+            if (address.defaultStatus == 1) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    /** The user's cart rows for a shop (made empty on first use). */
+    public List<CartRow> cart(User user, String shopId) {
+        List<CartRow> rows = user.carts.get(shopId);
+        if (rows == null) {
+            rows = new ArrayList<>();
+            user.carts.put(shopId, rows);
+        }
+        return rows;
+    }
+
+    /** The cart's count as the app's badge shows it: the sum of the quantities. */
+    public int cartTotal(User user, String shopId) {
+        int total = 0;
+        for (CartRow row : cart(user, shopId)) {
+            total += row.quantity;
+        }
+        return total;
+    }
+
+    /** Adds a points bill (now) and changes the user's points by it. */
+    public Bill addBill(User user, String typeName, String sourceName, int integral) {
+        Bill bill = new Bill();
+        bill.time = System.currentTimeMillis();
+        bill.billCode = "JF" + format(bill.time, "yyyyMMdd") + nextId();
+        bill.integralTypeName = typeName;
+        bill.sourceTypeName = sourceName;
+        bill.integral = integral;
+        user.bills.add(bill);
+        user.points += integral;
+        return bill;
+    }
+
+    /** Adds a message (now, unread). */
+    public Message addMessage(User user, String title, String content) {
+        Message message = new Message();
+        message.appMsgId = nextId();
+        message.title = title;
+        message.msgContent = content;
+        message.time = System.currentTimeMillis();
+        user.messages.add(message);
+        return message;
+    }
+
+    /** Metres between two points (haversine). */
+    public static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    public static boolean covers(Shop shop, double lat, double lng) {
+        return distance(shop.latitude, shop.longitude, lat, lng) <= shop.deliveryRadius;
+    }
+
+    /** The nearest shop whose delivery radius covers the point, or null. */
+    public Shop nearestShop(double lat, double lng) {
+        Shop best = null;
+        for (Shop shop : shops) {
+            if (covers(shop, lat, lng) && (best == null
+                    || distance(shop.latitude, shop.longitude, lat, lng) < distance(best.latitude, best.longitude, lat, lng))) {
+                best = shop;
+            }
+        }
+        return best;
+    }
+
+    // ---- JSON shapes of the app's beans ----
+
+    /** bean.Store */
+    public Map<String, Object> shopJson(Shop shop) {
+        return Json.obj("id", shop.id, "shopCode", shop.shopCode, "shopName", shop.shopName, "shopImg", abs(shop.shopImg),
+                "detailAddress", shop.detailAddress);
+    }
+
+    /** bean.Category with its sub-categories */
+    public Map<String, Object> categoryJson(Category category) {
+        Map<String, Object> json = Json.obj("id", category.id, "cateName", category.cateName, "coverImage", abs(category.coverImage));
+        if (!category.subCateList.isEmpty()) {
+            List<Object> subs = new ArrayList<>();
+            for (Category sub : category.subCateList) {
+                subs.add(categoryJson(sub));
+            }
+            json.put("subCateList", subs);
+        }
+        return json;
+    }
+
+    /** bean.Commodity: a list row, or with detail the detail page's fields too. soldOut 1 = can be bought; appStatus 1 = off shelf. */
+    public Map<String, Object> commodityJson(Commodity c, boolean detail) {
+        Map<String, Object> json = Json.obj("commodityId", c.id, "commodityName", c.name, "commoditySubName", c.subName,
+                "commoditySpec", c.spec, "commodityPrice", c.price, "unitName", c.unit, "coverImage", abs(c.cover),
+                "soldOut", c.inStock ? 1 : 0, "appStatus", c.onShelf ? 0 : 1, "isPromotion", c.promotion == null ? 0 : 1,
+                "limitInfo", c.limitInfo, "isWeight", 0, "xsThirdCategoryId", c.category,
+                "promotionDto", c.promotion == null ? null
+                        : Json.obj("promotionType", c.promotion.type, "promotionSign", c.promotion.sign, "promotionInfo", c.promotion.info));
+        if (detail) {
+            List<String> images = new ArrayList<>();
+            for (String image : c.images == null ? Collections.singletonList(c.cover) : c.images) {
+                images.add(abs(image));
+            }
+            json.put("imgList", images);
+            json.put("videoUrl", abs(c.videoUrl));
+            json.put("origin", c.origin);
+            json.put("storageCondition", c.storage);
+            json.put("commodityWeight", c.weight);
+            json.put("weightUnitName", c.weight == null ? null : c.weightUnit);
+            json.put("imgTextPicUrl", abs(c.detailImage));
+            List<Object> gifts = null;
+            if (c.gifts != null) {
+                gifts = new ArrayList<>();
+                for (Gift gift : c.gifts) {
+                    Map<String, Object> row = commodityJson(commodity(gift.commodityId), false);
+                    row.put("quantity", gift.quantity);
+                    gifts.add(row);
+                }
+            }
+            json.put("promotionList", gifts);
+        }
+        return json;
+    }
+
+    /** bean.Address */
+    public Map<String, Object> addressJson(Address a) {
+        if (a == null) {
+            return null;
+        }
+        return Json.obj("id", a.id, "shopId", a.shopId, "poiTitle", a.poiTitle, "address", a.address,
+                "wholeAddress", (a.poiTitle == null ? "" : a.poiTitle) + (a.address == null ? "" : a.address),
+                "receiveMan", a.receiveMan, "mobile", a.mobile, "addressTag", a.addressTag, "defaultStatus", a.defaultStatus,
+                "provinceName", a.provinceName, "cityName", a.cityName, "districtName", a.districtName,
+                "latitude", a.latitude, "longitude", a.longitude);
+    }
+
+    /** bean.User */
+    public Map<String, Object> userJson(User u) {
+        return Json.obj("id", u.id, "userName", u.userName, "accountNumber", 1, "availableIntegral", u.points,
+                "integralToMoneyRatio", u.integralToMoneyRatio, "defaultAddress", addressJson(defaultAddress(u)));
+    }
+
+    /** bean.Message */
+    public Map<String, Object> messageJson(Message m) {
+        return Json.obj("appMsgId", m.appMsgId, "title", m.title, "msgContent", m.msgContent,
+                "createTime", format(m.time, "yyyy-MM-dd HH:mm"), "status", m.status);
+    }
+
+    /** bean.Integral */
+    public Map<String, Object> billJson(Bill b) {
+        return Json.obj("integralTypeName", b.integralTypeName, "billCode", b.billCode,
+                "tradeTime", format(b.time, "yyyy-MM-dd HH:mm:ss"), "sourceTypeName", b.sourceTypeName, "integral", b.integral);
+    }
+
+    /** com.lonn.core.bean.Version */
+    public Map<String, Object> versionJson() {
+        return Json.obj("versionCode", version.versionCode, "versionName", version.versionName, "logMsg", version.logMsg,
+                "url", abs(version.url), "mustUpdate", version.mustUpdate, "minVersion", version.minVersion);
+    }
+}
