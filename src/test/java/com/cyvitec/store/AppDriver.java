@@ -50,6 +50,15 @@ public final class AppDriver {
         return current();
     }
 
+    /** Finishes every activity, top first, as leaving the app does. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).get().finish();
+            pop(stack.size() - 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

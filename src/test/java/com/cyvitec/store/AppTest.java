@@ -1,0 +1,85 @@
+package com.cyvitec.store;
+
+import com.cyvitec.store.bean.User;
+import com.cyvitec.store.cache.UserManager;
+import com.cyvitec.store.utils.ObjectMapperHelper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import storebackend.StoreBackend;
+
+/**
+ * Each test gets a fresh stand-in backend that the app is pointed at (store.server), the AMap location stand-in at
+ * 人民广场 (store.location), and an AppDriver to run the app's screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** The seeded user of the backend's seed.json. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+    /** The seeded shop at 人民广场. */
+    protected static final String SHOP = "1001";
+
+    protected StoreBackend backend;
+    protected AppDriver app;
+
+    @Before
+    public void startBackend() {
+        backend = StoreBackend.start();
+        System.setProperty("store.server", backend.url());
+        System.setProperty("store.location", "31.2304,121.4737,上海市,上海市,黄浦区,人民广场");
+        app = new AppDriver();
+    }
+
+    @After
+    public void stopBackend() {
+        app.close();
+        backend.stop();
+    }
+
+    /** Chooses the shop as StoreListActivity does after a pick. */
+    protected void chooseShop() {
+        App.getInstance().setShop(SHOP, "人民广场");
+    }
+
+    /** Logs the seeded user in as LoginActivity does after the backend's answer (an app token, then login). */
+    protected void logIn() throws Exception {
+        String token = new JSONObject(post("/v1/xsuser/token", null, "")).getJSONObject("data").getString("token");
+        String user = new JSONObject(post("/v1/xsuser/login", token, "userName=" + PHONE + "&password=" + PASSWORD))
+                .getJSONObject("data").toString();
+        App.getInstance().setToken(token);
+        User u = ObjectMapperHelper.getMapper().readValue(user, User.class);
+        u.setPwd(PASSWORD);
+        App.getInstance().getBaseData().setUser(u);
+        UserManager.saveUser(App.getInstance(), u);
+    }
+
+    /** A form POST to the backend, as the app sends it; answers the body. */
+    protected String post(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+}
