@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,8 +126,14 @@ public final class AppDriver {
         return texts;
     }
 
+    /** Idles until the newest toast (since the last click) says the text. */
+    public void waitForToast(String text) {
+        waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Clicks the visible view that shows the text. */
     public void click(String text) {
+        ShadowToast.reset();
         List<View> found = new ArrayList<>();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, found);
@@ -136,6 +143,18 @@ public final class AppDriver {
             throw new AssertionError("no view shows \"" + text + "\": " + texts());
         }
         found.get(0).performClick();
+        idle();
+    }
+
+    /** Types the text into the current screen's view of that id. */
+    public void type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+    }
+
+    /** Clicks the current screen's view of that id. */
+    public void click(int id) {
+        ShadowToast.reset();
+        current().findViewById(id).performClick();
         idle();
     }
 
@@ -155,7 +174,12 @@ public final class AppDriver {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             int existing = indexOf(type);
-            if (existing >= 0 && (singleTask(type) || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            if (existing >= 0 && existing == stack.size() - 1 && launchMode(type) == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                stack.get(existing).newIntent(intent);
+                return;
+            }
+            if (existing >= 0 && (launchMode(type) == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
                 for (int i = stack.size() - 1; i > existing; i--) {
                     stack.get(i).get().finish();
                     pop(i);
@@ -201,13 +225,13 @@ public final class AppDriver {
         return -1;
     }
 
-    private static boolean singleTask(Class<?> type) throws ClassNotFoundException {
+    private static int launchMode(Class<?> type) {
         try {
-            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getActivityInfo(new android.content.ComponentName(RuntimeEnvironment.getApplication(), type), 0);
-            return info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            return RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new android.content.ComponentName(RuntimeEnvironment.getApplication(), type), 0)
+                    .launchMode;
         } catch (PackageManager.NameNotFoundException e) {
-            return false;
+            return ActivityInfo.LAUNCH_MULTIPLE;
         }
     }
 
