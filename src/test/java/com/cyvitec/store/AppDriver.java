@@ -51,13 +51,24 @@ public final class AppDriver {
         return current();
     }
 
-    /** Finishes every activity, top first, as leaving the app does. */
+    /**
+     * Finishes every activity, top first, as leaving the app does. The requests still under way are cancelled
+     * first: HttpTask's queue outlives the test, and a late answer would reach a listener of a finished screen.
+     */
     public void close() {
+        try {
+            java.lang.reflect.Field queue = app.http.HttpTask.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                ((com.android.volley.RequestQueue) queue.get(null)).cancelAll(request -> true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         while (!stack.isEmpty()) {
             stack.get(stack.size() - 1).get().finish();
             pop(stack.size() - 1);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Activity current() {
