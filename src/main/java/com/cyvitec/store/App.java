@@ -15,6 +15,7 @@ import com.cyvitec.store.cache.SearchHistoryManager;
 import com.cyvitec.store.cache.StoreManager;
 import com.cyvitec.store.cache.StringManager;
 import com.cyvitec.store.cache.UserManager;
+import com.cyvitec.store.fragment.HomeFragment;
 
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class App extends Application {
 
     /**
      * Selects the shop (saved as a Store whose id and shopCode are shopId) and the address shown
-     * on the home page.
+     * on the home page; the home tab loads the new shop's page when shown next.
      */
     public void setShop(String shopId, String homeAddress) {
         if (TextUtils.isEmpty(shopId)) {
@@ -115,6 +116,8 @@ public class App extends Application {
         }
         baseData.setShopId(shopId);
         baseData.setHomeAddress(homeAddress);
+        // 首页的缓存属于原来的门店，下次显示时按新门店重新加载
+        HomeFragment.clearCache();
     }
 
     /**

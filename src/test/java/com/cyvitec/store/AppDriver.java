@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -50,11 +51,17 @@ public final class AppDriver {
         return current();
     }
 
-    /** Finishes every activity, top first, as leaving the app does. */
+    /** Finishes every activity, top first, as leaving the app does (the ones below are not resumed on the way). */
     public void close() {
-        while (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).get().finish();
-            pop(stack.size() - 1);
+        int top = stack.size() - 1;
+        for (int i = top; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.remove(i);
+            requestCodes.remove(i);
+            controller.get().finish();
+            if (i == top) {
+                controller.pause().stop();
+            }
+            controller.destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -137,6 +144,38 @@ public final class AppDriver {
         }
         found.get(0).performClick();
         idle();
+    }
+
+    /** Clicks the row of the current screen's list (an AdapterView) that shows the text, as a tap on it does. */
+    public void clickRow(String text) {
+        View row = rowOf(current().getWindow().getDecorView(), text);
+        if (row == null) {
+            throw new AssertionError("no list row shows \"" + text + "\": " + texts());
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    private static View rowOf(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View row = view;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            return row.getParent() instanceof AdapterView ? row : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = rowOf(((ViewGroup) view).getChildAt(i), text);
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** Draws the current screen into a PNG file. */
