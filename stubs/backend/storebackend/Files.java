@@ -1,5 +1,5 @@
-// Stand-in for the store's backend: its files (images, videos, static pages beside this file) and the image upload
-// (kept in memory and served back).
+// Stand-in for the store's backend: its files (images, videos, static pages beside this file), the app's installer
+// packages (State.downloads) and the image upload (kept in memory and served back).
 package storebackend;
 
 import java.io.IOException;
@@ -21,6 +21,7 @@ final class Files {
         b.on("/return-rules.html", r -> resource("pages/", "return-rules.html"));
         b.on("/restUpload", Files::upload);
         b.onPrefix("/uploads/", Files::uploaded);
+        b.onPrefix("/download/", Files::download);
     }
 
     /** A file beside this class (dir + name), or 404. */
@@ -63,6 +64,12 @@ final class Files {
     static Object uploaded(Http.Req r) {
         Http.Part part = r.state.uploads.get(r.path.substring("/uploads/".length()));
         return part == null ? notFound() : new Http.Raw(200, part.contentType, part.bytes);
+    }
+
+    /** An installer package of State.downloads (the update the app's version info points at), or 404. */
+    static Object download(Http.Req r) {
+        byte[] bytes = r.state.downloads.get(r.path.substring("/download/".length()));
+        return bytes == null ? notFound() : new Http.Raw(200, "application/vnd.android.package-archive", bytes);
     }
 
     private static Http.Raw notFound() {

@@ -44,6 +44,8 @@ public final class State {
     public final List<Order> orders = new ArrayList<>();
     /** name -> uploaded file */
     public final Map<String, Http.Part> uploads = new HashMap<>();
+    /** name -> a file served at /download/name (the app's installer packages that version.url points at) */
+    public final Map<String, byte[]> downloads = new HashMap<>();
     /** the server's url, for absolute links */
     public String base = "";
     private static final SecureRandom RANDOM = new SecureRandom();

@@ -121,9 +121,11 @@ public class ConfirmDialog extends Dialog {
         tv_title.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
     }
 
-    /** 标题（为空时隐藏）和内容 */
+    /** 内容，及不为空的标题（为空时保留setTitle设的标题，如更新对话框的“发现新版本”） */
     public void setContent(String title, String message) {
-        setTitle(title);
+        if (!TextUtils.isEmpty(title)) {
+            setTitle(title);
+        }
         tv_message.setText(message);
     }
 

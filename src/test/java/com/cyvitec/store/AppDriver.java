@@ -3,14 +3,19 @@ package com.cyvitec.store;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -35,6 +40,7 @@ public final class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Intent> external = new ArrayList<>();
 
     /** Starts the activity that the manifest names as launcher. */
     public Activity launch() {
@@ -52,11 +58,34 @@ public final class AppDriver {
 
     /** Finishes every activity, top first, as leaving the app does. */
     public void close() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            controller.get().finish();
+        }
         while (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).get().finish();
             pop(stack.size() - 1);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intents the app started for other apps (no activity of this app answers them), oldest first. */
+    public List<Intent> externalIntents() {
+        return external;
+    }
+
+    /** Creates the services the app started, as the system would, and answers them. */
+    public List<Service> runStartedServices() {
+        List<Service> services = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        return services;
     }
 
     public Activity current() {
@@ -122,6 +151,9 @@ public final class AppDriver {
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
         }
+        if (popup() != null) {
+            collect(popup().getContentView(), texts);
+        }
         return texts;
     }
 
@@ -131,12 +163,44 @@ public final class AppDriver {
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, found);
         }
+        if (popup() != null) {
+            find(popup().getContentView(), text, found);
+        }
         find(current().getWindow().getDecorView(), text, found);
         if (found.isEmpty()) {
             throw new AssertionError("no view shows \"" + text + "\": " + texts());
         }
-        found.get(0).performClick();
+        View target = found.get(0);
+        if (target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
         idle();
+    }
+
+    /** Drags a finger over the view from its middle by dy pixels (down when positive), 20 px a move, and lifts it. */
+    public void drag(View view, int dy) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        int steps = Math.max(10, Math.abs(dy) / 20);
+        for (int step = 1; step <= steps; step++) {
+            time += 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y + dy * step / (float) steps, 0));
+        }
+        time += 500;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
+    }
+
+    /** The popup window shown last, while it shows. */
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
     }
 
     /** Draws the current screen into a PNG file. */
@@ -152,6 +216,10 @@ public final class AppDriver {
     }
 
     private void push(Intent intent, int requestCode) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            external.add(intent);
+            return;
+        }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             int existing = indexOf(type);
@@ -182,7 +250,7 @@ public final class AppDriver {
             controller.pause().stop();
         }
         controller.destroy();
-        if (wasTop && !stack.isEmpty()) {
+        if (wasTop && !stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             if (requestCode >= 0) {
                 shadowOf(top.get()).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(),
@@ -231,10 +299,10 @@ public final class AppDriver {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
+            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
                 target = (View) target.getParent();
             }
-            found.add(target.isClickable() ? target : view);
+            found.add(target.isClickable() || target.getParent() instanceof AdapterView ? target : view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

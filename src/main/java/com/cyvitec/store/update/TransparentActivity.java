@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Window;
 
@@ -54,7 +55,7 @@ public class TransparentActivity extends BaseActivity {
         // 设置下载文件保存的路径和文件名
         String fileName = "fresh.apk";
         if (ResourceUtils.hasExternalStorage()) {
-            File file = new File(Environment.getExternalStorageDirectory() + "/download/" + fileName);
+            File file = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + fileName);
             if (file.exists()) {
                 file.delete();
             } else {
@@ -81,7 +82,7 @@ public class TransparentActivity extends BaseActivity {
     private void installApk() {
         File file = null;
         if (ResourceUtils.hasExternalStorage()) {
-            file = new File((Environment.getExternalStorageDirectory() + "/download/" + "fresh" + ".apk"));
+            file = new File((Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + "fresh" + ".apk"));
         } else {
             String filePath = "";
             DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
@@ -97,7 +98,8 @@ public class TransparentActivity extends BaseActivity {
         if (file.exists() && hasSameSignature(file)) {
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            install.setDataAndType(FileProvider.getUriForFile(this, "com.cyvitec.store.fileprovider", file), "application/vnd.android.package-archive");
             startActivity(install);
         } else if (version != null) {
             if (downloadDialog != null && downloadDialog.isShowing()) {
