@@ -15,6 +15,8 @@ import com.cyvitec.store.cache.SearchHistoryManager;
 import com.cyvitec.store.cache.StoreManager;
 import com.cyvitec.store.cache.StringManager;
 import com.cyvitec.store.cache.UserManager;
+import com.cyvitec.store.fragment.CategoryFragment;
+import com.cyvitec.store.fragment.HomeFragment;
 
 import java.util.List;
 
@@ -98,7 +100,7 @@ public class App extends Application {
 
     /**
      * Selects the shop (saved as a Store whose id and shopCode are shopId) and the address shown
-     * on the home page.
+     * on the home page; the home and category tabs then load the shop's data anew.
      */
     public void setShop(String shopId, String homeAddress) {
         if (TextUtils.isEmpty(shopId)) {
@@ -115,6 +117,8 @@ public class App extends Application {
         }
         baseData.setShopId(shopId);
         baseData.setHomeAddress(homeAddress);
+        HomeFragment.clearCache();
+        CategoryFragment.clearCache();
     }
 
     /**

@@ -9,6 +9,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +143,88 @@ public final class AppDriver {
         idle();
     }
 
+    /**
+     * Taps the screen (a touch down and up) in the middle of the visible view that shows the text, for rows of lists
+     * that act on touches rather than on clicks.
+     */
+    public void tap(String text) {
+        List<View> found = new ArrayList<>();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, found);
+        }
+        findText(current().getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows \"" + text + "\": " + texts());
+        }
+        tap(found.get(0));
+    }
+
+    /** Taps the screen (a touch down and up) in the middle of the view. */
+    public void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        idle();
+    }
+
+    /** Drags a finger over the screen from the middle of the view by dy pixels (negative: up), as a swipe does. */
+    public void drag(View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 30, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 330, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
+    }
+
+    /**
+     * Pulls a SwipeRefreshLayout down to refresh: calls its listener as the end of the spinner's animation does
+     * (view animations do not run here, so drag() shows the spinner but never ends it).
+     */
+    public void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** Clicks the view with the id inside the nearest view group (a list row) around the view that shows the text. */
+    public void clickIn(String text, int id) {
+        List<View> found = new ArrayList<>();
+        findText(current().getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows \"" + text + "\": " + texts());
+        }
+        View row = found.get(0);
+        while (row.findViewById(id) == null && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Presses the back key on the current screen. */
+    public void back() {
+        current().onBackPressed();
+        idle();
+    }
+
     /** Draws the current screen into a PNG file. */
     public void savePng(File file) throws Exception {
         View decor = current().getWindow().getDecorView();
@@ -221,6 +307,20 @@ public final class AppDriver {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void findText(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findText(((ViewGroup) view).getChildAt(i), text, found);
             }
         }
     }

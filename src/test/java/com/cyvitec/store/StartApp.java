@@ -1,5 +1,11 @@
 package com.cyvitec.store;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.cyvitec.store.activity.MainActivity;
 
 import org.junit.Test;
@@ -33,10 +39,19 @@ public class StartApp {
             show(app, "launch");
             app.waitForActivity(MainActivity.class);
             app.waitFor("the home modules", () -> app.texts().size() > 10);
+            app.waitFor("the banner's image", () -> bannerShown(app));
             show(app, "main");
         } finally {
             backend.stop();
         }
+    }
+
+    /** The home banner's first page shows the image its Glide request loaded. */
+    private static boolean bannerShown(AppDriver app) {
+        View banner = app.current().findViewById(R.id.model_home_banner_banner);
+        View page = banner == null ? null : ((ViewGroup) ((ViewGroup) banner).getChildAt(0)).getChildAt(0);
+        Request request = page == null ? null : new DrawableImageViewTarget((ImageView) page).getRequest();
+        return request != null && request.isComplete();
     }
 
     private static void show(AppDriver app, String name) throws Exception {

@@ -334,7 +334,7 @@ public class CommodityListActivity extends BaseActivity implements SwipeRefreshL
             Commodity commodity = (Commodity) adapter.getItem(position);
             //点击加入购物车
             if (commodity != null && commodity.getSoldOut() != 0) {
-                if (App.getInstance().isLogin()
+                if (App.getInstance().checkLogin(CommodityListActivity.this)
                         &&commodity != null){
                     // One CartApi is created on first use and reused for later taps.
                     if (cartRequest == null){

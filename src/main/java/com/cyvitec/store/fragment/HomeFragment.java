@@ -100,8 +100,8 @@ public class HomeFragment extends BaseFragment {
     TextView tv_red;
 
     /**
-     * Shared across instances. refreshData requests it only while it is null, and pull-to-refresh
-     * or clearCache null it to force a fetch.
+     * Shared across instances. refreshData requests it only while it is null, and pull-to-refresh,
+     * clearCache or onDestroy (a new instance has no adapter to show it) null it to force a fetch.
      */
     static Home homeData;
 
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        homeData = null;
     }
 
     private void refreshData() {
