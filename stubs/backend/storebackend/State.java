@@ -42,10 +42,14 @@ public final class State {
     /** phone + "/" + type -> the last SMS code */
     public final Map<String, String> smsCodes = new HashMap<>();
     public final List<Order> orders = new ArrayList<>();
+    /** payment orders handed to Alipay or WeChat (Checkout) */
+    public final List<Payment> payments = new ArrayList<>();
     /** name -> uploaded file */
     public final Map<String, Http.Part> uploads = new HashMap<>();
     /** the server's url, for absolute links */
     public String base = "";
+    /** the backend's clock in ms when a test fixes it (delivery times, coupon validity, order times); null: the system's */
+    public Long clock;
     private static final SecureRandom RANDOM = new SecureRandom();
     private long sequence = 900000;
 
@@ -63,6 +67,8 @@ public final class State {
         public double latitude, longitude;
         /** metres */
         public int deliveryRadius;
+        /** the freight, and the goods amount from which delivery is free */
+        public double freight = 5, freeFreightAmount = 39;
     }
 
     public static class Category {
@@ -86,11 +92,16 @@ public final class State {
         public String limitInfo;
         public Promotion promotion;
         public List<Gift> gifts;
+        /** a weighed commodity (sellWeight > 0): price is for sellWeight grams, sold from sellWeight grams in steps of sellWeightRange */
+        public int sellWeight, sellWeightRange;
     }
 
     public static class Promotion {
         public int type;
         public String sign, info;
+        /** type 2 (满减): buying full of the commodity takes reduce yuan off */
+        public int full;
+        public double reduce;
     }
 
     public static class Gift {
@@ -119,12 +130,22 @@ public final class State {
         public List<Address> addresses = new ArrayList<>();
         public List<Message> messages = new ArrayList<>();
         public List<Bill> bills = new ArrayList<>();
-        /** held coupons as the seed has them ({couponId, beginDaysAgo, endDaysAhead, used}) */
-        public List<Map<String, Object>> coupons = new ArrayList<>();
+        /** held coupons */
+        public List<HeldCoupon> coupons = new ArrayList<>();
         /** shopId -> cart rows in the order they were added */
         public Map<String, List<CartRow>> carts = new LinkedHashMap<>();
         /** the last member QR code handed out */
         public String qrCode;
+    }
+
+    /** A coupon a user holds: couponId names the template in State.coupons; id (1, 2, ... over all users), beginTime and endTime are set at load. */
+    public static class HeldCoupon {
+        public int id, couponId;
+        public int beginDaysAgo, endDaysAhead;
+        public long beginTime, endTime;
+        public boolean used;
+        /** the order it was used for */
+        public String orderCode;
     }
 
     public static class Address {
@@ -155,11 +176,52 @@ public final class State {
         public int checked = 1;
     }
 
-    /** An order; the order areas add what they need. orderStatus: 0 cancelled, 1 to pay, 2 to deliver, 3 delivering, 4 delivered, 5 failed */
+    /**
+     * An order, made by Checkout from the checked cart rows. orderStatus: 0 cancelled, 1 to pay, 2 to deliver, 3 delivering,
+     * 4 delivered, 5 failed. Amounts in yuan: totalAmount the goods at list price, promotionAmount what promotions took
+     * off, freightAmount, orderAmount = totalAmount - promotionAmount + freightAmount, then couponAmount and
+     * integralAmount (the points' money) off it give payAmount, what is to pay.
+     */
     public static class Order {
         public String id, orderCode, userId, shopId;
         public int orderStatus;
         public long createTime;
+        public List<OrderItem> items = new ArrayList<>();
+        /** counted items by quantity, weighed ones as 1 each */
+        public int totalQuantity;
+        public double totalAmount, promotionAmount, freightAmount, orderAmount, couponAmount, integralAmount, payAmount;
+        /** the held coupon used (0: none) and the points used */
+        public int couponId, integral;
+        /** as the app sent them (deliveryDate yyyy-MM-dd); receiveTime the date's start in ms */
+        public String deliveryDate, deliveryTime;
+        public long receiveTime;
+        public String receiveAddress, receiveMan, receiveMobile;
+        /** pay status; payType 1 Alipay, 2 WeChat, 4 points (nothing left to pay); payTime in ms */
+        public boolean paid;
+        public int payType;
+        public long payTime;
+    }
+
+    /** A row of an order; gifts are the free commodities that came with it. */
+    public static class OrderItem {
+        public String id, commodityId, commodityName, commoditySubName, commoditySpec, coverImage, unitName;
+        /** the unit price paid (the promotion price where there is one) and the list price */
+        public double commodityPrice, listPrice;
+        /** pieces, or grams when isWeight is 1 */
+        public double quantity;
+        public int isWeight;
+        /** quantity at commodityPrice */
+        public double totalAmount;
+        public List<OrderItem> gifts = new ArrayList<>();
+    }
+
+    /** A payment order handed to a pay channel (1 Alipay, 2 WeChat) for an order. */
+    public static class Payment {
+        public String tradeNo, orderCode;
+        public int channel;
+        public double amount;
+        public long createTime;
+        public boolean paid;
     }
 
     public static class Session {
@@ -187,6 +249,14 @@ public final class State {
 
     private void prepare() {
         long now = System.currentTimeMillis();
+        int heldCoupons = 0;
+        for (User user : users) {
+            for (HeldCoupon coupon : user.coupons) {
+                coupon.id = ++heldCoupons;
+                coupon.beginTime = now - coupon.beginDaysAgo * DAY;
+                coupon.endTime = now + coupon.endDaysAhead * DAY;
+            }
+        }
         for (User user : users) {
             for (Message message : user.messages) {
                 message.appMsgId = nextId();
@@ -213,6 +283,11 @@ public final class State {
             digits.append(RANDOM.nextInt(10));
         }
         return digits.toString();
+    }
+
+    /** The backend's time: the clock a test fixed, or the system's. */
+    public long now() {
+        return clock != null ? clock : System.currentTimeMillis();
     }
 
     public String newToken() {
@@ -366,11 +441,12 @@ public final class State {
         return rows;
     }
 
-    /** The cart's count as the app's badge shows it: the sum of the quantities. */
+    /** The cart's count as the app's badge shows it: the sum of the quantities, a weighed commodity counting 1. */
     public int cartTotal(User user, String shopId) {
         int total = 0;
         for (CartRow row : cart(user, shopId)) {
-            total += row.quantity;
+            Commodity commodity = commodity(row.commodityId);
+            total += commodity != null && commodity.sellWeight > 0 ? 1 : row.quantity;
         }
         return total;
     }

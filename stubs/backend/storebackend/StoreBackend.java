@@ -26,6 +26,8 @@ public final class StoreBackend {
         Accounts.register(this);
         Browse.register(this);
         Carts.register(this);
+        Checkout.register(this);
+        Coupons.register(this);
         Addresses.register(this);
         UserCenter.register(this);
         Files.register(this);
@@ -73,6 +75,13 @@ public final class StoreBackend {
     public String lastCode(String phone, String type) {
         synchronized (state) {
             return state.smsCodes.get(phone + "/" + type);
+        }
+    }
+
+    /** Test API: the pay channel's notice that the order of orderCode is paid (Alipay's, unless it was asked to WeChat). */
+    public void markPaid(String orderCode) {
+        synchronized (state) {
+            Checkout.markPaid(state, orderCode);
         }
     }
 

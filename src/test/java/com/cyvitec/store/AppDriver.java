@@ -9,18 +9,25 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +59,7 @@ public final class AppDriver {
 
     /** Finishes every activity, top first, as leaving the app does. */
     public void close() {
+        dropRequests(false);
         while (!stack.isEmpty()) {
             stack.get(stack.size() - 1).get().finish();
             pop(stack.size() - 1);
@@ -102,6 +110,56 @@ public final class AppDriver {
         }
     }
 
+    /** A driver of a fresh app: the Volley queue that HttpTask keeps for the process is dropped (a test's own). */
+    public AppDriver() {
+        dropRequests(true);
+    }
+
+    /**
+     * Stops HttpTask's Volley queue: requests not yet answered, and those sent later into it, are never delivered
+     * (leaving the app); forget: HttpTask makes a new one on its next request (a new test).
+     */
+    private static void dropRequests(boolean forget) {
+        try {
+            RequestQueue queue = (RequestQueue) requestQueue().get(null);
+            if (queue != null) {
+                queue.stop();
+                queue.cancelAll(request -> true);
+                if (forget) {
+                    requestQueue().set(null, null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field requestQueue() throws ReflectiveOperationException {
+        Field queue = Class.forName("app.http.HttpTask").getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        return queue;
+    }
+
+    /** Idles until every request the app sent (its one Volley queue, HttpTask's) has been answered and handled. */
+    public void waitForAnswers() {
+        waitFor("the backend's answers", () -> {
+            try {
+                Object requests = requestQueue().get(null);
+                if (requests == null) {
+                    return true;
+                }
+                Field current = requests.getClass().getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                java.util.Set<?> set = (java.util.Set<?>) current.get(requests);
+                synchronized (set) {
+                    return set.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Activity> T waitForActivity(Class<T> type) {
         waitFor(type.getSimpleName(), () -> type.isInstance(current()));
@@ -135,8 +193,69 @@ public final class AppDriver {
         if (found.isEmpty()) {
             throw new AssertionError("no view shows \"" + text + "\": " + texts());
         }
-        found.get(0).performClick();
+        View target = found.get(0);
+        View row = target;
+        while (!target.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            // a row of a ListView (a picker's list, AddressSelectActivity) is clicked through its list
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
+        }
         idle();
+    }
+
+    /** The visible view of the current screen that shows the text. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(String text) {
+        List<View> found = new ArrayList<>();
+        find(current().getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows \"" + text + "\": " + texts());
+        }
+        return (T) found.get(0);
+    }
+
+    /** The row of the current screen's list (a RecyclerView's or ListView's child) that shows the text. */
+    public View row(String text) {
+        List<View> found = new ArrayList<>();
+        find(current().getWindow().getDecorView(), text, found);
+        for (View view : found) {
+            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView) {
+                    return v;
+                }
+            }
+        }
+        throw new AssertionError("no list row shows \"" + text + "\": " + texts());
+    }
+
+    /** Clicks the view of the id inside the view (a row) and idles. */
+    public void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Pulls the layout down as a user does: it shows the spinner and tells its refresh listener. */
+    public void pull(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** The text of the latest toast, or null. */
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Draws the current screen into a PNG file. */
@@ -156,8 +275,8 @@ public final class AppDriver {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             int existing = indexOf(type);
             if (existing >= 0 && (singleTask(type) || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+                // the system destroys the activities above without calling their finish()
                 for (int i = stack.size() - 1; i > existing; i--) {
-                    stack.get(i).get().finish();
                     pop(i);
                 }
                 stack.get(existing).newIntent(intent);
@@ -231,7 +350,7 @@ public final class AppDriver {
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
+            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
                 target = (View) target.getParent();
             }
             found.add(target.isClickable() ? target : view);

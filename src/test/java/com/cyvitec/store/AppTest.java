@@ -17,6 +17,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
+import storebackend.State;
 import storebackend.StoreBackend;
 
 /**
@@ -64,6 +65,21 @@ public abstract class AppTest {
         u.setPwd(PASSWORD);
         App.getInstance().getBaseData().setUser(u);
         UserManager.saveUser(App.getInstance(), u);
+    }
+
+    /** The seeded user in the backend's state. */
+    protected State.User user() {
+        return backend.state().userByName(PHONE);
+    }
+
+    /** Puts a checked row of quantity of the commodity into the seeded user's cart at SHOP. */
+    protected void putInCart(String commodityId, int quantity) {
+        synchronized (backend.state()) {
+            State.CartRow row = new State.CartRow();
+            row.commodityId = commodityId;
+            row.quantity = quantity;
+            backend.state().cart(user(), SHOP).add(row);
+        }
     }
 
     /** A form POST to the backend, as the app sends it; answers the body. */

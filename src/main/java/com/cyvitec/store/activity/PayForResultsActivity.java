@@ -36,7 +36,7 @@ public class PayForResultsActivity extends BaseActivity {
 	@Override
 	protected final void initExtras(Bundle arguments) {
 		paySuccess = arguments.getBoolean("pageType", false);
-		pageType = arguments.getInt("pageType", -1);
+		pageType = arguments.getInt("backType", -1);
 
 	}
 	

@@ -174,16 +174,17 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
                             }
                         }
                     } else {
-                        MyCouponFragment.this.couponList.addAll(myCouponBeans);
+                        // couponList is the adapter's own list (setNewData keeps it), so addData grows it
                         MyCouponFragment.this.adapter.addData((Collection) myCouponBeans);
                     }
                     // A page shorter than 10 is treated as the last one. With 23 coupons the pages
                     // hold 10, 10 and 3, so page 3 ends loading. With exactly 20, page 3 comes
                     // back empty.
                     if (myCouponBeans.size() < 10) {
+                        MyCouponFragment.this.adapter.loadMoreEnd(true);
+                    } else {
                         MyCouponFragment.this.adapter.loadMoreComplete();
                     }
-                    MyCouponFragment.this.adapter.loadMoreEnd(myCouponBeans.size() < 10);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }

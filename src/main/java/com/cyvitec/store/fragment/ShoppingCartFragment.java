@@ -577,7 +577,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     } else {
                         // A counted item moves by exactly 1.
                         if (plusFlag) { // 叠加商品数量
-                            if (scc.getQuantity() > 999) {//单品限购999件
+                            if (scc.getQuantity() >= 999) {//单品限购999件
                                 return;
                             }
                             total = (int) scc.getQuantity() + 1;
