@@ -278,10 +278,6 @@ public class AddressTest extends AppTest {
         app.waitForText("张三");
     }
 
-    private State.User user() {
-        return backend.state().userByName(PHONE);
-    }
-
     private String defaultId() {
         synchronized (backend.state()) {
             State.Address address = backend.state().defaultAddress(user());

@@ -12,12 +12,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,19 +64,10 @@ public final class AppDriver {
 
     /**
      * Finishes every activity, top first, as leaving the app does (the ones below are not resumed on the way). The
-     * requests still under way are cancelled first: HttpTask's queue outlives the test, and a late answer would reach
-     * a listener of a finished screen.
+     * requests still under way are dropped first: a late answer would reach a listener of a finished screen.
      */
     public void close() {
-        try {
-            java.lang.reflect.Field queue = app.http.HttpTask.class.getDeclaredField("requestQueue");
-            queue.setAccessible(true);
-            if (queue.get(null) != null) {
-                ((com.android.volley.RequestQueue) queue.get(null)).cancelAll(request -> true);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        dropRequests();
         int top = stack.size() - 1;
         for (int i = top; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.remove(i);
@@ -150,6 +144,54 @@ public final class AppDriver {
         }
     }
 
+    /** A driver of a fresh app: the Volley queue that HttpTask keeps for the process is dropped (a test's own). */
+    public AppDriver() {
+        dropRequests();
+    }
+
+    /**
+     * Stops HttpTask's Volley queue, so the requests not yet answered are never delivered (leaving the app), and
+     * forgets it: HttpTask makes a new one on its next request.
+     */
+    private static void dropRequests() {
+        try {
+            RequestQueue queue = (RequestQueue) requestQueue().get(null);
+            if (queue != null) {
+                queue.stop();
+                queue.cancelAll(request -> true);
+                requestQueue().set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field requestQueue() throws ReflectiveOperationException {
+        Field queue = Class.forName("app.http.HttpTask").getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        return queue;
+    }
+
+    /** Idles until every request the app sent (its one Volley queue, HttpTask's) has been answered and handled. */
+    public void waitForAnswers() {
+        waitFor("the backend's answers", () -> {
+            try {
+                Object requests = requestQueue().get(null);
+                if (requests == null) {
+                    return true;
+                }
+                Field current = requests.getClass().getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                java.util.Set<?> set = (java.util.Set<?>) current.get(requests);
+                synchronized (set) {
+                    return set.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Activity> T waitForActivity(Class<T> type) {
         waitFor(type.getSimpleName(), () -> type.isInstance(current()));
@@ -196,10 +238,15 @@ public final class AppDriver {
             throw new AssertionError("no view shows \"" + text + "\": " + texts());
         }
         View target = found.get(0);
-        if (target.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) target.getParent();
-            int position = list.getPositionForView(target);
-            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        View row = target;
+        while (!target.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            // a row of a ListView (a picker's list, AddressSelectActivity) is clicked through its list
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             target.performClick();
         }
@@ -338,6 +385,55 @@ public final class AppDriver {
         idle();
     }
 
+    /** The visible view of the current screen that shows the text. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(String text) {
+        List<View> found = new ArrayList<>();
+        find(current().getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shows \"" + text + "\": " + texts());
+        }
+        return (T) found.get(0);
+    }
+
+    /** The row of the current screen's list (a RecyclerView's or ListView's child) that shows the text. */
+    public View row(String text) {
+        List<View> found = new ArrayList<>();
+        find(current().getWindow().getDecorView(), text, found);
+        for (View view : found) {
+            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView) {
+                    return v;
+                }
+            }
+        }
+        throw new AssertionError("no list row shows \"" + text + "\": " + texts());
+    }
+
+    /** Clicks the view of the id inside the view (a row) and idles. */
+    public void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Pulls the layout down as a user does: it shows the spinner and tells its refresh listener. */
+    public void pull(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** The text of the latest toast, or null. */
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Draws the current screen into a PNG file. */
     public void savePng(File file) throws Exception {
         View decor = current().getWindow().getDecorView();
@@ -364,8 +460,8 @@ public final class AppDriver {
             }
             if (existing >= 0 && (launchMode(type) == ActivityInfo.LAUNCH_SINGLE_TASK
                     || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+                // the system destroys the activities above without calling their finish()
                 for (int i = stack.size() - 1; i > existing; i--) {
-                    stack.get(i).get().finish();
                     pop(i);
                 }
                 stack.get(existing).newIntent(intent);

@@ -53,10 +53,6 @@ import storebackend.State;
 /** Issue 8: the user tab and the screens it opens. */
 public class UserTabTest extends AppTest {
 
-    private State.User user() {
-        return backend.state().userByName(PHONE);
-    }
-
     private void addOrder(int status) {
         synchronized (backend.state()) {
             State.Order order = new State.Order();
