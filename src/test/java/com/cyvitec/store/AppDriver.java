@@ -416,19 +416,6 @@ public final class AppDriver {
         idle();
     }
 
-    /** Pulls the layout down as a user does: it shows the spinner and tells its refresh listener. */
-    public void pull(SwipeRefreshLayout layout) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-    }
-
     /** The text of the latest toast, or null. */
     public String toast() {
         return ShadowToast.getTextOfLatestToast();

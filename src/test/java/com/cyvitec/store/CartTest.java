@@ -64,7 +64,7 @@ public class CartTest extends AppTest {
         synchronized (backend.state()) {
             row("5013").quantity = 2;
         }
-        app.pull(app.current().findViewById(R.id.swipeLayout));
+        app.pullToRefresh(app.current().findViewById(R.id.swipeLayout));
         app.waitForText("满2箱减5元，已减5元");
         assertEquals("126.30", text(R.id.tv_total_money));
         assertEquals("5.00", text(R.id.tv_have_discount));
