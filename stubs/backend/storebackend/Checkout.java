@@ -233,7 +233,7 @@ final class Checkout {
         return Json.obj("isNeedPay", !order.paid, "orderCode", order.orderCode);
     }
 
-    private static State.OrderItem item(State s, Carts.Line line) {
+    static State.OrderItem item(State s, Carts.Line line) {
         State.OrderItem item = new State.OrderItem();
         item.id = s.nextId();
         item.commodityId = line.c.id;
@@ -266,7 +266,7 @@ final class Checkout {
         return item;
     }
 
-    private static long dayStart(String date) {
+    static long dayStart(String date) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
         } catch (ParseException e) {

@@ -35,6 +35,8 @@ public final class State {
     /** {id, optionName} */
     public List<Map<String, Object>> returnReasons = new ArrayList<>();
     public List<User> users = new ArrayList<>();
+    /** orders the seeded users made before (built into orders at load) */
+    public List<PastOrder> pastOrders = new ArrayList<>();
 
     // ---- made by requests ----
     /** token -> session */
@@ -44,6 +46,8 @@ public final class State {
     public final List<Order> orders = new ArrayList<>();
     /** payment orders handed to Alipay or WeChat (Checkout) */
     public final List<Payment> payments = new ArrayList<>();
+    /** return applications (Returns) */
+    public final List<ReturnSheet> returns = new ArrayList<>();
     /** name -> uploaded file */
     public final Map<String, Http.Part> uploads = new HashMap<>();
     /** name -> a file served at /download/name (the app's installer packages that version.url points at) */
@@ -202,6 +206,10 @@ public final class State {
         public boolean paid;
         public int payType;
         public long payTime;
+        /** when it was delivered (status 4), in ms: returns are taken for Orders.RETURN_DAYS after it */
+        public long deliveredTime;
+        /** the refund of a paid order that was cancelled or failed: 0 none, 4 refunding, 2 refunded */
+        public int refundStatus;
     }
 
     /** A row of an order; gifts are the free commodities that came with it. */
@@ -215,6 +223,40 @@ public final class State {
         /** quantity at commodityPrice */
         public double totalAmount;
         public List<OrderItem> gifts = new ArrayList<>();
+    }
+
+    /**
+     * A return application for one item of a delivered order (and the gifts that came with it). status: 0 to review,
+     * 1 to send back, 2 refunding, 3 refunded, 4 closed. images: paths of this server ("uploads/x.jpg").
+     */
+    public static class ReturnSheet {
+        public String id, returnCode, userId, orderId, itemId, reasonId, reasonName, detailDesc;
+        public List<String> giftItemIds = new ArrayList<>();
+        public List<String> images = new ArrayList<>();
+        public int status;
+        public double refundAmount;
+        public long returnDate;
+    }
+
+    /** seed.json "pastOrders": an order of a seeded user, priced at load as checkout would price it. */
+    public static class PastOrder {
+        public String userName, shopId;
+        public int orderStatus, daysAgo, payType, refundStatus;
+        public boolean paid;
+        public List<PastItem> items = new ArrayList<>();
+    }
+
+    public static class PastItem {
+        public String commodityId;
+        public int quantity = 1;
+        /** a return application made for it, or null */
+        public PastReturn returned;
+    }
+
+    public static class PastReturn {
+        public int status, daysAgo;
+        public String reasonId, detailDesc;
+        public List<String> images = new ArrayList<>();
     }
 
     /** A payment order handed to a pay channel (1 Alipay, 2 WeChat) for an order. */
@@ -269,6 +311,9 @@ public final class State {
                 bill.billCode = "JF" + format(bill.time, "yyyyMMdd") + nextId();
                 user.points += bill.integral;
             }
+        }
+        for (PastOrder past : pastOrders) {
+            Orders.seed(this, past, now);
         }
     }
 

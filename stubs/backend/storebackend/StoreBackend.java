@@ -28,6 +28,8 @@ public final class StoreBackend {
         Carts.register(this);
         Checkout.register(this);
         Coupons.register(this);
+        Orders.register(this);
+        Returns.register(this);
         Addresses.register(this);
         UserCenter.register(this);
         Files.register(this);

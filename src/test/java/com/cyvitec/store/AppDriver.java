@@ -218,6 +218,13 @@ public final class AppDriver {
         return texts;
     }
 
+    /** The texts of the visible text views inside the view (a page, a list row). */
+    public List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
     /** Idles until the newest toast (since the last click) says the text. */
     public void waitForToast(String text) {
         waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -376,6 +383,21 @@ public final class AppDriver {
             row = (View) row.getParent();
         }
         row.findViewById(id).performClick();
+        idle();
+    }
+
+    /**
+     * Lets the scrolls that move on drawing (a ViewPager going to a tab) end: draws the screen while the clock moves,
+     * as the display's frames do.
+     */
+    public void settle() {
+        View decor = current().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(canvas);
+        }
         idle();
     }
 

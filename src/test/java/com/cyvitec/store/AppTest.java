@@ -72,6 +72,14 @@ public abstract class AppTest {
         return backend.state().userByName(PHONE);
     }
 
+    /** Makes the seeded user one who has not ordered yet (seed.json gives it past orders), so a first-order coupon applies. */
+    protected void noOrdersYet() {
+        synchronized (backend.state()) {
+            backend.state().orders.clear();
+            backend.state().returns.clear();
+        }
+    }
+
     /** Puts a checked row of quantity of the commodity into the seeded user's cart at SHOP. */
     protected void putInCart(String commodityId, int quantity) {
         synchronized (backend.state()) {

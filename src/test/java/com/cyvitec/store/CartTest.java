@@ -203,6 +203,7 @@ public class CartTest extends AppTest {
 
     @Test
     public void settleSaysWhatIsMissingOrOpensTheConfirmation() throws Exception {
+        noOrdersYet();
         putInCart("5002", 3);
         putInCart("5003", 1);
         openCart("烟台苹果");

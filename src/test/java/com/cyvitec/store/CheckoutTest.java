@@ -14,6 +14,7 @@ import com.cyvitec.store.activity.OrderCommodityListActivity;
 import com.cyvitec.store.activity.OrderConfirmationActivity;
 import com.cyvitec.store.activity.PayForResultsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -25,6 +26,12 @@ import storebackend.State;
 /** Order confirmation: address, delivery time, coupons, points, submitting (issue 6, job 6). */
 @Config(qualifiers = "h1600dp")
 public class CheckoutTest extends AppTest {
+
+    /** The user checks out a first order (the seeded one has past orders). */
+    @Before
+    public void firstOrder() {
+        noOrdersYet();
+    }
 
     /** Fixes the backend's clock at today hour:00; answers the date in days as the backend writes it. */
     private String at(int hour, int days) {

@@ -93,6 +93,7 @@ public class UserTabTest extends AppTest {
 
     @Test
     public void userTabShowsTheUsersCountsAndOpensEachEntry() throws Exception {
+        noOrdersYet();
         logIn();
         synchronized (backend.state()) {
             user().points = 520;

@@ -107,10 +107,10 @@ public class ReasonsForReturnActivity extends BaseActivity {
             tvCommodityUnit.setText("x" + returnDetails.getRealQuantity() + returnDetails.getUnitName());
             tv_amount.setText("实际金额¥" + FormatUtils.formatMoney(returnDetails.getRealAmount()));
             if (returnDetails.getGiftList() != null) {
-                GlideImageUtils.loadImage(this, ivCommodityImg2, returnDetails.getCoverImage());
-                tvCommodityName2.setText(returnDetails.getCommodityName());
-                tvCommodityUnit2.setText(returnDetails.getCommoditySpec());
-                tvZpQuantity.setText("数量："+ returnDetails.getRealQuantity() + returnDetails.getUnitName());
+                GlideImageUtils.loadImage(this, ivCommodityImg2, returnDetails.getGiftList().get(0).getCoverImage());
+                tvCommodityName2.setText(returnDetails.getGiftList().get(0).getCommodityName());
+                tvCommodityUnit2.setText(returnDetails.getGiftList().get(0).getCommoditySpec());
+                tvZpQuantity.setText("数量："+ returnDetails.getGiftList().get(0).getRealQuantity() + returnDetails.getGiftList().get(0).getUnitName());
             }else {
                 rl2.setVisibility(View.GONE);
             }

@@ -217,15 +217,14 @@ public class ReturnDetailsActivity extends BaseActivity {
 			holder.setVisible(R.id.tv_status,true);
 			holder.setVisible(R.id.tv_apply_for_after_sales,false);
 
-			// The gift row reuses the item's own image, name, spec and quantity. The gift list is
-			// only tested for null.
+			// The gift row shows the item's first gift. The gift list is only tested for null.
 			if (item.getGiftList()!=null){
 				// recycled rows may have hidden the gift row earlier
 				holder.getView(R.id.rl2).setVisibility(View.VISIBLE);
-				GlideImageUtils.loadImage(context,(ImageView) holder.getView(R.id.iv_commodity_img2), item.getCoverImage());
-				holder.setText(R.id.tv_commodity_name2, item.getCommodityName());
-				holder.setText(R.id.tv_commodity_unit2,item.getCommoditySpec());
-				holder.setText(R.id.tv_zp_quantity, "数量：" +item.getRealQuantity()+item.getUnitName());
+				GlideImageUtils.loadImage(context,(ImageView) holder.getView(R.id.iv_commodity_img2), item.getGiftList().get(0).getCoverImage());
+				holder.setText(R.id.tv_commodity_name2, item.getGiftList().get(0).getCommodityName());
+				holder.setText(R.id.tv_commodity_unit2,item.getGiftList().get(0).getCommoditySpec());
+				holder.setText(R.id.tv_zp_quantity, "数量：" +item.getGiftList().get(0).getRealQuantity()+item.getGiftList().get(0).getUnitName());
 			}else {
 				holder.getView(R.id.rl2).setVisibility(View.GONE);
 			}

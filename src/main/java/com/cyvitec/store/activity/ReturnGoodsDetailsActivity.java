@@ -170,13 +170,13 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
                         tvTheReturnReason.setText(sheet.getReturnReasonName());
                         tvDetailed.setText(sheet.getDetailDesc());
 
-                        // The gift row reuses the first item's own fields. Only the null branch
+                        // The gift row shows the first item's first gift. Only the null branch
                         // changes visibility; otherwise rl2 keeps its layout visibility.
                         if (sheet.getItemList().get(0).getGiftList()!=null){
-                            GlideImageUtils.loadImage(ReturnGoodsDetailsActivity.this, ivCommodityImg2, sheet.getItemList().get(0).getCoverImage());
-                            tvCommodityName2.setText(sheet.getItemList().get(0).getCommodityName());
-                            tvCommodityUnit2.setText(sheet.getItemList().get(0).getCommoditySpec());
-                            tvZpQuantity.setText("数量：" + sheet.getItemList().get(0).getRealQuantity()+sheet.getItemList().get(0).getUnitName());
+                            GlideImageUtils.loadImage(ReturnGoodsDetailsActivity.this, ivCommodityImg2, sheet.getItemList().get(0).getGiftList().get(0).getCoverImage());
+                            tvCommodityName2.setText(sheet.getItemList().get(0).getGiftList().get(0).getCommodityName());
+                            tvCommodityUnit2.setText(sheet.getItemList().get(0).getGiftList().get(0).getCommoditySpec());
+                            tvZpQuantity.setText("数量：" + sheet.getItemList().get(0).getGiftList().get(0).getRealQuantity()+sheet.getItemList().get(0).getGiftList().get(0).getUnitName());
                         }else {
                             rl2.setVisibility(View.GONE);
                         }

@@ -31,11 +31,11 @@ public final class ReturnSheetAdapter extends BaseQuickAdapter {
                 break;
             case 3:
                 bindDetails(helper, normalCommodity);
-                // The extra row is filled from the same first item as the main row.
-                GlideImageUtils.loadImage(context, (ImageView) helper.getView(R.id.iv_commodity_img2), ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCoverImage());
-                helper.setText(R.id.tv_commodity_name2, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCommodityName());
-                helper.setText(R.id.tv_commodity_unit2, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCommoditySpec());
-                helper.setText(R.id.tv_zp_quantity, "数量：" + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getRealQuantity() + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getUnitName());
+                // The extra row is filled from the first item's first gift.
+                GlideImageUtils.loadImage(context, (ImageView) helper.getView(R.id.iv_commodity_img2), ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getGiftList().get(0).getCoverImage());
+                helper.setText(R.id.tv_commodity_name2, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getGiftList().get(0).getCommodityName());
+                helper.setText(R.id.tv_commodity_unit2, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getGiftList().get(0).getCommoditySpec());
+                helper.setText(R.id.tv_zp_quantity, "数量：" + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getGiftList().get(0).getRealQuantity() + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getGiftList().get(0).getUnitName());
                 break;
         }
     }

@@ -212,7 +212,7 @@ public class AfterSalesRecordFragment extends BaseFragment implements SwipeRefre
 
             @Override
             public void onFinish() {
-                mSwipeRefreshLayout.setRefreshing(false);
+                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
             }
         }, true);
     }

@@ -423,9 +423,9 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onFinish() {
                 // Runs after both success and error, clearing the loading dialog and the
-                // pull-to-refresh spinner.
+                // pull-to-refresh spinner (gone when the answer comes after the view).
                 hideLoading();
-                mSwipeRefreshLayout.setRefreshing(false);
+                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
             }
         }, true);
     }
