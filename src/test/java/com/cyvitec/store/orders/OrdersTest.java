@@ -164,7 +164,7 @@ public class OrdersTest extends AppTest {
         synchronized (backend.state()) {
             added.createTime = System.currentTimeMillis() + 1000;   // the newest
         }
-        app.pull((SwipeRefreshLayout) page().findViewById(R.id.fragment_order_tab_srl_swipeRefreshLayout));
+        app.pullToRefresh((SwipeRefreshLayout) page().findViewById(R.id.fragment_order_tab_srl_swipeRefreshLayout));
         app.waitForAnswers();
         assertEquals(10, adapter().getData().size());
         assertEquals(added.orderCode, ((com.cyvitec.store.bean.Order) adapter().getData().get(0)).getOrderCode());
@@ -232,7 +232,7 @@ public class OrdersTest extends AppTest {
         synchronized (backend.state()) {
             backend.state().orders.removeIf(o -> o.orderStatus == 2 && o.createTime < System.currentTimeMillis() - 33 * State.DAY);
         }
-        app.pull((SwipeRefreshLayout) page().findViewById(R.id.fragment_order_tab_srl_swipeRefreshLayout));
+        app.pullToRefresh((SwipeRefreshLayout) page().findViewById(R.id.fragment_order_tab_srl_swipeRefreshLayout));
         app.waitForAnswers();
         app.idle();
         app.waitForAnswers();
