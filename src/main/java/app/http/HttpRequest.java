@@ -25,9 +25,6 @@ public class HttpRequest {
         return method;
     }
 
-    public void setMethod(int method) {
-        this.method = method;
-    }
 
     public String getUrl() {
         return url;

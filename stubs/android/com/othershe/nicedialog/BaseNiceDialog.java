@@ -57,10 +57,6 @@ public abstract class BaseNiceDialog extends DialogFragment {
         setCancelable(getArguments().getBoolean("out_cancel", true));
     }
 
-    public BaseNiceDialog setDimAmount(float dimAmount) {
-        getArguments().putFloat("dim_amount", dimAmount);
-        return this;
-    }
 
     public BaseNiceDialog setShowBottom(boolean showBottom) {
         getArguments().putBoolean("show_bottom", showBottom);

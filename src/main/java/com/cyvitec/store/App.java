@@ -136,14 +136,6 @@ public class App extends Application {
         }
     }
 
-    /**
-     * The logged-in user's id, or null. (Not getUserId: ContextWrapper has a hidden int getUserId()
-     * in android-all, which a String getUserId() cannot override.)
-     */
-    public String getLoginUserId() {
-        User user = baseData.getUser();
-        return user == null ? null : user.getId();
-    }
 
     /**
      * Forgets the logged-in user and the token.

@@ -12,16 +12,10 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
 
     public AMapLocationClientOption setOnceLocation(boolean once) {
         onceLocation = once;
         return this;
     }
 
-    public boolean isOnceLocation() {
-        return onceLocation;
-    }
 }

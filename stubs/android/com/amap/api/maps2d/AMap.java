@@ -93,9 +93,6 @@ public class AMap {
         return marker;
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
-    }
 
     /** Removes every marker. */
     public void clear() {
@@ -131,9 +128,6 @@ public class AMap {
             locationSource.deactivate();
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
 
     public Location getMyLocation() {
         return myLocation;

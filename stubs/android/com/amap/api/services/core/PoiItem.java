@@ -21,9 +21,6 @@ public class PoiItem implements Parcelable {
         this.snippet = snippet;
     }
 
-    public String getPoiId() {
-        return poiId;
-    }
 
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;

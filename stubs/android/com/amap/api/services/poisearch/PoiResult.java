@@ -25,7 +25,4 @@ public class PoiResult {
         return query;
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
 }

@@ -53,9 +53,6 @@ public class PoiSearch {
             this.pageNum = pageNum;
         }
 
-        public int getPageNum() {
-            return pageNum;
-        }
     }
 
     public static class SearchBound {

@@ -232,9 +232,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
-    public boolean isLoading() {
-        return mLoading;
-    }
 
     /** The page asked for has arrived; the next one may be asked for. */
     public void loadMoreComplete() {
