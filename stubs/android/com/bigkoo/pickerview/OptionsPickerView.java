@@ -1,7 +1,7 @@
 // Stand-in for Android-PickerView 3.x (com.bigkoo.pickerview) OptionsPickerView: only the members
 // this app calls. A bottom Dialog with one list (or two, the second showing the options of the
 // first's chosen index) and 取消/确定; 确定 passes the chosen indexes to OnOptionsSelectListener.
-// Items are shown by getPickerViewText() when they have it, else toString().
+// Items are shown by toString().
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
@@ -71,7 +71,7 @@ public class OptionsPickerView<T> extends Dialog {
 
     /** options2Items may be null (one list only); options2Items.get(i) belongs to options1Items.get(i). */
     public void setPicker(List<T> options1Items, List<List<T>> options2Items) {
-        this.options1Items = options1Items == null ? Collections.<T>emptyList() : options1Items;
+        this.options1Items = options1Items;
         this.options2Items = options2Items;
         list1.setAdapter(adapter(this.options1Items));
         list2.setVisibility(options2Items == null ? View.GONE : View.VISIBLE);
@@ -93,23 +93,8 @@ public class OptionsPickerView<T> extends Dialog {
         }
     }
 
-    private ArrayAdapter<String> adapter(List<T> items) {
-        List<String> texts = new ArrayList<>();
-        for (T item : items) {
-            texts.add(textOf(item));
-        }
-        return new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice, texts);
-    }
-
-    private static String textOf(Object item) {
-        if (item == null) {
-            return "";
-        }
-        try {
-            return String.valueOf(item.getClass().getMethod("getPickerViewText").invoke(item));
-        } catch (ReflectiveOperationException e) {
-            return item.toString();
-        }
+    private ArrayAdapter<T> adapter(List<T> items) {
+        return new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_single_choice, new ArrayList<>(items));
     }
 
     private void submit(View v) {

@@ -12,16 +12,8 @@ public class SmoothRadioButton extends RadioButton {
 
     private OnCheckedChangeListener listener;
 
-    public SmoothRadioButton(Context context) {
-        super(context);
-    }
-
     public SmoothRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmoothRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

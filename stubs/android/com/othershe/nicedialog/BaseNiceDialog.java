@@ -47,7 +47,7 @@ public abstract class BaseNiceDialog extends DialogFragment {
         }
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.dimAmount = getArguments().getFloat("dim_amount", 0.5f);
+        lp.dimAmount = 0.5f;
         if (getArguments().getBoolean("show_bottom")) {
             lp.gravity = Gravity.BOTTOM;
         }
@@ -56,7 +56,6 @@ public abstract class BaseNiceDialog extends DialogFragment {
         window.setAttributes(lp);
         setCancelable(getArguments().getBoolean("out_cancel", true));
     }
-
 
     public BaseNiceDialog setShowBottom(boolean showBottom) {
         getArguments().putBoolean("show_bottom", showBottom);
@@ -70,10 +69,6 @@ public abstract class BaseNiceDialog extends DialogFragment {
     }
 
     public BaseNiceDialog show(FragmentManager manager) {
-        if (isAdded()) {
-            manager.beginTransaction().remove(this).commitAllowingStateLoss();
-            manager.executePendingTransactions();
-        }
         manager.beginTransaction().add(this, String.valueOf(System.currentTimeMillis())).commitAllowingStateLoss();
         return this;
     }

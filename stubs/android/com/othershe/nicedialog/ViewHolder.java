@@ -1,11 +1,9 @@
-// Stand-in for othershe NiceDialog ViewHolder: finds (and caches) views of the dialog's layout.
+// Stand-in for othershe NiceDialog ViewHolder: finds views of the dialog's layout.
 package com.othershe.nicedialog;
 
-import android.util.SparseArray;
 import android.view.View;
 
 public class ViewHolder {
-    private final SparseArray<View> views = new SparseArray<>();
     private final View convertView;
 
     private ViewHolder(View view) {
@@ -18,14 +16,8 @@ public class ViewHolder {
 
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = convertView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return (T) view;
+        return (T) convertView.findViewById(viewId);
     }
-
 
     public void setOnClickListener(int viewId, View.OnClickListener clickListener) {
         getView(viewId).setOnClickListener(clickListener);

@@ -49,8 +49,7 @@ public class RxPermissions {
                     @Override
                     public void run() {
                         for (String permission : permissions) {
-                            Permission result = new Permission(permission, isGranted(permission), Build.VERSION.SDK_INT >= 23
-                                    && activity.shouldShowRequestPermissionRationale(permission));
+                            Permission result = new Permission(permission, isGranted(permission));
                             if (logging) {
                                 Log.d(TAG, result.toString());
                             }

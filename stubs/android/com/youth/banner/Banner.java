@@ -1,6 +1,6 @@
 // Stand-in for youth banner 1.x (com.youth.banner) Banner: only the members this app calls.
 // A FrameLayout holding a ViewPager with one ImageView per image, filled by the ImageLoader;
-// auto play moves to the next page (wrapping) every delayTime ms, paused while touched.
+// auto play moves to the next page (wrapping) every 2 s, paused while touched.
 package com.youth.banner;
 
 import android.content.Context;
@@ -23,35 +23,25 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
 
+    private static final int DELAY_MS = 2000;
     private final ViewPager viewPager;
-    private final List<Object> imageUrls = new ArrayList<>();
     private final List<ImageView> imageViews = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ImageLoader imageLoader;
     private OnBannerListener listener;
-    private int delayTime = 2000;
-    private boolean isAutoPlay = true;
 
     private final Runnable task = new Runnable() {
         @Override
         public void run() {
-            if (imageViews.size() > 1 && isAutoPlay) {
+            if (imageViews.size() > 1) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % imageViews.size());
-                handler.postDelayed(task, delayTime);
+                handler.postDelayed(task, DELAY_MS);
             }
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         viewPager.setAdapter(new BannerPagerAdapter());
@@ -67,25 +57,11 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-
-    public Banner isAutoPlay(boolean isAutoPlay) {
-        this.isAutoPlay = isAutoPlay;
-        return this;
-    }
-
-    public Banner setImages(List<?> imageUrls) {
-        this.imageUrls.clear();
-        if (imageUrls != null) {
-            this.imageUrls.addAll(imageUrls);
-        }
-        return this;
-    }
-
     /** Builds one page per image and starts auto play. */
-    public Banner start() {
+    public void update(List<?> imageUrls) {
         imageViews.clear();
         for (int i = 0; i < imageUrls.size(); i++) {
-            ImageView imageView = imageLoader.createImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             final int position = i;
             imageView.setOnClickListener(new OnClickListener() {
@@ -102,18 +78,11 @@ public class Banner extends FrameLayout {
         viewPager.getAdapter().notifyDataSetChanged();
         viewPager.setCurrentItem(0, false);
         startAutoPlay();
-        return this;
-    }
-
-    /** New images: rebuilds the pages. */
-    public void update(List<?> imageUrls) {
-        setImages(imageUrls);
-        start();
     }
 
     public void startAutoPlay() {
         handler.removeCallbacks(task);
-        handler.postDelayed(task, delayTime);
+        handler.postDelayed(task, DELAY_MS);
     }
 
     public void stopAutoPlay() {
@@ -122,13 +91,11 @@ public class Banner extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (isAutoPlay) {
-            int action = ev.getActionMasked();
-            if (action == MotionEvent.ACTION_DOWN) {
-                stopAutoPlay();
-            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                startAutoPlay();
-            }
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            stopAutoPlay();
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            startAutoPlay();
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -12,14 +12,13 @@ import android.os.Looper;
  */
 public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
 
     public AMapLocationClient(Context context) {
     }
 
+    /** Ignored (see AMapLocationClientOption). */
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {

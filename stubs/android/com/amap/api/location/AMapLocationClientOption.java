@@ -1,21 +1,15 @@
 // Stand-in for the AMap location SDK's AMapLocationClientOption: only the members this app calls.
 package com.amap.api.location;
 
+// Both settings are accepted and ignored: the stand-in client gives one fix per startLocation either way.
 public class AMapLocationClientOption {
-    public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
-
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    private boolean onceLocation;
+    public enum AMapLocationMode { Hight_Accuracy }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
-
 
     public AMapLocationClientOption setOnceLocation(boolean once) {
-        onceLocation = once;
         return this;
     }
-
 }

@@ -1,6 +1,7 @@
 // Stand-in for the AMap 2D map SDK's CameraUpdateFactory: only the members this app calls.
 package com.amap.api.maps2d;
 
+import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 
 public final class CameraUpdateFactory {
@@ -8,6 +9,6 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new CameraUpdate(target, zoom);
+        return new CameraUpdate(new CameraPosition(target, zoom));
     }
 }

@@ -14,16 +14,8 @@ public class MapView extends FrameLayout {
 
     private AMap map;
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public AMap getMap() {
@@ -36,8 +28,7 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
         double[] camera = savedInstanceState == null ? null : savedInstanceState.getDoubleArray(KEY_CAMERA);
         if (camera != null)
-            getMap().setCameraPosition(new CameraPosition(new LatLng(camera[0], camera[1]), (float) camera[2],
-                    (float) camera[3], (float) camera[4]));
+            getMap().setCameraPosition(new CameraPosition(new LatLng(camera[0], camera[1]), (float) camera[2]));
     }
 
     public void onResume() {
@@ -48,7 +39,7 @@ public class MapView extends FrameLayout {
 
     public void onSaveInstanceState(Bundle outState) {
         CameraPosition p = getMap().getCameraPosition();
-        outState.putDoubleArray(KEY_CAMERA, new double[]{p.target.latitude, p.target.longitude, p.zoom, p.tilt, p.bearing});
+        outState.putDoubleArray(KEY_CAMERA, new double[]{p.target.latitude, p.target.longitude, p.zoom});
     }
 
     /** Deactivates the location source and drops pending camera callbacks. */

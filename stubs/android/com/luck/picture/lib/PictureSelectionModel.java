@@ -16,10 +16,9 @@ public class PictureSelectionModel {
     private final PictureSelector selector;
     private final Intent intent;
 
-    PictureSelectionModel(PictureSelector selector, int mimeType) {
+    PictureSelectionModel(PictureSelector selector) {
         this.selector = selector;
-        this.intent = new Intent(selector.activity, PictureSelectorActivity.class)
-                .putExtra("mimeType", mimeType);
+        this.intent = new Intent(selector.activity, PictureSelectorActivity.class);
     }
 
     public PictureSelectionModel theme(int themeStyleId) { return this; }

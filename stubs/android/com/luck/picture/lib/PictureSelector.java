@@ -26,7 +26,7 @@ public final class PictureSelector {
 
     /** mimeType: PictureMimeType.ofImage() etc. (this stand-in lists images only). */
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(this, mimeType);
+        return new PictureSelectionModel(this);
     }
 
     /** The media picked in PictureSelectorActivity (never null). */

@@ -1,10 +1,7 @@
-// Stand-in for the AMap 2D map SDK's model.BitmapDescriptor: the drawable resource of a map icon.
+// Stand-in for the AMap 2D map SDK's model.BitmapDescriptor: a map icon (nothing is drawn, so it holds nothing).
 package com.amap.api.maps2d.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -1,29 +1,9 @@
-// Stand-in for the AMap 2D map SDK's model.MyLocationStyle: only the members this app calls (state only).
+// Stand-in for the AMap 2D map SDK's model.MyLocationStyle: only the members this app calls (nothing is drawn, so ignored).
 package com.amap.api.maps2d.model;
 
 public class MyLocationStyle {
-    private BitmapDescriptor myLocationIcon;
-    private int strokeColor;
-    private int radiusFillColor;
-    private float strokeWidth;
-
-    public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        myLocationIcon = icon;
-        return this;
-    }
-
-    public MyLocationStyle strokeColor(int color) {
-        strokeColor = color;
-        return this;
-    }
-
-    public MyLocationStyle radiusFillColor(int color) {
-        radiusFillColor = color;
-        return this;
-    }
-
-    public MyLocationStyle strokeWidth(float width) {
-        strokeWidth = width;
-        return this;
-    }
+    public MyLocationStyle myLocationIcon(BitmapDescriptor icon) { return this; }
+    public MyLocationStyle strokeColor(int color) { return this; }
+    public MyLocationStyle radiusFillColor(int color) { return this; }
+    public MyLocationStyle strokeWidth(float width) { return this; }
 }

@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class PoiItem implements Parcelable {
-    private final String poiId;
     private final LatLonPoint latLonPoint;
     private final String title;
     private final String snippet;
@@ -14,13 +13,11 @@ public class PoiItem implements Parcelable {
     private String adName = "";
     private int distance = -1;
 
-    public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
-        this.poiId = poiId;
+    public PoiItem(LatLonPoint latLonPoint, String title, String snippet) {
         this.latLonPoint = latLonPoint;
         this.title = title;
         this.snippet = snippet;
     }
-
 
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;
@@ -70,18 +67,12 @@ public class PoiItem implements Parcelable {
     }
 
     @Override
-    public String toString() {
-        return title;
-    }
-
-    @Override
     public int describeContents() {
         return 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(poiId);
         dest.writeDouble(latLonPoint.getLatitude());
         dest.writeDouble(latLonPoint.getLongitude());
         dest.writeString(title);
@@ -95,8 +86,7 @@ public class PoiItem implements Parcelable {
     public static final Creator<PoiItem> CREATOR = new Creator<PoiItem>() {
         @Override
         public PoiItem createFromParcel(Parcel in) {
-            PoiItem item = new PoiItem(in.readString(), new LatLonPoint(in.readDouble(), in.readDouble()),
-                    in.readString(), in.readString());
+            PoiItem item = new PoiItem(new LatLonPoint(in.readDouble(), in.readDouble()), in.readString(), in.readString());
             item.provinceName = in.readString();
             item.cityName = in.readString();
             item.adName = in.readString();

@@ -5,16 +5,14 @@ import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
 
-/** One page of a search: its items, the query that asked for it, and how many pages there are. */
+/** One page of a search: its items and the query that asked for it. */
 public class PoiResult {
     private final PoiSearch.Query query;
     private final ArrayList<PoiItem> pois;
-    private final int pageCount;
 
-    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount) {
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
         this.query = query;
         this.pois = pois;
-        this.pageCount = pageCount;
     }
 
     public ArrayList<PoiItem> getPois() {
@@ -24,5 +22,4 @@ public class PoiResult {
     public PoiSearch.Query getQuery() {
         return query;
     }
-
 }

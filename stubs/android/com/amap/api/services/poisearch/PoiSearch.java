@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 /**
  * With a bound: the places within its radius (nearest first if asked), filtered by the keyword when there is one.
@@ -115,8 +114,7 @@ public class PoiSearch {
             String address = p.getString("address");
             if (!name.contains(q.queryString) && !address.contains(q.queryString))
                 continue;
-            PoiItem item = new PoiItem(p.getString("id"), new LatLonPoint(p.getDouble("lat"), p.getDouble("lng")),
-                    name, address);
+            PoiItem item = new PoiItem(new LatLonPoint(p.getDouble("lat"), p.getDouble("lng")), name, address);
             item.setProvinceName(p.getString("province"));
             item.setCityName(p.getString("city"));
             item.setAdName(p.getString("district"));
@@ -132,17 +130,11 @@ public class PoiSearch {
             found.add(item);
         }
         if (b != null && b.distanceSort) {
-            Collections.sort(found, new Comparator<PoiItem>() {
-                @Override
-                public int compare(PoiItem a, PoiItem c) {
-                    return a.getDistance() - c.getDistance();
-                }
-            });
+            Collections.sort(found, (a, c) -> a.getDistance() - c.getDistance());
         }
-        int size = Math.max(1, q.pageSize);
-        int from = Math.min(found.size(), (Math.max(1, q.pageNum) - 1) * size);
-        int to = Math.min(found.size(), from + size);
-        return new PoiResult(q, new ArrayList<>(found.subList(from, to)), (found.size() + size - 1) / size);
+        int from = Math.min(found.size(), (q.pageNum - 1) * q.pageSize);
+        int to = Math.min(found.size(), from + q.pageSize);
+        return new PoiResult(q, new ArrayList<>(found.subList(from, to)));
     }
 
     /** "上海" matches "上海市" and the reverse. */

@@ -3,11 +3,9 @@ package com.luck.picture.lib.config;
 
 public final class PictureMimeType {
 
-
     public static int ofImage() {
         return PictureConfig.TYPE_IMAGE;
     }
-
 
     public static int ofAudio() {
         return PictureConfig.TYPE_AUDIO;

@@ -15,9 +15,6 @@ public class LocalMedia implements Serializable {
     private int mimeType;
     private String pictureType;
 
-    public LocalMedia() {
-    }
-
     public LocalMedia(String path, long duration, int mimeType, String pictureType) {
         this.path = path;
         this.duration = duration;
@@ -26,19 +23,13 @@ public class LocalMedia implements Serializable {
     }
 
     public String getPath() { return path; }
-    public void setPath(String path) { this.path = path; }
     public String getCompressPath() { return compressPath; }
     public void setCompressPath(String compressPath) { this.compressPath = compressPath; }
     public String getCutPath() { return cutPath; }
-    public void setCutPath(String cutPath) { this.cutPath = cutPath; }
     public long getDuration() { return duration; }
-    public void setDuration(long duration) { this.duration = duration; }
     public boolean isCompressed() { return compressed; }
     public void setCompressed(boolean compressed) { this.compressed = compressed; }
     public boolean isCut() { return cut; }
-    public void setCut(boolean cut) { this.cut = cut; }
     public int getMimeType() { return mimeType; }
-    public void setMimeType(int mimeType) { this.mimeType = mimeType; }
     public String getPictureType() { return pictureType; }
-    public void setPictureType(String pictureType) { this.pictureType = pictureType; }
 }

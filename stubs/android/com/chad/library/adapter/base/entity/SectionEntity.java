@@ -1,9 +1,7 @@
 // Stand-in for BRVAH 2.x entity.SectionEntity: a row that is either a section header or an item.
 package com.chad.library.adapter.base.entity;
 
-import java.io.Serializable;
-
-public abstract class SectionEntity<T> implements Serializable {
+public abstract class SectionEntity<T> {
     public boolean isHeader;
     public T t;
     public String header;
@@ -11,12 +9,9 @@ public abstract class SectionEntity<T> implements Serializable {
     public SectionEntity(boolean isHeader, String header) {
         this.isHeader = isHeader;
         this.header = header;
-        this.t = null;
     }
 
     public SectionEntity(T t) {
-        this.isHeader = false;
-        this.header = null;
         this.t = t;
     }
 }

@@ -11,9 +11,6 @@ public abstract class MultiTypeDelegate<T> {
     private static final int TYPE_NOT_FOUND = -404;
     private final SparseIntArray layouts = new SparseIntArray();
 
-    public MultiTypeDelegate() {
-    }
-
     public final int getDefItemViewType(List<T> data, int position) {
         T item = data.get(position);
         return item != null ? getItemType(item) : DEFAULT_VIEW_TYPE;
