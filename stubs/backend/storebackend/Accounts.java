@@ -7,7 +7,8 @@ final class Accounts {
 
     static final String REGIST_CODE = "REGIST_CODE";
     static final String PASSWORD_CODE = "PASSWORD_CODE";
-    private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
+    /** a mainland mobile number (also the address form's check) */
+    static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
 
     private Accounts() {
     }
@@ -23,10 +24,9 @@ final class Accounts {
 
     /** A new app token without a user. */
     static Object token(Http.Req r) {
-        State.Session session = new State.Session();
-        session.token = r.state.newToken();
-        r.state.sessions.put(session.token, session);
-        return Json.obj("token", session.token);
+        String token = r.state.newToken();
+        r.state.sessions.put(token, new State.Session());
+        return Json.obj("token", token);
     }
 
     /** Makes a 6-digit code for the phone and purpose and "sends" it (prints it). */
@@ -90,7 +90,7 @@ final class Accounts {
     }
 
     static Object logout(Http.Req r) {
-        State.Session session = r.token() == null ? null : r.state.sessions.get(r.token());
+        State.Session session = r.sessionOrNull();
         if (session != null) {
             session.userId = null;
         }

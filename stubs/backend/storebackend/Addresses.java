@@ -3,11 +3,8 @@ package storebackend;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 final class Addresses {
-
-    private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
 
     private Addresses() {
     }
@@ -84,7 +81,7 @@ final class Addresses {
         String house = r.need("address", "请填写门牌号");
         String receiveMan = r.need("receiveMan", "请填写收件人");
         String mobile = r.need("mobile", "请输入手机号");
-        if (!PHONE.matcher(mobile).matches()) {
+        if (!Accounts.PHONE.matcher(mobile).matches()) {
             throw Http.fail("请输入正确的手机号");
         }
         a.poiTitle = poiTitle;

@@ -202,7 +202,7 @@ final class Browse {
         if (Double.isNaN(lng) || Double.isNaN(lat)) {
             throw Http.fail("缺少定位信息");
         }
-        State.Session session = r.token() == null ? null : r.state.sessions.get(r.token());
+        State.Session session = r.sessionOrNull();
         if (session != null) {
             session.longitude = lng;
             session.latitude = lat;
@@ -231,7 +231,7 @@ final class Browse {
                 }
             }
         }
-        State.Session session = r.token() == null ? null : s.sessions.get(r.token());
+        State.Session session = r.sessionOrNull();
         boolean inScope = session != null && session.latitude != null && State.covers(shop, session.latitude, session.longitude);
         return Json.obj("addressInfo", s.addressJson(found), "isInDistributionScope", inScope ? 1 : 0);
     }

@@ -44,14 +44,9 @@ final class Carts {
             throw Http.fail("商品已售罄");
         }
         List<State.CartRow> rows = s.cart(user, shop.id);
-        State.CartRow row = null;
-        for (State.CartRow each : rows) {
-            if (each.commodityId.equals(commodity.id)) {
-                row = each;
-            }
-        }
+        State.CartRow row = rowOf(rows, commodity.id);
         if (commodity.limit > 0 && row != null && row.quantity >= commodity.limit) {
-            throw Http.fail(commodity.limitInfo != null ? commodity.limitInfo : "该商品限购" + commodity.limit + "件");
+            throw overLimit(commodity);
         }
         boolean weighed = commodity.sellWeight > 0;
         if (row == null) {
@@ -97,7 +92,7 @@ final class Carts {
         } else if (quantity < 1 || quantity > MAX_QUANTITY) {
             throw Http.fail("商品数量须在1至" + MAX_QUANTITY + "件之间");
         } else if (c.limit > 0 && quantity > c.limit) {
-            throw Http.fail(c.limitInfo != null ? c.limitInfo : "该商品限购" + c.limit + "件");
+            throw overLimit(c);
         }
         row.quantity = quantity;
         return cart(r, shop);
@@ -148,12 +143,7 @@ final class Carts {
             if (c.limit > 0 && c.sellWeight == 0) {
                 quantity = Math.min(quantity, c.limit);
             }
-            State.CartRow row = null;
-            for (State.CartRow old : rows) {
-                if (old.commodityId.equals(c.id)) {
-                    row = old;
-                }
-            }
+            State.CartRow row = rowOf(rows, c.id);
             if (row == null) {
                 row = new State.CartRow();
                 row.commodityId = c.id;
@@ -170,14 +160,26 @@ final class Carts {
         return r.state.needShop(r.param("shopId"));
     }
 
+    /** The row of commodityId in the user's cart at the shop, or a failure. */
     private static State.CartRow row(Http.Req r, State.Shop shop) {
-        String id = r.need("commodityId", "缺少商品id");
-        for (State.CartRow row : r.state.cart(r.user(), shop.id)) {
-            if (row.commodityId.equals(id)) {
+        State.CartRow row = rowOf(r.state.cart(r.user(), shop.id), r.need("commodityId", "缺少商品id"));
+        if (row == null) {
+            throw Http.fail("购物车中没有该商品");
+        }
+        return row;
+    }
+
+    private static State.CartRow rowOf(List<State.CartRow> rows, String commodityId) {
+        for (State.CartRow row : rows) {
+            if (row.commodityId.equals(commodityId)) {
                 return row;
             }
         }
-        throw Http.fail("购物车中没有该商品");
+        return null;
+    }
+
+    private static Http.Fail overLimit(State.Commodity c) {
+        return Http.fail(c.limitInfo != null ? c.limitInfo : "该商品限购" + c.limit + "件");
     }
 
     // ---- pricing ----

@@ -48,9 +48,9 @@ final class Checkout {
         int totalQuantity;
     }
 
-    /** The quote of the user's cart at the shop, or a failure whose text is the tip that stops checkout. */
-    static Quote quote(State s, State.User user, State.Shop shop) {
-        List<Carts.Line> all = Carts.lines(s, s.cart(user, shop.id));
+    /** The quote of cart rows at the shop, or a failure whose text is the tip that stops checkout. */
+    static Quote quote(State s, List<State.CartRow> rows, State.Shop shop) {
+        List<Carts.Line> all = Carts.lines(s, rows);
         Quote q = new Quote();
         for (Carts.Line line : all) {
             if (!line.valid && line.row.checked == 1) {
@@ -83,7 +83,7 @@ final class Checkout {
         State.Shop shop = s.needShop(r.param("shopId"));
         Quote q;
         try {
-            q = quote(s, user, shop);
+            q = quote(s, s.cart(user, shop.id), shop);
         } catch (Http.Fail fail) {
             // rows that can no longer be bought stay in the cart unchecked
             for (Carts.Line line : Carts.lines(s, s.cart(user, shop.id))) {
@@ -115,8 +115,8 @@ final class Checkout {
         }
         List<String> today = todayTimes(s);
         return Json.obj("totalQuantity", q.totalQuantity, "freight", q.freight, "orderAmount", q.orderAmount,
-                "promotionAmount", q.promotion, "couponAmount", 0.0, "freeFreightCondition", shop.freeFreightAmount,
-                "freeFreightValue", shop.freight, "commodityList", rows, "defaultCoupon", best == null ? null : Coupons.json(s, best),
+                "promotionAmount", q.promotion, "couponAmount", 0.0, "commodityList", rows,
+                "defaultCoupon", best == null ? null : Coupons.json(s, best),
                 "usableCouponList", usable, "notApplicableCouponList", unusable, "receiveDateList", dates(s, !today.isEmpty()),
                 "receiveTimeList", TIMES, "todayTimeList", today,
                 "userIntegral", Json.obj("availableIntegral", user.points, "integralToMoneyRatio", user.integralToMoneyRatio,
@@ -154,7 +154,7 @@ final class Checkout {
         State s = r.state;
         State.User user = r.user();
         State.Shop shop = s.needShop(r.param("shopId"));
-        Quote q = quote(s, user, shop);
+        Quote q = quote(s, s.cart(user, shop.id), shop);
         String date = r.need("deliveryDate", "请选择配送时间");
         String time = r.need("deliveryTime", "请选择配送时间");
         List<String> today = todayTimes(s);
@@ -187,20 +187,7 @@ final class Checkout {
         BigDecimal deduction = ratio <= 0 ? BigDecimal.ZERO
                 : BigDecimal.valueOf(integral).divide(BigDecimal.valueOf(ratio), 2, RoundingMode.DOWN);
 
-        State.Order order = new State.Order();
-        order.id = s.nextId();
-        order.orderCode = "XS" + State.format(s.now(), "yyyyMMddHHmmss") + order.id;
-        order.userId = user.id;
-        order.shopId = shop.id;
-        order.createTime = s.now();
-        for (Carts.Line line : q.lines) {
-            order.items.add(item(s, line));
-        }
-        order.totalQuantity = q.totalQuantity;
-        order.totalAmount = q.listAmount;
-        order.promotionAmount = q.promotion;
-        order.freightAmount = q.freight;
-        order.orderAmount = q.orderAmount;
+        State.Order order = newOrder(s, user, shop, q, s.now());
         order.couponAmount = couponAmount;
         order.couponId = coupon == null ? 0 : coupon.id;
         order.integral = integral;
@@ -216,7 +203,6 @@ final class Checkout {
         if (order.payAmount == 0) {
             order.paid = true;
             order.payType = 4;
-            order.payTime = s.now();
             order.orderStatus = 2;
         }
         s.orders.add(order);
@@ -233,6 +219,25 @@ final class Checkout {
         return Json.obj("isNeedPay", !order.paid, "orderCode", order.orderCode);
     }
 
+    /** An order of the quote's rows and amounts, made at createTime; the caller sets the rest. */
+    static State.Order newOrder(State s, State.User user, State.Shop shop, Quote q, long createTime) {
+        State.Order order = new State.Order();
+        order.id = s.nextId();
+        order.orderCode = "XS" + State.format(createTime, "yyyyMMddHHmmss") + order.id;
+        order.userId = user.id;
+        order.shopId = shop.id;
+        order.createTime = createTime;
+        for (Carts.Line line : q.lines) {
+            order.items.add(item(s, line));
+        }
+        order.totalQuantity = q.totalQuantity;
+        order.totalAmount = q.listAmount;
+        order.promotionAmount = q.promotion;
+        order.freightAmount = q.freight;
+        order.orderAmount = q.orderAmount;
+        return order;
+    }
+
     static State.OrderItem item(State s, Carts.Line line) {
         State.OrderItem item = new State.OrderItem();
         item.id = s.nextId();
@@ -243,7 +248,6 @@ final class Checkout {
         item.coverImage = line.c.cover;
         item.unitName = line.c.unit;
         item.commodityPrice = line.unit;
-        item.listPrice = line.c.price;
         item.quantity = line.row.quantity;
         item.isWeight = line.c.sellWeight > 0 ? 1 : 0;
         item.totalAmount = line.amount;
@@ -258,7 +262,6 @@ final class Checkout {
                 free.commoditySpec = g.spec;
                 free.coverImage = g.cover;
                 free.unitName = g.unit;
-                free.listPrice = g.price;
                 free.quantity = gift.quantity * (item.isWeight == 1 ? 1 : line.row.quantity);
                 item.gifts.add(free);
             }
@@ -348,18 +351,13 @@ final class Checkout {
     static void markPaid(State s, String orderCode) {
         for (State.Order order : s.orders) {
             if (order.orderCode.equals(orderCode)) {
-                State.Payment last = null;
+                order.payType = 1;
                 for (State.Payment payment : s.payments) {
                     if (payment.orderCode.equals(orderCode)) {
-                        last = payment;
+                        order.payType = payment.channel;
                     }
                 }
-                if (last != null) {
-                    last.paid = true;
-                }
                 order.paid = true;
-                order.payType = last == null ? 1 : last.channel;
-                order.payTime = s.now();
                 if (order.orderStatus == 1) {
                     order.orderStatus = 2;
                 }

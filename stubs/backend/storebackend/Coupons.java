@@ -66,14 +66,13 @@ final class Coupons {
             scope = new ArrayList<>();
             for (Object id : shops) {
                 State.Shop shop = s.shop(String.valueOf(id));
-                scope.add(Json.obj("scopeType", 1, "shopName", shop == null ? String.valueOf(id) : shop.shopName));
+                scope.add(Json.obj("shopName", shop == null ? String.valueOf(id) : shop.shopName));
             }
         }
         return Json.obj("id", coupon.id, "couponName", t.get("couponName"), "couponRuleType", (int) number(t, "couponRuleType"),
                 "reduceAmount", number(t, "reduceAmount"), "discount", (int) number(t, "discount"),
                 "amountFull", number(t, "amountFull"), "beginTime", coupon.beginTime, "endTime", coupon.endTime,
-                "firstOrderStatus", (int) number(t, "firstOrderStatus"), "shopScopeType", (int) number(t, "shopScopeType"),
-                "allShopStatus", number(t, "shopScopeType") == 0 ? 1 : 0, "scopeList", scope);
+                "firstOrderStatus", (int) number(t, "firstOrderStatus"), "scopeList", scope);
     }
 
     /** Unused and within its dates. */

@@ -1,4 +1,4 @@
-// Stand-in for the store's backend: its files (images, videos, static pages beside this file), the app's installer
+// Stand-in for the store's backend: its files (images and static pages beside this file), the app's installer
 // packages (State.downloads) and the image upload (kept in memory and served back).
 package storebackend;
 
@@ -14,7 +14,6 @@ final class Files {
 
     static void register(StoreBackend b) {
         b.onPrefix("/images/", r -> resource("images/", r.path.substring("/images/".length())));
-        b.onPrefix("/video/", r -> resource("video/", r.path.substring("/video/".length())));
         b.on("/xs/agreement.html", r -> resource("pages/", "agreement.html"));
         b.on("/xs/about.html", r -> resource("pages/", "about.html"));
         b.on("/xs/member-integral-rules.html", r -> resource("pages/", "member-integral-rules.html"));
@@ -36,7 +35,7 @@ final class Files {
 
     /**
      * multipart/form-data with the field "file" (query modelType, timestamp): answers the envelope plus a top-level
-     * "success" (what the app reads) and data {"relativeUrl": "uploads/<name>", "url": the absolute url}.
+     * "success" (what the app reads) and data {"relativeUrl": "uploads/<name>"}.
      */
     static Object upload(Http.Req r) {
         r.user();
@@ -44,20 +43,12 @@ final class Files {
         if (part == null || part.bytes.length == 0) {
             throw Http.fail("没有上传文件");
         }
-        String filename = part.filename == null ? "" : part.filename;
-        String ext = filename.lastIndexOf('.') >= 0 ? filename.substring(filename.lastIndexOf('.')).toLowerCase() : "";
-        if (!ext.matches("\\.[a-z0-9]{1,5}")) {
-            ext = "";
-        }
-        String name = (r.param("modelType") == null ? "UPLOAD" : r.param("modelType").replaceAll("[^A-Za-z0-9_]", ""))
-                + "_" + r.state.nextId() + ext;
-        if (part.contentType == null) {
-            part.contentType = type(name);
-        }
+        int dot = part.filename.lastIndexOf('.');
+        String name = r.param("modelType") + "_" + r.state.nextId() + (dot >= 0 ? part.filename.substring(dot) : "");
         r.state.uploads.put(name, part);
         java.util.Map<String, Object> body = Http.envelope(true, "", "");
         body.put("success", true);
-        body.put("data", Json.obj("relativeUrl", "uploads/" + name, "url", r.state.abs("uploads/" + name)));
+        body.put("data", Json.obj("relativeUrl", "uploads/" + name));
         return Http.json(body);
     }
 
@@ -77,10 +68,6 @@ final class Files {
     }
 
     private static String type(String name) {
-        if (name.endsWith(".html")) {
-            return "text/html; charset=UTF-8";
-        }
-        String type = URLConnection.guessContentTypeFromName(name);
-        return type != null ? type : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+        return name.endsWith(".html") ? "text/html; charset=UTF-8" : URLConnection.guessContentTypeFromName(name);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the store's backend: one request (its parameters from the query string, a form, a JSON body or a
-// multipart body; its token and user) and the answers in the app's envelope.
+// Stand-in for the store's backend: one request (its parameters from the query string, a form or a JSON body; the
+// files of a multipart body; its token and user) and the answers in the app's envelope.
 package storebackend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -82,20 +82,18 @@ public final class Http {
 
     /** The envelope's "result" and nothing else. */
     public static Map<String, Object> envelope(boolean success, String msg, String code) {
-        return Json.obj("result", Json.obj("success", success, "msg", msg == null ? "" : msg, "code", code == null ? "" : code));
+        return Json.obj("result", Json.obj("success", success, "msg", msg, "code", code));
     }
 
     /** A file part of a multipart body. */
     public static final class Part {
-        public String name;
         public String filename;
         public String contentType;
         public byte[] bytes;
     }
 
-    /** One request. Parameters: query string, then the body's (form, JSON object or multipart fields). */
+    /** One request. Parameters: query string, then the body's (form or JSON object); files: a multipart body's. */
     public static final class Req {
-        public final StoreBackend backend;
         public final State state;
         public final String method;
         public final String path;
@@ -103,9 +101,8 @@ public final class Http {
         public final Map<String, Part> files = new LinkedHashMap<>();
         final HttpExchange exchange;
 
-        Req(StoreBackend backend, HttpExchange exchange) throws IOException {
-            this.backend = backend;
-            this.state = backend.state();
+        Req(State state, HttpExchange exchange) throws IOException {
+            this.state = state;
             this.exchange = exchange;
             this.method = exchange.getRequestMethod();
             this.path = decode(exchange.getRequestURI().getRawPath(), false);
@@ -136,10 +133,7 @@ public final class Http {
         /** The text of a parameter; null when missing, empty or the text "null" (the app sends null so). */
         public String param(String name) {
             Object value = params.get(name);
-            if (value == null || value instanceof List || value instanceof Map) {
-                return value == null ? null : Json.write(value);
-            }
-            String text = String.valueOf(value).trim();
+            String text = value == null ? "" : String.valueOf(value).trim();
             return text.isEmpty() || "null".equals(text) ? null : text;
         }
 
@@ -175,16 +169,9 @@ public final class Http {
             return value == null ? def : "true".equalsIgnoreCase(value) || "1".equals(value);
         }
 
-        /** A list parameter: a JSON array, or the text a form gives a Java list ("[a, b]"), or "a,b". */
+        /** A list parameter as a form gives a Java list: "[a, b]". */
         public List<String> listParam(String name) {
             List<String> out = new ArrayList<>();
-            Object value = params.get(name);
-            if (value instanceof List) {
-                for (Object item : (List<?>) value) {
-                    out.add(item instanceof Map || item instanceof List ? Json.write(item) : String.valueOf(item));
-                }
-                return out;
-            }
             String text = param(name);
             if (text == null) {
                 return out;
@@ -193,12 +180,8 @@ public final class Http {
                 text = text.substring(1, text.length() - 1);
             }
             for (String item : text.split(",")) {
-                item = item.trim();
-                if (item.startsWith("\"") && item.endsWith("\"") && item.length() >= 2) {
-                    item = item.substring(1, item.length() - 1);
-                }
-                if (!item.isEmpty()) {
-                    out.add(item);
+                if (!item.trim().isEmpty()) {
+                    out.add(item.trim());
                 }
             }
             return out;
@@ -210,9 +193,14 @@ public final class Http {
             return token == null || token.trim().isEmpty() ? null : token.trim();
         }
 
+        /** The token's session, or null. */
+        public State.Session sessionOrNull() {
+            return token() == null ? null : state.sessions.get(token());
+        }
+
         /** The token's session; a missing or unknown token fails with W0001. */
         public State.Session session() {
-            State.Session session = token() == null ? null : state.sessions.get(token());
+            State.Session session = sessionOrNull();
             if (session == null) {
                 throw fail("登录已过期，请重新登录", "W0001");
             }
@@ -230,7 +218,7 @@ public final class Http {
 
         /** The logged-in user, or null (no failure). */
         public State.User userOrNull() {
-            State.Session session = token() == null ? null : state.sessions.get(token());
+            State.Session session = sessionOrNull();
             return session == null ? null : state.user(session.userId);
         }
 
@@ -266,11 +254,9 @@ public final class Http {
                 }
                 String head = new String(body, partStart, headStop - partStart, StandardCharsets.UTF_8);
                 byte[] content = Arrays.copyOfRange(body, headStop + 4, Math.max(headStop + 4, next - 2));
-                String name = attribute(head, "name");
                 String filename = attribute(head, "filename");
                 if (filename != null) {
                     Part part = new Part();
-                    part.name = name;
                     part.filename = filename;
                     part.bytes = content;
                     for (String line : head.split("\r\n")) {
@@ -278,9 +264,7 @@ public final class Http {
                             part.contentType = line.substring(13).trim();
                         }
                     }
-                    files.put(name, part);
-                } else if (name != null) {
-                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                    files.put(attribute(head, "name"), part);
                 }
                 start = next;
             }

@@ -124,14 +124,12 @@ final class Orders {
                 gifts.add(itemJson(s, o, gift));
             }
         }
-        State.Commodity c = s.commodity(item.commodityId);
         return Json.obj("id", item.id, "itemId", item.id, "orderId", o.id, "commodityId", item.commodityId,
                 "commodityName", item.commodityName, "commoditySubName", item.commoditySubName,
                 "commoditySpec", item.commoditySpec, "coverImage", s.abs(item.coverImage), "unitName", item.unitName,
                 "commodityPrice", item.commodityPrice, "isWeight", item.isWeight, "quantity", item.quantity,
                 "realQuantity", out ? item.quantity : 0.0, "totalAmount", item.totalAmount,
-                "realAmount", out ? item.totalAmount : 0.0, "promotionStatus", c != null && c.promotion != null ? 1 : 0,
-                "giftList", gifts);
+                "realAmount", out ? item.totalAmount : 0.0, "giftList", gifts);
     }
 
     /**
@@ -183,23 +181,8 @@ final class Orders {
             row.quantity = item.quantity;
             rows.add(row);
         }
-        List<Carts.Line> lines = Carts.lines(s, rows);
-        State.Order order = new State.Order();
-        order.id = s.nextId();
-        order.userId = user.id;
-        order.shopId = shop.id;
-        order.createTime = now - past.daysAgo * State.DAY - 2 * 3600_000L;
-        order.orderCode = "XS" + State.format(order.createTime, "yyyyMMddHHmmss") + order.id;
-        for (Carts.Line line : lines) {
-            order.items.add(Checkout.item(s, line));
-            order.totalAmount += line.listAmount;
-            order.totalQuantity += line.c.sellWeight > 0 ? 1 : line.row.quantity;
-        }
-        order.totalAmount = Carts.money(order.totalAmount);
-        order.promotionAmount = Carts.discountAmount(lines);
-        double goods = Carts.goodsAmount(lines);
-        order.freightAmount = goods >= shop.freeFreightAmount ? 0 : shop.freight;
-        order.orderAmount = Carts.money(goods + order.freightAmount);
+        Checkout.Quote q = Checkout.quote(s, rows, shop);
+        State.Order order = Checkout.newOrder(s, user, shop, q, now - past.daysAgo * State.DAY - 2 * 3600_000L);
         order.payAmount = order.orderAmount;
         order.deliveryDate = State.format(order.createTime + State.DAY, "yyyy-MM-dd");
         order.deliveryTime = Checkout.TIMES.get(0);
@@ -211,7 +194,6 @@ final class Orders {
         order.orderStatus = past.orderStatus;
         order.paid = past.paid;
         order.payType = past.paid ? past.payType : 0;
-        order.payTime = past.paid ? order.createTime + 60_000L : 0;
         order.refundStatus = past.refundStatus;
         if (order.orderStatus == 4) {
             order.deliveredTime = order.receiveTime + 10 * 3600_000L;

@@ -69,12 +69,7 @@ final class Returns {
             throw Http.fail("已超过退货期限");
         }
         String itemId = r.need("itemId", "请选择退货商品");
-        State.OrderItem item = null;
-        for (State.OrderItem each : order.items) {
-            if (each.id.equals(itemId)) {
-                item = each;
-            }
-        }
+        State.OrderItem item = item(order, itemId);
         if (item == null) {
             throw Http.fail("商品不存在");
         }
@@ -175,6 +170,15 @@ final class Returns {
         throw Http.fail("售后单不存在");
     }
 
+    private static State.OrderItem item(State.Order order, String itemId) {
+        for (State.OrderItem item : order.items) {
+            if (item.id.equals(itemId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     private static State.Order order(State s, State.ReturnSheet sheet) {
         for (State.Order order : s.orders) {
             if (order.id.equals(sheet.orderId)) {
@@ -187,12 +191,7 @@ final class Returns {
     /** bean.ReturnSheetDetailsBean: its item (bean.ReshippedGoodsBean, returnOrderId = the sheet's id) and photo urls. */
     static Map<String, Object> json(State s, State.ReturnSheet sheet) {
         State.Order order = order(s, sheet);
-        State.OrderItem item = null;
-        for (State.OrderItem each : order.items) {
-            if (each.id.equals(sheet.itemId)) {
-                item = each;
-            }
-        }
+        State.OrderItem item = item(order, sheet.itemId);
         List<Object> gifts = null;
         if (!sheet.giftItemIds.isEmpty()) {
             gifts = new ArrayList<>();
@@ -213,11 +212,9 @@ final class Returns {
     }
 
     private static Map<String, Object> lineJson(State s, State.ReturnSheet sheet, State.OrderItem item, List<Object> gifts) {
-        State.Commodity c = s.commodity(item.commodityId);
         return Json.obj("returnOrderId", sheet.id, "commodityName", item.commodityName,
                 "commoditySubName", item.commoditySubName, "commoditySpec", item.commoditySpec,
                 "coverImage", s.abs(item.coverImage), "unitName", item.unitName, "commodityPrice", item.commodityPrice,
-                "realQuantity", item.quantity, "realAmount", item.totalAmount,
-                "promotionStatus", c != null && c.promotion != null ? 1 : 0, "giftList", gifts);
+                "realQuantity", item.quantity, "realAmount", item.totalAmount, "giftList", gifts);
     }
 }

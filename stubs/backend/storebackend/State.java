@@ -202,10 +202,9 @@ public final class State {
         public String deliveryDate, deliveryTime;
         public long receiveTime;
         public String receiveAddress, receiveMan, receiveMobile;
-        /** pay status; payType 1 Alipay, 2 WeChat, 4 points (nothing left to pay); payTime in ms */
+        /** pay status; payType 1 Alipay, 2 WeChat, 4 points (nothing left to pay) */
         public boolean paid;
         public int payType;
-        public long payTime;
         /** when it was delivered (status 4), in ms: returns are taken for Orders.RETURN_DAYS after it */
         public long deliveredTime;
         /** the refund of a paid order that was cancelled or failed: 0 none, 4 refunding, 2 refunded */
@@ -215,8 +214,8 @@ public final class State {
     /** A row of an order; gifts are the free commodities that came with it. */
     public static class OrderItem {
         public String id, commodityId, commodityName, commoditySubName, commoditySpec, coverImage, unitName;
-        /** the unit price paid (the promotion price where there is one) and the list price */
-        public double commodityPrice, listPrice;
+        /** the unit price paid (the promotion price where there is one) */
+        public double commodityPrice;
         /** pieces, or grams when isWeight is 1 */
         public double quantity;
         public int isWeight;
@@ -265,11 +264,9 @@ public final class State {
         public int channel;
         public double amount;
         public long createTime;
-        public boolean paid;
     }
 
     public static class Session {
-        public String token;
         /** null until a login */
         public String userId;
         /** the last location the app asked about (queryShopByLocation), or null */
@@ -300,8 +297,6 @@ public final class State {
                 coupon.beginTime = now - coupon.beginDaysAgo * DAY;
                 coupon.endTime = now + coupon.endDaysAhead * DAY;
             }
-        }
-        for (User user : users) {
             for (Message message : user.messages) {
                 message.appMsgId = nextId();
                 message.time = now - message.daysAgo * DAY - 3600_000L;
@@ -511,17 +506,6 @@ public final class State {
         return bill;
     }
 
-    /** Adds a message (now, unread). */
-    public Message addMessage(User user, String title, String content) {
-        Message message = new Message();
-        message.appMsgId = nextId();
-        message.title = title;
-        message.msgContent = content;
-        message.time = System.currentTimeMillis();
-        user.messages.add(message);
-        return message;
-    }
-
     /** Metres between two points (haversine). */
     public static double distance(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
@@ -575,7 +559,7 @@ public final class State {
                 "soldOut", c.inStock ? 1 : 0, "appStatus", c.onShelf ? 0 : 1, "isPromotion", c.promotion == null ? 0 : 1,
                 "limitInfo", c.limitInfo, "isWeight", 0, "xsThirdCategoryId", c.category,
                 "promotionDto", c.promotion == null ? null
-                        : Json.obj("promotionType", c.promotion.type, "promotionSign", c.promotion.sign, "promotionInfo", c.promotion.info));
+                        : Json.obj("promotionSign", c.promotion.sign, "promotionInfo", c.promotion.info));
         if (detail) {
             List<String> images = new ArrayList<>();
             for (String image : c.images == null ? Collections.singletonList(c.cover) : c.images) {

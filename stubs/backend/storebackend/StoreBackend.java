@@ -101,13 +101,11 @@ public final class StoreBackend {
 
     private void handle(HttpExchange exchange) throws IOException {
         Object result;
-        String path = exchange.getRequestURI().getPath();
         try {
-            Http.Req request = new Http.Req(this, exchange);
-            path = request.path;
-            Http.Handler handler = routes.get(path);
+            Http.Req request = new Http.Req(state, exchange);
+            Http.Handler handler = routes.get(request.path);
             for (Map.Entry<String, Http.Handler> prefix : prefixes.entrySet()) {
-                if (handler == null && path.startsWith(prefix.getKey())) {
+                if (handler == null && request.path.startsWith(prefix.getKey())) {
                     handler = prefix.getValue();
                 }
             }
@@ -124,9 +122,6 @@ public final class StoreBackend {
         } catch (Exception e) {
             e.printStackTrace();
             result = Http.json(Http.envelope(false, "服务器错误：" + e, "E0500"));
-        }
-        if (Boolean.getBoolean("storebackend.log")) {
-            System.out.println("storebackend " + exchange.getRequestMethod() + " " + path);
         }
         try {
             Http.send(exchange, result);
