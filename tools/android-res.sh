@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Unpacks the AARs and apklibs that Maven copied to target/android-libs, puts the classes of the unpacked AARs on the class paths (target/classes, test AARs in
-# target/test-classes) and makes R (the app's and each library package's) and the binary
-# resources (target/resources.ap_) with Debian's aapt.
+# Unpacks the AARs and apklibs that Maven copied to target/android-libs, puts their classes on the
+# class paths (target/classes; the androidx.test AARs in target/test-classes) and makes R (the app's
+# and each library package's) and the binary resources (target/resources.ap_) with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target

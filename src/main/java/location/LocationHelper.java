@@ -37,7 +37,6 @@ public final class LocationHelper {
                 Location location = new Location();
                 location.setLatitude(aMapLocation.getLatitude());
                 location.setLongitude(aMapLocation.getLongitude());
-                location.setProvince(aMapLocation.getProvince());
                 location.setCity(aMapLocation.getCity());
                 location.setDistrict(aMapLocation.getDistrict());
                 location.setPoiName(aMapLocation.getPoiName());

@@ -18,13 +18,10 @@ public class OrderCountApi {
     /**
      * 各状态订单数与积分；data含 availableIntegral、integralToMoneyRatio、pendingPaymentCount、
      * pendingDeliveryCount、inDeliveryCount
-     * @param token 登录令牌，作为请求头token发送
+     * @param token 登录令牌（调用方传App的令牌，RequestFactory已把它作为请求头token发送）
      */
     public void getOrderCount(String token, ResponseListener listener) {
         HttpRequest request = RequestFactory.createRequest(URL_COUNT_ORDER, Request.Method.GET);
-        if (token != null && token.length() > 0) {
-            request.addHeader("token", token);
-        }
         new HttpTask(App.getInstance()).sendRequest(request, listener, false);
     }
 }

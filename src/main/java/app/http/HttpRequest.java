@@ -25,13 +25,8 @@ public class HttpRequest {
         return method;
     }
 
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public Map<String, String> getHeaders() {

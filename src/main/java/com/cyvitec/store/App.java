@@ -21,7 +21,7 @@ import com.cyvitec.store.fragment.HomeFragment;
 import java.util.List;
 
 /**
- * Application：保存登录用户、令牌、所选门店、定位和默认地址（BaseData），
+ * Application：保存登录用户（含默认地址）、令牌、所选门店和定位（BaseData），
  * 用户、令牌和门店同时持久化，启动时读回。
  */
 public class App extends Application {
@@ -41,9 +41,7 @@ public class App extends Application {
         // UserManager中最后保存的用户就是当前登录的用户
         List<User> users = UserManager.getUsers(this);
         if (users != null && !users.isEmpty()) {
-            User user = users.get(users.size() - 1);
-            baseData.setUser(user);
-            baseData.setDefaultAddress(user.getDefaultAddress());
+            baseData.setUser(users.get(users.size() - 1));
         }
         baseData.setToken(StringManager.get(this, StringManager.KEY_TOKEN, null));
         Store store = StoreManager.getStore(this);
@@ -122,11 +120,10 @@ public class App extends Application {
     }
 
     /**
-     * Also sets it on the logged-in user (and saves the user), where the order screens read it.
+     * Sets it on the logged-in user (and saves the user), where the order screens read it.
      * Null forgets it.
      */
     public void setDefaultAddress(Address address) {
-        baseData.setDefaultAddress(address);
         User user = baseData.getUser();
         if (user != null) {
             user.setDefaultAddress(address);
@@ -135,7 +132,6 @@ public class App extends Application {
             }
         }
     }
-
 
     /**
      * Forgets the logged-in user and the token.
@@ -147,11 +143,10 @@ public class App extends Application {
     }
 
     /**
-     * Logs out and also forgets the default address and the search history.
+     * Logs out and also forgets the search history.
      */
     public void clearUserData() {
         logout();
-        baseData.setDefaultAddress(null);
         SearchHistoryManager.clear(this);
     }
 }

@@ -44,7 +44,7 @@ public class AddressTest extends AppTest {
         App.getInstance().setDefaultAddress(null);
         openAddressList();
         assertTrue(app.texts().containsAll(List.of("张三", "13800000000", "人民广场1号楼101室", "默认地址")));
-        assertEquals("8001", App.getInstance().getBaseData().getDefaultAddress().getId());
+        assertEquals("8001", App.getInstance().getBaseData().getUser().getDefaultAddress().getId());
     }
 
     @Test
@@ -56,7 +56,6 @@ public class AddressTest extends AppTest {
         app.click("确定");
         app.waitForText("暂无收货地址，点击右上角新增");
         assertTrue(user().addresses.isEmpty());
-        assertNull(App.getInstance().getBaseData().getDefaultAddress());
         assertNull(App.getInstance().getBaseData().getUser().getDefaultAddress());
     }
 
@@ -72,7 +71,7 @@ public class AddressTest extends AppTest {
         app.idle();
         List<String> texts = app.texts();
         assertTrue(texts.indexOf("设为默认地址") > texts.indexOf("张三") && texts.indexOf("默认地址") > texts.indexOf("李四"));
-        assertEquals("8002", App.getInstance().getBaseData().getDefaultAddress().getId());
+        assertEquals("8002", App.getInstance().getBaseData().getUser().getDefaultAddress().getId());
     }
 
     @Test

@@ -26,10 +26,6 @@ public class HorizontalTabView extends HorizontalScrollView {
     private LinearLayout container;
     private OnTabSelectListener onTabSelectListener;
 
-    public HorizontalTabView(Context context) {
-        this(context, null);
-    }
-
     public HorizontalTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -11,16 +11,8 @@ public class MScrollView extends ScrollView {
 
     private OnScrollListener onScrollListener;
 
-    public MScrollView(Context context) {
-        super(context);
-    }
-
     public MScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnScrollListener(OnScrollListener onScrollListener) {

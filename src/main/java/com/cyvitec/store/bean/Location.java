@@ -1,17 +1,12 @@
 package com.cyvitec.store.bean;
 
-import java.io.Serializable;
-
 /**
  * 定位结果（只在内存中保存）
  */
-public class Location implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class Location {
 
     private double latitude;
     private double longitude;
-    private String province;
     private String city;
     private String district;
     /**
@@ -33,14 +28,6 @@ public class Location implements Serializable {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
     }
 
     public String getCity() {

@@ -1,14 +1,11 @@
 package com.cyvitec.store.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * 订单列表项
  */
-public class Order implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class Order {
 
     private String id;
     private String orderCode;

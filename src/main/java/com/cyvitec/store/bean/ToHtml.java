@@ -1,7 +1,7 @@
 package com.cyvitec.store.bean;
 
 /**
- * 交给网页（JsInterface.getUser）的用户信息。经纬度原样保存（未定位时为null）。
+ * 交给网页（JsInterface.getUser，由Jackson写成JSON）的用户信息。经纬度原样保存（未定位时为null）。
  */
 public class ToHtml {
 
@@ -11,9 +11,6 @@ public class ToHtml {
     private String userName;
     private Object latitude;
     private Object longitude;
-
-    public ToHtml() {
-    }
 
     public ToHtml(String token, String shopId, String homeAddress, String userName, Object latitude, Object longitude) {
         this.token = token;
@@ -28,47 +25,23 @@ public class ToHtml {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getShopId() {
         return shopId;
-    }
-
-    public void setShopId(String shopId) {
-        this.shopId = shopId;
     }
 
     public String getHomeAddress() {
         return homeAddress;
     }
 
-    public void setHomeAddress(String homeAddress) {
-        this.homeAddress = homeAddress;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public Object getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(Object latitude) {
-        this.latitude = latitude;
-    }
-
     public Object getLongitude() {
         return longitude;
-    }
-
-    public void setLongitude(Object longitude) {
-        this.longitude = longitude;
     }
 }

@@ -5,13 +5,12 @@ package com.cyvitec.store.bean;
  */
 public class User {
 
-    private String id;
     /**
      * 登录名（手机号），UserManager按它去重
      */
     private String userName;
     /**
-     * 密码，登录成功后由客户端填入
+     * 密码，登录成功后由客户端填入（没有getter，不随用户保存）
      */
     private String pwd;
     /**
@@ -31,24 +30,12 @@ public class User {
      */
     private Address defaultAddress;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getUserName() {
         return userName;
     }
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getPwd() {
-        return pwd;
     }
 
     public void setPwd(String pwd) {

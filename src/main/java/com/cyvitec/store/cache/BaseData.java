@@ -1,11 +1,10 @@
 package com.cyvitec.store.cache;
 
-import com.cyvitec.store.bean.Address;
 import com.cyvitec.store.bean.Location;
 import com.cyvitec.store.bean.User;
 
 /**
- * App的内存数据：登录用户、令牌、门店、定位、默认地址。只存内存，持久化由App负责。
+ * App的内存数据：登录用户（含默认地址）、令牌、门店、定位。只存内存，持久化由App负责。
  */
 public class BaseData {
 
@@ -17,7 +16,6 @@ public class BaseData {
      */
     private String homeAddress;
     private Location location;
-    private Address defaultAddress;
 
     public User getUser() {
         return user;
@@ -57,13 +55,5 @@ public class BaseData {
 
     public void setLocation(Location location) {
         this.location = location;
-    }
-
-    public Address getDefaultAddress() {
-        return defaultAddress;
-    }
-
-    public void setDefaultAddress(Address defaultAddress) {
-        this.defaultAddress = defaultAddress;
     }
 }

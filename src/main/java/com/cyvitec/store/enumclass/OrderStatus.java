@@ -20,10 +20,6 @@ public enum OrderStatus {
         this.label = label;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /**
      * The Chinese name of the status code, or "" for an unknown code.
      */

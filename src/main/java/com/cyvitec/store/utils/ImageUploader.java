@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.cyvitec.store.App;
+import com.android.volley.Request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,19 +15,19 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
+import app.http.HttpRequest;
 import app.http.RequestFactory;
 import logging.ErrorLogger;
 
 /**
- * 图片上传：每个文件一次multipart/form-data POST（表单字段file），带登录令牌请求头token。
- * 在后台线程上传，结果（响应文本，失败为null）在主线程交给回调；回调还没设置时先保存，
- * 设置后再交付。reset()丢弃进行中的上传和未交付的结果。
+ * 图片上传：每个文件一次multipart/form-data POST（表单字段file），请求头同RequestFactory（登录令牌token）。
+ * 在后台线程上传，结果（响应文本，失败为null）在主线程交给当时设置的回调。
+ * reset()丢弃进行中的上传和它们的结果。
  */
 public final class ImageUploader {
 
@@ -44,7 +44,6 @@ public final class ImageUploader {
     private static final int THREADS = 3;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<String> pendingResults = new ArrayList<>();
     private ExecutorService executor;
     private UploadCallback callback;
     /**
@@ -60,7 +59,7 @@ public final class ImageUploader {
     }
 
     /**
-     * Cancels running uploads and forgets the callback and undelivered results.
+     * Cancels running uploads and forgets the callback.
      */
     public synchronized void reset() {
         batch++;
@@ -69,7 +68,6 @@ public final class ImageUploader {
             executor = null;
         }
         callback = null;
-        pendingResults.clear();
     }
 
     /**
@@ -81,21 +79,12 @@ public final class ImageUploader {
         }
     }
 
-    public void setCallback(UploadCallback callback) {
-        List<String> results;
-        int current;
-        synchronized (this) {
-            this.callback = callback;
-            if (callback == null || pendingResults.isEmpty()) {
-                return;
-            }
-            results = new ArrayList<>(pendingResults);
-            pendingResults.clear();
-            current = batch;
-        }
-        for (String result : results) {
-            deliver(current, result);
-        }
+    /**
+     * Results are delivered by posts to the main thread, so a callback set on the main thread right
+     * after the uploads were started gets them all.
+     */
+    public synchronized void setCallback(UploadCallback callback) {
+        this.callback = callback;
     }
 
     /**
@@ -128,16 +117,11 @@ public final class ImageUploader {
             public void run() {
                 UploadCallback target;
                 synchronized (ImageUploader.this) {
-                    if (forBatch != batch) {
-                        return;
-                    }
-                    target = callback;
-                    if (target == null) {
-                        pendingResults.add(result);
-                        return;
-                    }
+                    target = forBatch == batch ? callback : null;
                 }
-                target.onResult(result);
+                if (target != null) {
+                    target.onResult(result);
+                }
             }
         });
     }
@@ -167,18 +151,17 @@ public final class ImageUploader {
                     + "Content-Type: " + contentType + LINE_END + LINE_END).getBytes("UTF-8");
             byte[] tail = (LINE_END + "--" + boundary + "--" + LINE_END).getBytes("UTF-8");
 
-            connection = (HttpURLConnection) new URL(RequestFactory.url(url)).openConnection();
+            HttpRequest request = RequestFactory.createRequest(url, Request.Method.POST);
+            connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
             connection.setDoOutput(true);
             connection.setUseCaches(false);
             connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            App app = App.getInstance();
-            String token = app == null ? null : app.getToken();
-            if (!TextUtils.isEmpty(token)) {
-                connection.setRequestProperty("token", token);
+            for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
             }
+            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             connection.setFixedLengthStreamingMode(head.length + file.length() + tail.length);
 
             OutputStream out = connection.getOutputStream();

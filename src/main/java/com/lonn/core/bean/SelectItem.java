@@ -1,19 +1,20 @@
 package com.lonn.core.bean;
 
 /**
- * 可选中的选项：编号、标题、附带数据、是否选中
+ * 可选中的选项：编号、标题、是否选中
  */
 public class SelectItem {
 
     private String id;
     private String title;
-    private Object data;
     private boolean selected;
 
+    /**
+     * @param data 调用方附带的数据；没有人读它，所以不保存
+     */
     public SelectItem(String id, String title, Object data, boolean selected) {
         this.id = id;
         this.title = title;
-        this.data = data;
         this.selected = selected;
     }
 
@@ -23,10 +24,6 @@ public class SelectItem {
 
     public String getTitle() {
         return title;
-    }
-
-    public Object getData() {
-        return data;
     }
 
     public boolean isSelected() {

@@ -3,7 +3,7 @@ package com.lonn.core.utils;
 import android.content.Context;
 
 /**
- * 屏幕尺寸
+ * 屏幕尺寸（同ScreenUtils）
  */
 public final class DisplayUtils {
 
@@ -12,6 +12,6 @@ public final class DisplayUtils {
 
     /** 屏幕宽度（像素） */
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtils.getScreenWidth(context);
     }
 }

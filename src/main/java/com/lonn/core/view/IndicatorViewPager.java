@@ -18,10 +18,6 @@ public class IndicatorViewPager extends FrameLayout {
     private ViewPager viewPager;
     private OnPageScrollListener listener;
 
-    public IndicatorViewPager(Context context) {
-        this(context, null);
-    }
-
     public IndicatorViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -31,16 +31,8 @@ public class TitleView extends RelativeLayout {
     private TextView tv_right;
     private OnTitleClickListener listener;
 
-    public TitleView(Context context) {
-        this(context, null);
-    }
-
     public TitleView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TitleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setMinimumHeight(dp(48));
         if (getBackground() == null) {
             setBackgroundColor(DEFAULT_THEME_COLOR);
