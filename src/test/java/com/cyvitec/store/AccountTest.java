@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.cyvitec.store.activity.LoginActivity;
 import com.cyvitec.store.activity.MainActivity;
@@ -14,6 +15,7 @@ import com.cyvitec.store.activity.RegisterActivity;
 import com.cyvitec.store.activity.SettingActivity;
 import com.cyvitec.store.cache.UserManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,7 +63,7 @@ public class AccountTest extends AppTest {
         app.click(R.id.activity_register_bt_register);
         LoginActivity login = app.waitForActivity(LoginActivity.class);
         app.waitForToast("注册成功，请登录");
-        assertEquals("13900000001", login.<android.widget.EditText>findViewById(R.id.activity_login_et_user).getText().toString());
+        assertEquals("13900000001", login.<EditText>findViewById(R.id.activity_login_et_user).getText().toString());
         assertEquals("abcdef", backend.state().userByName("13900000001").password);
     }
 
@@ -98,7 +100,7 @@ public class AccountTest extends AppTest {
         app.click(R.id.activity_pwd_bt_reset);
         app.waitForActivity(LoginActivity.class);
         app.waitForToast("密码已重置");
-        String token = new org.json.JSONObject(post("/v1/xsuser/token", null, "")).getJSONObject("data").getString("token");
+        String token = new JSONObject(post("/v1/xsuser/token", null, "")).getJSONObject("data").getString("token");
         assertTrue(post("/v1/xsuser/login", token, "userName=" + PHONE + "&password=" + PASSWORD).contains("\"success\":false"));
         assertTrue(post("/v1/xsuser/login", token, "userName=" + PHONE + "&password=654321").contains("\"success\":true"));
     }
@@ -108,9 +110,7 @@ public class AccountTest extends AppTest {
         logIn();
         String token = App.getInstance().getToken();
         MainActivity.cartTotal = 3;
-        chooseShop();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
+        startApp();
         app.start(new Intent(app.current(), SettingActivity.class));
         app.click("退出登录");
         app.click("确定");

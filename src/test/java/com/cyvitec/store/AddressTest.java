@@ -1,7 +1,6 @@
 package com.cyvitec.store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,13 +19,11 @@ import com.cyvitec.store.activity.AddressAddActivity;
 import com.cyvitec.store.activity.AddressListActivity;
 import com.cyvitec.store.activity.AddressSelectActivity;
 import com.cyvitec.store.activity.MainActivity;
-import com.cyvitec.store.activity.OrderConfirmationActivity;
 import com.cyvitec.store.activity.PoiSearchActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +128,7 @@ public class AddressTest extends AppTest {
         assertEquals("人民广场", places().get(0).getTitle());
         searchFor("世纪大道");
         assertEquals("[东方明珠, 国金中心商场]", titles());
-        app.clickRow("东方明珠");
+        app.click("东方明珠");
         app.waitForActivity(AddressAddActivity.class);
         assertTrue(app.texts().contains("东方明珠"));
         fillForm("1号", "李四", "13911112222");
@@ -145,9 +142,7 @@ public class AddressTest extends AppTest {
     public void choosesTheShopByLocationOrByAddressFromTheHomeTab() throws Exception {
         System.setProperty("store.location", "31.2397,121.4998,上海市,上海市,浦东新区,东方明珠");
         logIn();
-        chooseShop();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
+        startApp();
         app.click("人民广场");
         app.waitForActivity(AddressSelectActivity.class);
         app.waitForText("东方明珠");
@@ -160,28 +155,10 @@ public class AddressTest extends AppTest {
         app.click("东方明珠");
         app.waitForActivity(AddressSelectActivity.class);
         app.waitForText("人民广场1号楼101室");
-        app.clickRow("人民广场1号楼101室");
+        app.click("人民广场1号楼101室");
         app.waitForActivity(MainActivity.class);
         assertEquals("1001|人民广场", App.getInstance().getShopId() + "|" + App.getInstance().getBaseData().getHomeAddress());
         app.waitForText("肉禽蛋"); // back to the home page of the shop at 人民广场
-    }
-
-    @Test
-    public void returnsThePickedAddressToOrderConfirmation() throws Exception {
-        logIn();
-        chooseShop();
-        seedAddress("8002", SHOP, "来福士广场", "李四");
-        app.start(new Intent(RuntimeEnvironment.getApplication(), OrderConfirmationActivity.class).putExtra(
-                "OrderConfirmationData", "{\"totalQuantity\":1,\"orderAmount\":10,\"commodityList\":[],"
-                        + "\"receiveDateList\":[\"今天\"],\"receiveTimeList\":[\"18:00-19:00\"],\"todayTimeList\":[\"18:00-19:00\"]}"));
-        app.waitForText("人民广场1号楼101室");
-        app.click("人民广场1号楼101室");
-        app.waitForActivity(AddressSelectActivity.class);
-        app.waitForText("来福士广场1号楼101室");
-        assertFalse(app.texts().contains("当前定位"));
-        app.clickRow("来福士广场1号楼101室");
-        app.waitForActivity(OrderConfirmationActivity.class);
-        assertTrue(app.texts().containsAll(List.of("来福士广场1号楼101室", "李四 13800000000")));
     }
 
     // ---- the rules they rest on ----
@@ -229,7 +206,7 @@ public class AddressTest extends AppTest {
         assertTrue(places().get(17).getDistance() <= 5000 && places().get(17).getDistance() >= places().get(10).getDistance());
 
         searchFor("");
-        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入关键字", app.toast());
         assertEquals(18, places().size());
 
         searchFor("广场");
@@ -240,7 +217,6 @@ public class AddressTest extends AppTest {
     public void noShopServesThePlaceOrTheLocation() throws Exception {
         System.setProperty("store.location", "31.196,121.4375,上海市,上海市,徐汇区,港汇恒隆广场");
         logIn();
-        chooseShop();
         seedAddress("8002", null, "外婆家", "李四");
         openAddressList();
         app.click("新增");
@@ -248,8 +224,7 @@ public class AddressTest extends AppTest {
         app.click("收货位置");
         app.waitForActivity(PoiSearchActivity.class);
         app.waitForText("港汇恒隆广场");
-        app.clickRow("港汇恒隆广场");
-        app.idle();
+        app.click("港汇恒隆广场");
         assertTrue(app.current() instanceof PoiSearchActivity);
 
         app.close();
@@ -257,11 +232,10 @@ public class AddressTest extends AppTest {
         app.start(new Intent(RuntimeEnvironment.getApplication(), AddressSelectActivity.class));
         app.waitForText("港汇恒隆广场");
         app.click("港汇恒隆广场");
-        app.waitFor("the no-shop message", () -> "当前位置附近暂无门店".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
+        app.waitForToast("当前位置附近暂无门店");
         app.waitForText("外婆家1号楼101室");
-        app.clickRow("外婆家1号楼101室");
-        assertEquals("当前位置附近暂无门店", ShadowToast.getTextOfLatestToast());
+        app.click("外婆家1号楼101室");
+        assertEquals("当前位置附近暂无门店", app.toast());
         assertTrue(app.current() instanceof AddressSelectActivity);
         assertEquals(SHOP, App.getInstance().getShopId());
     }
@@ -269,10 +243,7 @@ public class AddressTest extends AppTest {
     // ---- helpers ----
 
     private void openAddressList() {
-        chooseShop();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
-        app.click("我的");
+        userTab();
         app.click("收货地址");
         app.waitForActivity(AddressListActivity.class);
         app.waitForText("张三");
@@ -307,20 +278,20 @@ public class AddressTest extends AppTest {
         if (keyword != null) {
             searchFor(keyword);
         }
-        app.clickRow(place);
+        app.click(place);
         app.waitForActivity(AddressAddActivity.class);
         app.waitForText(place);
     }
 
     private void fillForm(String house, String name, String phone) {
-        ((EditText) app.current().findViewById(R.id.activity_address_add_et_address)).setText(house);
-        ((EditText) app.current().findViewById(R.id.activity_address_add_et_consignee)).setText(name);
-        ((EditText) app.current().findViewById(R.id.activity_address_add_et_phone)).setText(phone);
+        app.type(R.id.activity_address_add_et_address, house);
+        app.type(R.id.activity_address_add_et_consignee, name);
+        app.type(R.id.activity_address_add_et_phone, phone);
     }
 
     private void saveShows(String message) {
         app.click("保存");
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertEquals(message, app.toast());
         assertTrue(app.current() instanceof AddressAddActivity);
     }
 

@@ -17,10 +17,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,8 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,9 +81,9 @@ public final class AppDriver {
         }
     }
 
-    /** The intents the app started for other apps (no activity of this app answers them), oldest first. */
-    public List<Intent> externalIntents() {
-        return external;
+    /** The latest intent the app started for another app (no activity of this app answers it). */
+    public Intent externalIntent() {
+        return external.get(external.size() - 1);
     }
 
     /** Creates the services the app started, as the system would, and answers them. */
@@ -198,22 +199,16 @@ public final class AppDriver {
         return (T) current();
     }
 
-    /** Idles until a visible view of the current screen (or its dialog) shows the text. */
+    /** Idles until a visible view of the current screen (its dialog or popup included) shows the text. */
     public void waitForText(String text) {
         waitFor("text \"" + text + "\"", () -> texts().contains(text));
     }
 
-    /** The texts of the visible text views of the current screen and the dialog on top of it. */
+    /** The texts of the visible text views of the dialog on top, the popup and the current screen. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
-        if (current() != null) {
-            collect(current().getWindow().getDecorView(), texts);
-        }
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
-        }
-        if (popup() != null) {
-            collect(popup().getContentView(), texts);
+        for (View root : roots()) {
+            collect(root, texts);
         }
         return texts;
     }
@@ -225,44 +220,38 @@ public final class AppDriver {
         return texts;
     }
 
+    /** The text of the current screen's text view of that id, or "" while it is not visible. */
+    public String text(int id) {
+        TextView view = current().findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    /** The text of the latest toast (since the last click), or null. */
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Idles until the newest toast (since the last click) says the text. */
     public void waitForToast(String text) {
-        waitFor("toast \"" + text + "\"", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("toast \"" + text + "\"", () -> text.equals(toast()));
     }
 
-    /** Clicks the visible view that shows the text. */
+    /** Clicks the visible view that shows the text (a row of a ListView through its list), as a tap on it does. */
     public void click(String text) {
         ShadowToast.reset();
-        List<View> found = new ArrayList<>();
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, found);
+        View view = view(text);
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
         }
-        if (popup() != null) {
-            find(popup().getContentView(), text, found);
-        }
-        find(current().getWindow().getDecorView(), text, found);
-        if (found.isEmpty()) {
-            throw new AssertionError("no view shows \"" + text + "\": " + texts());
-        }
-        View target = found.get(0);
-        View row = target;
-        while (!target.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        if (row.getParent() instanceof AdapterView) {
-            // a row of a ListView (a picker's list, AddressSelectActivity) is clicked through its list
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            int position = list.getPositionForView(row);
-            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        if (target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
         } else {
-            target.performClick();
+            (target.isClickable() ? target : view).performClick();
         }
         idle();
-    }
-
-    /** Types the text into the current screen's view of that id. */
-    public void type(int id, String text) {
-        ((TextView) current().findViewById(id)).setText(text);
     }
 
     /** Clicks the current screen's view of that id. */
@@ -272,70 +261,25 @@ public final class AppDriver {
         idle();
     }
 
-    /** Clicks the row of the current screen's list (an AdapterView) that shows the text, as a tap on it does. */
-    public void clickRow(String text) {
-        View row = rowOf(current().getWindow().getDecorView(), text);
-        if (row == null) {
-            throw new AssertionError("no list row shows \"" + text + "\": " + texts());
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    /** Clicks the view of the id inside the view (a row). */
+    public void click(View parent, int id) {
+        parent.findViewById(id).performClick();
         idle();
     }
 
-    private static View rowOf(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View row = view;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
-                row = (View) row.getParent();
-            }
-            return row.getParent() instanceof AdapterView ? row : null;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View row = rowOf(((ViewGroup) view).getChildAt(i), text);
-            if (row != null) {
-                return row;
-            }
-        }
-        return null;
+    /** Types the text into the current screen's view of that id. */
+    public void type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
     }
 
-    /** The popup window shown last, while it shows. */
-    private static PopupWindow popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
-    }
-
-    /**
-     * Taps the screen (a touch down and up) in the middle of the visible view that shows the text, for rows of lists
-     * that act on touches rather than on clicks.
-     */
+    /** Taps the screen (a touch down and up) in the middle of the visible view that shows the text. */
     public void tap(String text) {
-        List<View> found = new ArrayList<>();
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, found);
-        }
-        findText(current().getWindow().getDecorView(), text, found);
-        if (found.isEmpty()) {
-            throw new AssertionError("no view shows \"" + text + "\": " + texts());
-        }
-        tap(found.get(0));
+        tap(view(text));
     }
 
-    /** Taps the screen (a touch down and up) in the middle of the view. */
+    /** Taps the screen (a touch down and up) in the middle of the view, for lists that act on touches. */
     public void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        drag(view, 0);
         idle();
     }
 
@@ -371,21 +315,6 @@ public final class AppDriver {
         idle();
     }
 
-    /** Clicks the view with the id inside the nearest view group (a list row) around the view that shows the text. */
-    public void clickIn(String text, int id) {
-        List<View> found = new ArrayList<>();
-        findText(current().getWindow().getDecorView(), text, found);
-        if (found.isEmpty()) {
-            throw new AssertionError("no view shows \"" + text + "\": " + texts());
-        }
-        View row = found.get(0);
-        while (row.findViewById(id) == null && row.getParent() instanceof View) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(id).performClick();
-        idle();
-    }
-
     /**
      * Lets the scrolls that move on drawing (a ViewPager going to a tab) end: draws the screen while the clock moves,
      * as the display's frames do.
@@ -407,11 +336,13 @@ public final class AppDriver {
         idle();
     }
 
-    /** The visible view of the current screen that shows the text. */
+    /** The visible text view that shows the text: of the dialog on top, the popup, then the current screen. */
     @SuppressWarnings("unchecked")
     public <T extends View> T view(String text) {
         List<View> found = new ArrayList<>();
-        find(current().getWindow().getDecorView(), text, found);
+        for (View root : roots()) {
+            find(root, text, found);
+        }
         if (found.isEmpty()) {
             throw new AssertionError("no view shows \"" + text + "\": " + texts());
         }
@@ -420,8 +351,13 @@ public final class AppDriver {
 
     /** The row of the current screen's list (a RecyclerView's or ListView's child) that shows the text. */
     public View row(String text) {
+        return row(current().getWindow().getDecorView(), text);
+    }
+
+    /** The row of a list (a RecyclerView's or ListView's child) inside root that shows the text. */
+    public View row(View root, String text) {
         List<View> found = new ArrayList<>();
-        find(current().getWindow().getDecorView(), text, found);
+        find(root, text, found);
         for (View view : found) {
             for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
                 if (v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView) {
@@ -429,30 +365,29 @@ public final class AppDriver {
                 }
             }
         }
-        throw new AssertionError("no list row shows \"" + text + "\": " + texts());
+        throw new AssertionError("no list row shows \"" + text + "\": " + texts(root));
     }
 
-    /** Clicks the view of the id inside the view (a row) and idles. */
-    public void click(View parent, int id) {
-        parent.findViewById(id).performClick();
-        idle();
+    /** The image view shows the image its Glide request loaded (not a placeholder). */
+    public static boolean loaded(View image) {
+        Request request = new DrawableImageViewTarget((ImageView) image).getRequest();
+        return request != null && request.isComplete();
     }
 
-    /** The text of the latest toast, or null. */
-    public String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Draws the current screen into a PNG file. */
-    public void savePng(File file) throws Exception {
-        View decor = current().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    /** The dialog on top, the popup window shown last and the current screen, those that show. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            roots.add(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        if (current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
     }
 
     private void push(Intent intent, int requestCode) {
@@ -538,30 +473,12 @@ public final class AppDriver {
         }
     }
 
-    private static void findText(View view, String text, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findText(((ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
-    }
-
     private static void find(View view, String text, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
-                target = (View) target.getParent();
-            }
-            found.add(target.isClickable() || target.getParent() instanceof AdapterView ? target : view);
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

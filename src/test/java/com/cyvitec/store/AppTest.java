@@ -1,5 +1,6 @@
 package com.cyvitec.store;
 
+import com.cyvitec.store.activity.MainActivity;
 import com.cyvitec.store.bean.User;
 import com.cyvitec.store.cache.UserManager;
 import com.cyvitec.store.utils.ObjectMapperHelper;
@@ -55,6 +56,20 @@ public abstract class AppTest {
         App.getInstance().setShop(SHOP, "人民广场");
     }
 
+    /** Starts the app from its launcher with SHOP chosen: the main screen. */
+    protected MainActivity startApp() {
+        chooseShop();
+        app.launch();
+        return app.waitForActivity(MainActivity.class);
+    }
+
+    /** The main screen on its user tab. */
+    protected MainActivity userTab() {
+        MainActivity main = startApp();
+        app.click("我的");
+        return main;
+    }
+
     /** Logs the seeded user in as LoginActivity does after the backend's answer (an app token, then login). */
     protected void logIn() throws Exception {
         String token = new JSONObject(post("/v1/xsuser/token", null, "")).getJSONObject("data").getString("token");
@@ -77,6 +92,31 @@ public abstract class AppTest {
         synchronized (backend.state()) {
             backend.state().orders.clear();
             backend.state().returns.clear();
+        }
+    }
+
+    /** The seeded order of the status: the nth of them in seed.json. */
+    protected State.Order seeded(int status, int nth) {
+        for (State.Order order : backend.state().orders) {
+            if (order.orderStatus == status && nth-- == 0) {
+                return order;
+            }
+        }
+        throw new AssertionError("no order of status " + status);
+    }
+
+    /** An order of the seeded user at SHOP made days ago. */
+    protected State.Order addOrder(int status, int daysAgo) {
+        synchronized (backend.state()) {
+            State.Order order = new State.Order();
+            order.id = backend.state().nextId();
+            order.orderCode = "XS" + order.id;
+            order.userId = user().id;
+            order.shopId = SHOP;
+            order.orderStatus = status;
+            order.createTime = System.currentTimeMillis() - daysAgo * State.DAY;
+            backend.state().orders.add(order);
+            return order;
         }
     }
 

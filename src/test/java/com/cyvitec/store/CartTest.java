@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.cyvitec.store.activity.MainActivity;
 import com.cyvitec.store.activity.OrderConfirmationActivity;
 import com.mixiaoxiao.smoothcompoundbutton.SmoothRadioButton;
@@ -21,17 +19,11 @@ public class CartTest extends AppTest {
 
     /** Logs in, starts the app and opens the cart tab; waits until it shows the text and every answer is in. */
     private void openCart(String shown) throws Exception {
-        chooseShop();
         logIn();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
+        startApp();
         app.click("购物车");
         app.waitForText(shown);
         app.waitForAnswers();
-    }
-
-    private String text(int id) {
-        return ((TextView) app.current().findViewById(id)).getText().toString();
     }
 
     private State.CartRow row(String commodityId) {
@@ -56,9 +48,9 @@ public class CartTest extends AppTest {
                 "蛇果", "清空失效商品", "已满39元，免运费", "￥91.50", "￥19.90"}) {
             assertTrue(text + " in " + app.texts(), app.texts().contains(text));
         }
-        assertEquals("111.40", text(R.id.tv_total_money));
-        assertEquals("0.00", text(R.id.tv_have_discount));
-        assertEquals("5", text(R.id.include_menu_tv_total));
+        assertEquals("111.40", app.text(R.id.tv_total_money));
+        assertEquals("0.00", app.text(R.id.tv_have_discount));
+        assertEquals("5", app.text(R.id.include_menu_tv_total));
 
         // the 满减 is met by a second box: pulled down, the cart shows the reduction
         synchronized (backend.state()) {
@@ -66,19 +58,19 @@ public class CartTest extends AppTest {
         }
         app.pullToRefresh(app.current().findViewById(R.id.swipeLayout));
         app.waitForText("满2箱减5元，已减5元");
-        assertEquals("126.30", text(R.id.tv_total_money));
-        assertEquals("5.00", text(R.id.tv_have_discount));
-        assertEquals("6", text(R.id.include_menu_tv_total));
+        assertEquals("126.30", app.text(R.id.tv_total_money));
+        assertEquals("5.00", app.text(R.id.tv_have_discount));
+        assertEquals("6", app.text(R.id.include_menu_tv_total));
     }
 
     @Test
     public void emptyCartShowsEmptyViewAndRefreshesOnTap() throws Exception {
         openCart("购物车还是空的");
-        assertEquals("", text(R.id.include_menu_tv_total));
+        assertEquals("", app.text(R.id.include_menu_tv_total));
         putInCart("5003", 3);
         app.click("点击刷新");
         app.waitForText("烟台苹果");
-        assertEquals("3", text(R.id.include_menu_tv_total));
+        assertEquals("3", app.text(R.id.include_menu_tv_total));
     }
 
     @Test
@@ -86,15 +78,15 @@ public class CartTest extends AppTest {
         putInCart("5002", 2);
         putInCart("5003", 1);
         openCart("烟台苹果");
-        assertEquals("41.50", text(R.id.tv_total_money));
+        assertEquals("41.50", app.text(R.id.tv_total_money));
         app.click(app.row("阿克苏冰糖心苹果"), R.id.smoothRadioButton);
-        app.waitFor("unchecked", () -> "9.90".equals(text(R.id.tv_total_money)));
+        app.waitFor("unchecked", () -> "9.90".equals(app.text(R.id.tv_total_money)));
         assertEquals(0, row("5002").checked);
         app.click("全选");
-        app.waitFor("all checked", () -> "41.50".equals(text(R.id.tv_total_money)));
+        app.waitFor("all checked", () -> "41.50".equals(app.text(R.id.tv_total_money)));
         assertEquals(1, row("5002").checked);
         app.click("全选");
-        app.waitFor("none checked", () -> "0.00".equals(text(R.id.tv_total_money)));
+        app.waitFor("none checked", () -> "0.00".equals(app.text(R.id.tv_total_money)));
         assertEquals(0, row("5002").checked + row("5003").checked);
     }
 
@@ -107,7 +99,7 @@ public class CartTest extends AppTest {
         SmoothRadioButton all = app.view("全选");
         assertTrue(all.isChecked());
         app.click(app.row("烟台苹果"), R.id.smoothRadioButton);
-        app.waitFor("one unchecked", () -> "15.80".equals(text(R.id.tv_total_money)));
+        app.waitFor("one unchecked", () -> "15.80".equals(app.text(R.id.tv_total_money)));
         assertEquals(0, row("5003").checked);
         assertFalse(all.isChecked());
         app.click(app.row("烟台苹果"), R.id.smoothRadioButton);
@@ -133,10 +125,10 @@ public class CartTest extends AppTest {
         putInCart("5002", 2);
         openCart("阿克苏冰糖心苹果");
         app.click(app.row("阿克苏冰糖心苹果"), R.id.iv_add);
-        app.waitFor("3", () -> row("5002").quantity == 3 && "47.40".equals(text(R.id.tv_total_money)));
-        assertEquals("3", text(R.id.include_menu_tv_total));
+        app.waitFor("3", () -> row("5002").quantity == 3 && "47.40".equals(app.text(R.id.tv_total_money)));
+        assertEquals("3", app.text(R.id.include_menu_tv_total));
         app.click(app.row("阿克苏冰糖心苹果"), R.id.iv_Reduction);
-        app.waitFor("2", () -> row("5002").quantity == 2 && "31.60".equals(text(R.id.tv_total_money)));
+        app.waitFor("2", () -> row("5002").quantity == 2 && "31.60".equals(app.text(R.id.tv_total_money)));
     }
 
     @Test
@@ -157,7 +149,6 @@ public class CartTest extends AppTest {
         app.click(app.row("阿克苏冰糖心苹果"), R.id.iv_Reduction);
         // weighed: not below the sale weight; up by its step
         app.click(app.row("猪肋排"), R.id.iv_Reduction);
-        app.idle();
         assertEquals(999, row("5003").quantity);
         assertEquals(1, row("5002").quantity);
         assertEquals(500, row("5031").quantity);
@@ -166,7 +157,7 @@ public class CartTest extends AppTest {
         assertEquals(600, row("5031").quantity);
         // the backend keeps a commodity's purchase limit
         app.click(app.row("红富士苹果"), R.id.iv_add);
-        app.waitFor("limit", () -> "每人限购2件".equals(app.toast()));
+        app.waitForToast("每人限购2件");
         assertEquals(2, row("5001").quantity);
         // weighed: not above 999999 g
         synchronized (backend.state()) {
@@ -175,7 +166,6 @@ public class CartTest extends AppTest {
         app.click("全选");
         app.waitForText("999950g");
         app.click(app.row("猪肋排"), R.id.iv_add);
-        app.idle();
         assertEquals(999950, row("5031").quantity);
     }
 
@@ -186,7 +176,7 @@ public class CartTest extends AppTest {
         putInCart("5006", 1);
         openCart("烟台苹果");
         app.click(app.row("烟台苹果"), R.id.smoothRadioButton);
-        app.waitFor("unchecked", () -> "15.80".equals(text(R.id.tv_total_money)));
+        app.waitFor("unchecked", () -> "15.80".equals(app.text(R.id.tv_total_money)));
         app.click("删除");
         app.waitForText("您确定要删除已选中商品？");
         app.click("取消");
@@ -208,25 +198,25 @@ public class CartTest extends AppTest {
         putInCart("5003", 1);
         openCart("烟台苹果");
         app.click("全选");
-        app.waitFor("none checked", () -> "0.00".equals(text(R.id.tv_total_money)));
+        app.waitFor("none checked", () -> "0.00".equals(app.text(R.id.tv_total_money)));
         app.click("结算");
         assertEquals("请选择商品", app.toast());
 
         app.click(app.row("烟台苹果"), R.id.smoothRadioButton);
-        app.waitFor("checked", () -> "9.90".equals(text(R.id.tv_total_money)));
+        app.waitFor("checked", () -> "9.90".equals(app.text(R.id.tv_total_money)));
         synchronized (backend.state()) {
             backend.state().commodity("5003").inStock = false;
         }
         app.click("结算");
-        app.waitFor("tips", () -> "部分商品已售罄或下架，请重新选择".equals(app.toast()));
+        app.waitForToast("部分商品已售罄或下架，请重新选择");
         app.waitForText("失效商品");
         assertTrue(app.current() instanceof MainActivity);
 
         app.click(app.row("阿克苏冰糖心苹果"), R.id.smoothRadioButton);
-        app.waitFor("checked", () -> "47.40".equals(text(R.id.tv_total_money)));
+        app.waitFor("checked", () -> "47.40".equals(app.text(R.id.tv_total_money)));
         app.click("结算");
         app.waitForActivity(OrderConfirmationActivity.class);
         app.waitForText("…共3件");
-        assertEquals("¥37.40", text(R.id.tv_total_money));   // 47.40 less the default coupon
+        assertEquals("¥37.40", app.text(R.id.tv_total_money));   // 47.40 less the default coupon
     }
 }

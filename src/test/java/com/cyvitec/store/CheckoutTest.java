@@ -1,10 +1,10 @@
 package com.cyvitec.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyvitec.store.activity.AddressSelectActivity;
 import com.cyvitec.store.activity.MainActivity;
@@ -44,27 +44,15 @@ public class CheckoutTest extends AppTest {
         return State.format(c.getTimeInMillis() + days * State.DAY, "yyyy-MM-dd");
     }
 
-    /** From the app's start: the cart tab, then 结算 with what the cart holds checked. */
-    private OrderConfirmationActivity settle() throws Exception {
-        chooseShop();
-        logIn();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
+    /** From the app's start (logged in): the cart tab, then 结算 with what the cart holds checked. */
+    private void settle() {
+        startApp();
         app.click("购物车");
         app.waitForText("结算");
-        app.waitFor("cart", () -> !"0.00".equals(text(R.id.tv_total_money)));
+        app.waitFor("cart", () -> !"0.00".equals(app.text(R.id.tv_total_money)));
         app.waitForAnswers();
         app.click("结算");
-        return app.waitForActivity(OrderConfirmationActivity.class);
-    }
-
-    private void click(int id) {
-        app.current().findViewById(id).performClick();
-        app.idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) app.current().findViewById(id)).getText().toString();
+        app.waitForActivity(OrderConfirmationActivity.class);
     }
 
     private State.Order lastOrder() {
@@ -81,17 +69,18 @@ public class CheckoutTest extends AppTest {
         synchronized (backend.state()) {
             backend.state().cart(user(), SHOP).get(1).checked = 0;
         }
+        logIn();
         settle();
-        assertEquals("人民广场1号楼101室", text(R.id.tv_shipping_address));
-        assertEquals("张三 13800000000", text(R.id.tv_phone));
-        assertEquals(today + " 11:00-13:00", text(R.id.tv_delivery_time));
-        assertEquals("新人首单立减10元", text(R.id.tv_coupon_type));
-        assertEquals("-¥10.00", text(R.id.tv_coupon_deduction));
-        assertEquals("+¥0.00", text(R.id.tv_freight));
-        assertEquals("…共3件", text(R.id.tv_quantity));
-        assertEquals("¥37.40", text(R.id.tv_total_money));
+        assertEquals("人民广场1号楼101室", app.text(R.id.tv_shipping_address));
+        assertEquals("张三 13800000000", app.text(R.id.tv_phone));
+        assertEquals(today + " 11:00-13:00", app.text(R.id.tv_delivery_time));
+        assertEquals("新人首单立减10元", app.text(R.id.tv_coupon_type));
+        assertEquals("-¥10.00", app.text(R.id.tv_coupon_deduction));
+        assertEquals("+¥0.00", app.text(R.id.tv_freight));
+        assertEquals("…共3件", app.text(R.id.tv_quantity));
+        assertEquals("¥37.40", app.text(R.id.tv_total_money));
 
-        click(R.id.rl_recyclerView);
+        app.click(R.id.rl_recyclerView);
         app.waitForActivity(OrderCommodityListActivity.class);
         app.waitForText("阿克苏冰糖心苹果");
         app.current().finish();
@@ -101,7 +90,7 @@ public class CheckoutTest extends AppTest {
         app.click(tomorrow);
         app.click("13:00-15:00");
         app.click("确定");
-        assertEquals(tomorrow + " 13:00-15:00", text(R.id.tv_delivery_time));
+        assertEquals(tomorrow + " 13:00-15:00", app.text(R.id.tv_delivery_time));
         app.click("提交订单");
         app.waitForActivity(ModeOfPaymentActivity.class);
         State.Order order = lastOrder();
@@ -139,8 +128,9 @@ public class CheckoutTest extends AppTest {
                     "couponRuleType", 1, "amountFull", 100, "reduceAmount", 20)));
         }
         putInCart("5002", 4);   // 63.20
+        logIn();
         settle();
-        assertEquals("¥53.20", text(R.id.tv_total_money));
+        assertEquals("¥53.20", app.text(R.id.tv_total_money));
         app.click("优惠券");
         app.waitForActivity(MyCouponActivity.class);
         app.waitForText("人民广场店9折券");
@@ -148,14 +138,14 @@ public class CheckoutTest extends AppTest {
         assertTrue(app.current() instanceof MyCouponActivity);
         app.click("人民广场店9折券");
         app.waitForActivity(OrderConfirmationActivity.class);
-        assertEquals("-¥6.32", text(R.id.tv_coupon_deduction));   // 63.20 - 90% of it
-        assertEquals("¥56.88", text(R.id.tv_total_money));
+        assertEquals("-¥6.32", app.text(R.id.tv_coupon_deduction));   // 63.20 - 90% of it
+        assertEquals("¥56.88", app.text(R.id.tv_total_money));
         app.click("优惠券");
         app.waitForText("满39减5元");
         app.click("满39减5元");
         app.waitForActivity(OrderConfirmationActivity.class);
-        assertEquals("-¥5.00", text(R.id.tv_coupon_deduction));   // back from 63.20, then 5 off
-        assertEquals("¥58.20", text(R.id.tv_total_money));
+        assertEquals("-¥5.00", app.text(R.id.tv_coupon_deduction));   // back from 63.20, then 5 off
+        assertEquals("¥58.20", app.text(R.id.tv_total_money));
         app.click("提交订单");
         app.waitForActivity(ModeOfPaymentActivity.class);
         assertEquals(5, lastOrder().couponAmount, 0.001);
@@ -166,30 +156,31 @@ public class CheckoutTest extends AppTest {
     public void pointsAreClampedToTheAvailableAndToTheOrder() throws Exception {
         at(10, 0);
         putInCart("5002", 3);   // 47.40, 37.40 after the default coupon; the user has 304 points at 100 a yuan
+        logIn();
         settle();
-        click(R.id.activity_order_confirmation_cb_integral);
+        app.click(R.id.activity_order_confirmation_cb_integral);
         EditText points = app.current().findViewById(R.id.activity_order_confirmation_et_integral);
         assertEquals("304", points.getText().toString());
-        assertEquals("¥34.36", text(R.id.tv_total_money));
+        assertEquals("¥34.36", app.text(R.id.tv_total_money));
         points.setText("999");
         assertEquals("304", points.getText().toString());
         points.setText("100");
-        assertEquals("¥36.40", text(R.id.tv_total_money));
+        assertEquals("¥36.40", app.text(R.id.tv_total_money));
         app.current().finish();
         app.idle();
 
         synchronized (backend.state()) {
             user().points = 5000;
         }
-        app.waitFor("cart", () -> app.current() instanceof MainActivity && "47.40".equals(text(R.id.tv_total_money)));
+        app.waitFor("cart", () -> app.current() instanceof MainActivity && "47.40".equals(app.text(R.id.tv_total_money)));
         app.click("结算");
         app.waitForActivity(OrderConfirmationActivity.class);
-        click(R.id.activity_order_confirmation_cb_integral);
+        app.click(R.id.activity_order_confirmation_cb_integral);
         points = app.current().findViewById(R.id.activity_order_confirmation_et_integral);
         assertEquals("3740", points.getText().toString());
         points.setText("9999");
         assertEquals("3740", points.getText().toString());
-        assertEquals("¥0.00", text(R.id.tv_total_money));
+        assertEquals("¥0.00", app.text(R.id.tv_total_money));
         app.click("提交订单");
         app.waitForActivity(PayForResultsActivity.class);
         app.waitForText("支付成功，我们将尽快为您发货");
@@ -213,24 +204,17 @@ public class CheckoutTest extends AppTest {
             user().addresses.add(far);
         }
         putInCart("5002", 3);
-        chooseShop();
         logIn();
         App.getInstance().getBaseData().getUser().setDefaultAddress(null);
-        app.launch();
-        app.waitForActivity(MainActivity.class);
-        app.click("购物车");
-        app.waitForText("阿克苏冰糖心苹果");
-        app.waitForAnswers();
-        app.click("结算");
-        app.waitForActivity(OrderConfirmationActivity.class);
-        assertEquals("请选择收货时间", text(R.id.tv_delivery_time));
-        assertEquals("请选择收货地址", text(R.id.tv_shipping_address));
+        settle();
+        assertEquals("请选择收货时间", app.text(R.id.tv_delivery_time));
+        assertEquals("请选择收货地址", app.text(R.id.tv_shipping_address));
         app.click("提交订单");
         assertEquals("请选择配送时间", app.toast());
         app.click("送货时间");
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("今天", "已打烊", tomorrow)));
         app.click("确定");
-        assertEquals("请选择收货时间", text(R.id.tv_delivery_time));
+        assertEquals("请选择收货时间", app.text(R.id.tv_delivery_time));
         app.click("送货时间");
         app.click(tomorrow);
         app.click("17:00-19:00");
@@ -241,9 +225,10 @@ public class CheckoutTest extends AppTest {
         app.click("请选择收货地址");
         app.waitForActivity(AddressSelectActivity.class);
         app.waitForText("陆家嘴");
+        assertFalse(app.texts().contains("当前定位"));
         app.click("人民广场");
         app.waitForActivity(OrderConfirmationActivity.class);
-        assertEquals("人民广场1号楼101室", text(R.id.tv_shipping_address));
+        assertEquals("人民广场1号楼101室", app.text(R.id.tv_shipping_address));
 
         app.click("人民广场1号楼101室");
         app.waitForText("陆家嘴");

@@ -73,9 +73,7 @@ public class HttpTaskTest extends AppTest {
     @Test
     public void sessionCodesLogOutAndW0005AlsoClearsTheUserData() throws Exception {
         logIn();
-        chooseShop();
-        app.launch();
-        app.waitForActivity(com.cyvitec.store.activity.MainActivity.class);
+        startApp();
         SearchHistoryManager.addHistory(App.getInstance(), "苹果");
         send(answering("{\"result\":{\"success\":false,\"msg\":\"请先登录\",\"code\":\"W0004\"}}"), false);
         assertFalse(App.getInstance().isLogin());

@@ -81,7 +81,7 @@ public class PayTest extends AppTest {
 
         app.click("微信支付");
         app.click("确认支付");
-        app.waitFor("toast", () -> "请安装微信后再选择微信支付。".equals(app.toast()));
+        app.waitForToast("请安装微信后再选择微信支付。");
         assertEquals(2, backend.state().payments.get(1).channel);
         assertTrue(app.current() instanceof ModeOfPaymentActivity);
         assertFalse(find(code).paid);
@@ -124,10 +124,8 @@ public class PayTest extends AppTest {
 
     @Test
     public void payResultPagesButtonsAndClosing() throws Exception {
-        chooseShop();
         logIn();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
+        startApp();
         String code = order();
         pay(code, 1);
         app.waitForActivity(ModeOfPaymentActivity.class);
@@ -144,22 +142,18 @@ public class PayTest extends AppTest {
         app.click("查看订单");
         assertEquals(2, tab(app.waitForActivity(OrderListActivity.class)));
         app.current().finish();   // the order list goes back to the main screen
-        app.idle();
         app.waitForActivity(MainActivity.class);
 
         // closing a paid result goes back where the payment began: backType 2 the order list
         paid(order(), 2);
         app.current().finish();
-        app.idle();
         tab(app.waitForActivity(OrderListActivity.class));
         app.current().finish();
-        app.idle();
         app.waitForActivity(MainActivity.class);
 
         paid(order(), 1);
         app.click("返回首页");
         assertTrue(StartTest.shown(app.waitForActivity(MainActivity.class)) instanceof HomeFragment);
-        app.waitForAnswers();
     }
 
     /** The payment screen of the order, the channel's notice that it is paid, the screen's re-check: the success page. */
@@ -189,11 +183,8 @@ public class PayTest extends AppTest {
                 user().coupons.add(coupon);
             }
         }
-        chooseShop();
         logIn();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
-        app.click("我的");
+        userTab();
         app.click("我的优惠券");
         MyCouponActivity coupons = app.waitForActivity(MyCouponActivity.class);
         app.waitForText("满39减5元");
@@ -209,7 +200,6 @@ public class PayTest extends AppTest {
         app.waitFor("expired", () -> couponsOf(coupons, 2).size() == 1);
         assertEquals("满39减5元", couponsOf(coupons, 2).get(0).getCouponName());
         assertEquals("新人首单立减10元", couponsOf(coupons, 0).get(11).getCouponName());
-        app.waitForAnswers();
     }
 
     /** The list of the tab (tabs in the order the pager made them), or null before the pager made it. */

@@ -1,11 +1,10 @@
 package com.cyvitec.store;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.bumptech.glide.request.Request;
-import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.cyvitec.store.activity.MainActivity;
 
 import org.junit.Test;
@@ -14,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import storebackend.StoreBackend;
 
@@ -39,24 +39,26 @@ public class StartApp {
             show(app, "launch");
             app.waitForActivity(MainActivity.class);
             app.waitFor("the home modules", () -> app.texts().size() > 10);
-            app.waitFor("the banner's image", () -> bannerShown(app));
+            app.waitFor("the banner's image", () -> {
+                ViewGroup banner = app.current().findViewById(R.id.model_home_banner_banner);
+                View page = banner == null ? null : ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+                return page != null && AppDriver.loaded(page);
+            });
             show(app, "main");
         } finally {
             backend.stop();
         }
     }
 
-    /** The home banner's first page shows the image its Glide request loaded. */
-    private static boolean bannerShown(AppDriver app) {
-        View banner = app.current().findViewById(R.id.model_home_banner_banner);
-        View page = banner == null ? null : ((ViewGroup) ((ViewGroup) banner).getChildAt(0)).getChildAt(0);
-        Request request = page == null ? null : new DrawableImageViewTarget((ImageView) page).getRequest();
-        return request != null && request.isComplete();
-    }
-
     private static void show(AppDriver app, String name) throws Exception {
+        View decor = app.current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
         File png = new File("target/" + name + ".png");
-        app.savePng(png);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         System.out.println("SCREEN " + app.current().getClass().getSimpleName() + " " + app.texts() + " -> " + png);
     }
 }

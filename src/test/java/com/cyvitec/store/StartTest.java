@@ -17,18 +17,14 @@ public class StartTest extends AppTest {
 
     @Test
     public void startsAtTheHomeTabWhenAShopIsChosen() {
-        chooseShop();
-        app.launch();
-        MainActivity main = app.waitForActivity(MainActivity.class);
+        MainActivity main = startApp();
         assertTrue(shown(main) instanceof HomeFragment);
         assertTrue(app.texts().contains("人民广场"));
     }
 
     @Test
     public void menuSwitchesToCategoryAndUserTabs() {
-        chooseShop();
-        app.launch();
-        MainActivity main = app.waitForActivity(MainActivity.class);
+        MainActivity main = startApp();
         app.click("分类");
         assertTrue(shown(main) instanceof CategoryFragment);
         app.click("我的");

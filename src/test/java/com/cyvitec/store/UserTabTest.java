@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyvitec.store.activity.AddressListActivity;
 import com.cyvitec.store.activity.HtmlActivity;
@@ -42,7 +41,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lonn.core.bean.SelectItem;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -52,31 +50,6 @@ import storebackend.State;
 
 /** Issue 8: the user tab and the screens it opens. */
 public class UserTabTest extends AppTest {
-
-    private void addOrder(int status) {
-        synchronized (backend.state()) {
-            State.Order order = new State.Order();
-            order.id = backend.state().nextId();
-            order.userId = user().id;
-            order.shopId = SHOP;
-            order.orderStatus = status;
-            backend.state().orders.add(order);
-        }
-    }
-
-    /** The main screen on its user tab. */
-    private MainActivity userTab() {
-        chooseShop();
-        app.launch();
-        MainActivity main = app.waitForActivity(MainActivity.class);
-        app.click("我的");
-        return main;
-    }
-
-    private String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
-    }
 
     /** Clicks the view of the screen; answers the intent it starts (taken, so the screen is not opened). */
     private Intent clickFor(Activity screen, int id) {
@@ -98,17 +71,17 @@ public class UserTabTest extends AppTest {
         synchronized (backend.state()) {
             user().points = 520;
         }
-        addOrder(1);
-        addOrder(1);
-        addOrder(2);
-        addOrder(4);
+        addOrder(1, 0);
+        addOrder(1, 0);
+        addOrder(2, 0);
+        addOrder(4, 0);
         MainActivity main = userTab();
         app.waitForText("会员积分：520");
         assertTrue(app.texts().contains(PHONE));
-        assertEquals("2", text(main, R.id.fragment_user_tv_red_pay));
-        assertEquals("1", text(main, R.id.fragment_user_tv_red_transit));
-        assertEquals("", text(main, R.id.fragment_user_tv_red_transiting));
-        app.waitFor("the unread badge", () -> "3".equals(text(main, R.id.fragment_user_tv_red_msg)));
+        assertEquals("2", app.text(R.id.fragment_user_tv_red_pay));
+        assertEquals("1", app.text(R.id.fragment_user_tv_red_transit));
+        assertEquals("", app.text(R.id.fragment_user_tv_red_transiting));
+        app.waitFor("the unread badge", () -> "3".equals(app.text(R.id.fragment_user_tv_red_msg)));
 
         int[] orders = {R.id.fragment_user_rl_order_all, R.id.fragment_user_rl_order_pay,
                 R.id.fragment_user_rl_order_transit, R.id.fragment_user_rl_order_transiting};
@@ -150,12 +123,12 @@ public class UserTabTest extends AppTest {
     @Test
     public void pointsShowTheBillsPagedByTabAndRangeAndTheRules() throws Exception {
         logIn();
-        MainActivity main = userTab();
+        userTab();
         app.waitForText("会员积分：304");
         app.click("会员积分：304");
         IntegralActivity points = app.waitForActivity(IntegralActivity.class);
-        assertEquals("304", text(points, R.id.activity_integral_tv_integral));
-        assertEquals("100积分可抵扣1元", text(points, R.id.activity_integral_tv_prompt));
+        assertEquals("304", app.text(R.id.activity_integral_tv_integral));
+        assertEquals("100积分可抵扣1元", app.text(R.id.activity_integral_tv_prompt));
         // income of the last month: a page of 10, then the rest when the list reaches its end
         app.waitFor("the first page", () -> bills(points).size() == 10);
         assertEquals(11, count(30, 1));
@@ -183,7 +156,7 @@ public class UserTabTest extends AppTest {
         return out.toString().trim();
     }
 
-    /** Picks the range of the filter's popup (open). */
+    /** Picks the range of the filter's popup (open; its list lays out only its first rows). */
     private void pick(String title) {
         ListView ranges = shadowOf(App.getInstance()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_integral_select_listView);
@@ -223,13 +196,13 @@ public class UserTabTest extends AppTest {
         app.click("最近半年");
         pick("2019");
         app.waitFor("no bills of 2019", () -> bills(points).isEmpty());
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多了", app.toast());
         app.click("2019");
-        pick("最近一个月");
+        app.click("最近一个月");
         app.waitFor("the new bill", () -> shown(points).equals("-7 -30"));
 
         app.click("收入");
-        assertEquals("最近一个月", text(points, R.id.activity_integral_tv_select));
+        assertEquals("最近一个月", app.text(R.id.activity_integral_tv_select));
         app.waitFor("the income again", () -> bills(points).size() == 10 && bills(points).get(0).getIntegral() > 0);
     }
 
@@ -258,9 +231,9 @@ public class UserTabTest extends AppTest {
     @Test
     public void messagesPageRefreshAndOpenAnUnreadOne() throws Exception {
         logIn();
-        MainActivity main = userTab();
-        app.waitFor("the unread badge", () -> "3".equals(text(main, R.id.fragment_user_tv_red_msg)));
-        main.findViewById(R.id.fragment_user_rl_message).performClick();
+        userTab();
+        app.waitFor("the unread badge", () -> "3".equals(app.text(R.id.fragment_user_tv_red_msg)));
+        app.click(R.id.fragment_user_rl_message);
         MessageListActivity list = app.waitForActivity(MessageListActivity.class);
         app.waitFor("the first page", () -> rows(list).split(",").length == 10);
         assertTrue(rows(list).startsWith("*门店通知,*限时特价,积分到账提醒,*优惠券即将过期,"));
@@ -284,11 +257,11 @@ public class UserTabTest extends AppTest {
         app.current().finish();
         app.idle();
         assertTrue(rows(list).startsWith("门店通知,限时特价,积分到账提醒,*优惠券即将过期,"));
-        list.finish();
-        app.waitFor("the unread badge", () -> "1".equals(text(main, R.id.fragment_user_tv_red_msg)));
+        app.back();
+        app.waitFor("the unread badge", () -> "1".equals(app.text(R.id.fragment_user_tv_red_msg)));
     }
 
-    /** Taps the row of the message in the list and comes back from the message. */
+    /** Taps the row of the message in the list (laid out or not) and comes back from the message. */
     private void openAndBack(MessageListActivity screen, String title) {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.activity_message_list_plv_listView)).getRefreshableView();
         for (int i = 0; i < list.getCount(); i++) {
@@ -297,7 +270,6 @@ public class UserTabTest extends AppTest {
                 break;
             }
         }
-        app.idle();
         app.waitForActivity(MessageActivity.class).finish();
         app.waitForActivity(MessageListActivity.class);
     }
@@ -345,9 +317,7 @@ public class UserTabTest extends AppTest {
     @Test
     public void vipCardDrawsTheMemberCodeRefreshesItAndShowsTheError() throws Exception {
         logIn();
-        chooseShop();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
+        startApp();
         app.click("会员码");
         VipCardActivity card = app.waitForActivity(VipCardActivity.class);
         app.waitFor("the member code", () -> memberCode() != null && memberCode().equals(code(card)));
@@ -364,7 +334,7 @@ public class UserTabTest extends AppTest {
         });
         card.findViewById(R.id.activity_vip_card_ib_refresh).performClick();
         app.waitFor("the error view", error::isShown);
-        assertEquals("会员码生成失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("会员码生成失败", app.toast());
     }
 
     @Test
@@ -390,7 +360,7 @@ public class UserTabTest extends AppTest {
         assertFalse(main.findViewById(R.id.fragment_user_tv_integral).isShown());
         for (int id : new int[]{R.id.fragment_user_tv_red_pay, R.id.fragment_user_tv_red_transit,
                 R.id.fragment_user_tv_red_transiting, R.id.fragment_user_tv_red_msg}) {
-            assertEquals("", text(main, id));
+            assertEquals("", app.text(id));
         }
         for (int id : new int[]{R.id.fragment_user_tv_user, R.id.fragment_user_rl_order_pay, R.id.fragment_user_rl_coupon,
                 R.id.fragment_user_rl_address, R.id.fragment_user_rl_setting, R.id.fragment_user_rl_message}) {

@@ -24,7 +24,6 @@ import android.webkit.WebView;
 import com.cyvitec.store.activity.CommodityActivity;
 import com.cyvitec.store.activity.HtmlActivity;
 import com.cyvitec.store.activity.LoginActivity;
-import com.cyvitec.store.activity.MainActivity;
 import com.cyvitec.store.activity.RegisterActivity;
 import com.cyvitec.store.html.JsInterface;
 import com.cyvitec.store.update.TransparentActivity;
@@ -34,7 +33,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -59,10 +57,7 @@ public class WebAndUpdateTest extends AppTest {
     @Test
     public void webPageLoadsFromTheBackendAndItsBridgeWorks() throws Exception {
         logIn();
-        chooseShop();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
-        app.click("我的");
+        userTab();
         app.click("关于售后");
         HtmlActivity html = app.waitForActivity(HtmlActivity.class);
         WebView web = webView(html);
@@ -91,21 +86,17 @@ public class WebAndUpdateTest extends AppTest {
         assertTrue(app.texts().contains("退货须知"));
 
         js.addShoppingCart("{\"id\":\"5002\"}");
-        app.waitFor("the toast", () -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        app.waitForToast("已加入购物车");
         assertEquals(1, backend.state().cartTotal(backend.state().userByName(PHONE), SHOP));
 
         js.toCommodityPage("5002");
-        app.idle();
         assertEquals("5002", app.waitForActivity(CommodityActivity.class).getIntent().getStringExtra("commodity_id"));
         app.current().finish();
         js.toLogin();
-        app.idle();
         app.waitForActivity(LoginActivity.class).finish();
         js.toRegister();
-        app.idle();
         RegisterActivity register = app.waitForActivity(RegisterActivity.class);
         register.findViewById(R.id.activity_register_tv_agreement).performClick();
-        app.idle();
         assertEquals(backend.url() + "/xs/agreement.html", shadowOf(webView(app.waitForActivity(HtmlActivity.class))).getLastLoadedUrl());
         app.current().finish();
         register.finish();
@@ -147,9 +138,7 @@ public class WebAndUpdateTest extends AppTest {
         PackageInfo provider = new PackageInfo();
         provider.packageName = "com.android.providers.downloads";
         shadowOf(App.getInstance().getPackageManager()).installPackage(provider);
-        chooseShop();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
+        startApp();
         app.runStartedServices();
         app.waitForActivity(TransparentActivity.class);
         app.waitForText("发现新版本:1.2");
@@ -181,7 +170,7 @@ public class WebAndUpdateTest extends AppTest {
         app.idle();
 
         assertTrue(app.texts().contains("下载完成，请点击按钮进行安装"));
-        Intent install = app.externalIntents().get(app.externalIntents().size() - 1);
+        Intent install = app.externalIntent();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
@@ -206,9 +195,7 @@ public class WebAndUpdateTest extends AppTest {
 
     @Test
     public void updateIsOfferedOnlyForANewerVersionCodeAndForcedByMustUpdateOrMinVersion() throws Exception {
-        chooseShop();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
+        startApp();
         assertNull(check());
         release(2, 0, 1);
         TransparentActivity optional = check();

@@ -1,5 +1,6 @@
 package com.cyvitec.store.browse;
 
+import static com.cyvitec.store.AppDriver.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +15,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.Request;
-import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyvitec.store.App;
 import com.cyvitec.store.AppTest;
@@ -48,7 +46,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import storebackend.State;
 
@@ -103,9 +100,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void homeTabDrawsEveryModuleOfTheShopAndOpensItsTargets() throws Exception {
         logIn();
-        chooseShop();
-        app.launch();
-        MainActivity main = app.waitForActivity(MainActivity.class);
+        MainActivity main = startApp();
         app.waitForText("为你推荐");
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.model_home_banner_banner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
@@ -146,9 +141,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void homeTabLoadsItsModulesAgainWhenTheAppIsOpenedAnew() {
-        chooseShop();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
+        startApp();
         app.waitForText("为你推荐");
         app.close();
         app.launch();
@@ -166,9 +159,7 @@ public class BrowseTest extends AppTest {
                 backend.state().categories.add(category);
             }
         }
-        chooseShop();
-        app.launch();
-        MainActivity main = app.waitForActivity(MainActivity.class);
+        MainActivity main = startApp();
         app.click("分类");
         app.waitForText("专区0");
         assertEquals(15, ((RecyclerView) main.findViewById(R.id.fragment_category_rv_recyclerView)).getAdapter().getItemCount());
@@ -199,10 +190,8 @@ public class BrowseTest extends AppTest {
             dried.category = "122";
             backend.state().commodities.add(dried);
         }
-        page.findViewById(R.id.activity_category_iv_open).performClick();
-        app.idle();
-        View popup = shadowOf(App.getInstance()).getLatestPopupWindow().getContentView();
-        app.tap(find(popup, "浆果"));
+        app.click(R.id.activity_category_iv_open);
+        app.tap("浆果");   // in the popup grid
         app.waitFor("the third-level pick", () -> rows(page).contains("蓝莓干"));
     }
 
@@ -253,7 +242,7 @@ public class BrowseTest extends AppTest {
         Intent search = new Intent(App.getInstance(), SearchActivity.class);
         EditText box = app.start(search).findViewById(R.id.activity_search_et_search);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索关键字", app.toast());
         box.setText(" 苹果 ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.waitForActivity(CommodityListActivity.class);
@@ -294,7 +283,7 @@ public class BrowseTest extends AppTest {
 
         CommodityListActivity none = (CommodityListActivity) app.start(new Intent(App.getInstance(), CommodityListActivity.class)
                 .putExtra("commoditySearchName", "榴莲蛋糕").putExtra("title", "榴莲蛋糕"));
-        app.waitFor("the answer", () -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        app.waitForToast("没有更多了");
         assertEquals(0, names(none).size());
     }
 
@@ -360,11 +349,9 @@ public class BrowseTest extends AppTest {
     @Test
     public void addToCartFromHomeCategoryListAndDetailPutsOneMoreIntoTheUsersCart() throws Exception {
         logIn();
-        chooseShop();
-        app.launch();
-        MainActivity main = app.waitForActivity(MainActivity.class);
+        MainActivity main = startApp();
         app.waitForText("为你推荐");
-        app.clickIn("红富士苹果", R.id.adapter_commodity_recommend_iv_addShoppingCart);
+        app.click(app.row("红富士苹果"), R.id.adapter_commodity_recommend_iv_addShoppingCart);
         app.waitFor("the cart badge", () -> "1".contentEquals(((TextView) main.findViewById(R.id.include_menu_tv_total)).getText()));
 
         app.click("分类");
@@ -372,7 +359,7 @@ public class BrowseTest extends AppTest {
         app.tap("水果");
         CategoryActivity page = app.waitForActivity(CategoryActivity.class);
         app.waitForText("烟台苹果");
-        app.clickIn("烟台苹果", R.id.adapter_commodity_category_iv_addShoppingCart);
+        app.click(app.row("烟台苹果"), R.id.adapter_commodity_category_iv_addShoppingCart);
         app.waitForText("2");
 
         page.findViewById(R.id.activity_category_iv_search).performClick();
@@ -381,14 +368,14 @@ public class BrowseTest extends AppTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.waitForActivity(CommodityListActivity.class);
         app.waitForText("沃柑");
-        app.clickIn("化渣多汁", R.id.adapter_commodity_category_iv_addShoppingCart);
+        app.click(app.row("化渣多汁"), R.id.adapter_commodity_category_iv_addShoppingCart);
         app.waitForText("3");
         app.tap("化渣多汁");
         app.waitForActivity(CommodityActivity.class);
         app.waitForText("广西武鸣");
         app.click("加入购物车");
         app.waitForText("4");
-        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        assertEquals("已加入购物车", app.toast());
 
         synchronized (backend.state()) {
             State state = backend.state();
@@ -406,12 +393,12 @@ public class BrowseTest extends AppTest {
         chooseShop();
         app.start(new Intent(App.getInstance(), CategoryActivity.class).putExtra("categoryId", "10"));
         app.waitForText("烟台苹果");
-        app.clickIn("烟台苹果", R.id.adapter_commodity_category_iv_addShoppingCart);
+        app.click(app.row("烟台苹果"), R.id.adapter_commodity_category_iv_addShoppingCart);
         app.waitForActivity(LoginActivity.class);
         app.back();
         app.start(new Intent(App.getInstance(), CommodityListActivity.class).putExtra("commoditySearchName", "沃柑"));
         app.waitForText("化渣多汁");
-        app.clickIn("化渣多汁", R.id.adapter_commodity_category_iv_addShoppingCart);
+        app.click(app.row("化渣多汁"), R.id.adapter_commodity_category_iv_addShoppingCart);
         app.waitForActivity(LoginActivity.class);
         app.back();
         app.start(new Intent(App.getInstance(), CommodityActivity.class).putExtra("commodity_id", "5015"));
@@ -469,19 +456,6 @@ public class BrowseTest extends AppTest {
         return out;
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
@@ -493,11 +467,5 @@ public class BrowseTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** The image view shows the image its Glide request loaded (not a placeholder). */
-    static boolean loaded(View view) {
-        Request request = new DrawableImageViewTarget((ImageView) view).getRequest();
-        return request != null && request.isComplete();
     }
 }

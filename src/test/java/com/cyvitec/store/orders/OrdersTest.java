@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,11 +41,8 @@ public class OrdersTest extends AppTest {
 
     /** From the app's start: the user tab's entry (its view's id) opens the order list. */
     private OrderListActivity orders(int entry) throws Exception {
-        chooseShop();
         logIn();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
-        app.click("我的");
+        userTab();
         app.click(entry);
         OrderListActivity list = app.waitForActivity(OrderListActivity.class);
         app.waitForAnswers();
@@ -66,35 +62,6 @@ public class OrdersTest extends AppTest {
         return fragment.getView();
     }
 
-    /** The visible text view inside root that shows the text, or null. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The row of a list (a RecyclerView's child) inside root that shows the text. */
-    static View row(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no row shows " + text);
-        }
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     /** The texts of the order row's buttons that show. */
     private List<String> buttons(View row) {
         List<String> shown = new ArrayList<>();
@@ -111,37 +78,12 @@ public class OrdersTest extends AppTest {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) page().findViewById(R.id.fragment_order_tab_rv_recyclerView)).getAdapter();
     }
 
-    /** The seeded order of the status: the nth of them in seed.json. */
-    private State.Order seeded(int status, int nth) {
-        for (State.Order order : backend.state().orders) {
-            if (order.orderStatus == status && nth-- == 0) {
-                return order;
-            }
-        }
-        throw new AssertionError("no order of status " + status);
-    }
-
     /** Clicks the button of the order's row on the page, then 确定 in the dialog that asks. */
     private void confirmIn(State.Order order, int button, String question) {
-        app.click(row(page(), order.orderCode), button);
+        app.click(app.row(page(), order.orderCode), button);
         app.waitForText(question);
         app.click("确定");
         app.waitForAnswers();
-    }
-
-    /** An order of the seeded user at SHOP made days ago (older than the seeded ones). */
-    private State.Order addOrder(int status, int daysAgo) {
-        synchronized (backend.state()) {
-            State.Order order = new State.Order();
-            order.id = backend.state().nextId();
-            order.orderCode = "XS" + order.id;
-            order.userId = user().id;
-            order.shopId = SHOP;
-            order.orderStatus = status;
-            order.createTime = System.currentTimeMillis() - daysAgo * State.DAY;
-            backend.state().orders.add(order);
-            return order;
-        }
     }
 
     @Test
@@ -172,11 +114,8 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void answersArrivingAfterTheListsAreGone() throws Exception {
-        chooseShop();
         logIn();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
-        app.click("我的");
+        userTab();
         app.waitForAnswers();
         for (int entry : new int[]{R.id.fragment_user_rl_order_all, R.id.fragment_user_rl_order_aftersale}) {
             synchronized (backend.state()) {   // the backend answers once the screen is left
@@ -198,7 +137,7 @@ public class OrdersTest extends AppTest {
                 {"0", "0", "再次购买"}, {"0", "1", "再次购买"}, {"5", "0", "再次购买"}};
         for (String[] e : expected) {
             State.Order order = seeded(Integer.parseInt(e[0]), Integer.parseInt(e[1]));
-            View row = row(page(), order.orderCode);
+            View row = app.row(page(), order.orderCode);
             assertEquals(order.orderCode, Arrays.asList(e).subList(2, e.length), buttons(row));
             assertTrue(app.texts(row).contains(new String[]{"已取消", "待付款", "待配送", "配送中", "配送成功", "配送失败"}[order.orderStatus]));
         }
@@ -245,7 +184,7 @@ public class OrdersTest extends AppTest {
         State.Order toPay = seeded(1, 0);
         State.Order toDeliver = seeded(2, 0);
         orders(R.id.fragment_user_rl_order_pay);
-        app.tap(row(page(), toPay.orderCode));
+        app.tap(app.row(page(), toPay.orderCode));
         app.waitForActivity(OrderDetailsActivity.class);
         app.waitForText("超时未支付，订单将自动取消");
         app.click("取消订单");
@@ -269,7 +208,7 @@ public class OrdersTest extends AppTest {
         app.click("全部");
         app.settle();
         app.waitForAnswers();
-        app.tap(row(page(), toDeliver.orderCode));
+        app.tap(app.row(page(), toDeliver.orderCode));
         app.waitForActivity(OrderDetailsActivity.class);
         app.waitForText("已退款");
         assertTrue(app.texts().containsAll(Arrays.asList("已取消", "支付宝", "¥39.80")));
@@ -284,7 +223,7 @@ public class OrdersTest extends AppTest {
         assertTrue(app.texts(page()).contains("暂无数据"));
         app.click("全部");
         app.waitForAnswers();
-        View row = row(page(), delivering.orderCode);
+        View row = app.row(page(), delivering.orderCode);
         assertTrue(app.texts(row).contains("配送成功"));
         assertEquals(Arrays.asList("再次购买", "申请售后"), buttons(row));
     }
@@ -312,7 +251,7 @@ public class OrdersTest extends AppTest {
     public void payAnUnpaidOrderFromTheListAndTheDetails() throws Exception {
         State.Order toPay = seeded(1, 0);
         orders(R.id.fragment_user_rl_order_pay);
-        app.click(row(page(), toPay.orderCode), R.id.adapter_order_bt_pay);
+        app.click(app.row(page(), toPay.orderCode), R.id.adapter_order_bt_pay);
         ModeOfPaymentActivity pay = app.waitForActivity(ModeOfPaymentActivity.class);
         assertEquals(toPay.orderCode, pay.getIntent().getStringExtra("orderCode"));
         assertEquals(2, pay.getIntent().getIntExtra("backType", 0));
@@ -320,21 +259,20 @@ public class OrdersTest extends AppTest {
         app.back();
         app.waitForActivity(OrderListActivity.class);
         app.waitForAnswers();
-        app.tap(row(page(), toPay.orderCode));
+        app.tap(app.row(page(), toPay.orderCode));
         app.waitForActivity(OrderDetailsActivity.class);
         app.waitForText("继续付款");
         app.click("继续付款");
         pay = app.waitForActivity(ModeOfPaymentActivity.class);
         assertEquals(toPay.orderCode, pay.getIntent().getStringExtra("orderCode"));
         assertEquals(3, pay.getIntent().getIntExtra("backType", 0));
-        app.waitForAnswers();
     }
 
     @Test
     public void detailsShowTheOrderAndItsFullItemList() throws Exception {
         State.Order order = seeded(3, 0);   // 智利车厘子 (with a gift) x1, 上海青 x3, paid by WeChat
         orders(R.id.fragment_user_rl_order_transiting);
-        app.tap(row(page(), order.orderCode));
+        app.tap(app.row(page(), order.orderCode));
         OrderDetailsActivity details = app.waitForActivity(OrderDetailsActivity.class);
         app.waitForText(order.orderCode);
         String created = State.format(order.createTime, "yyyy-MM-dd HH:mm");
@@ -351,6 +289,5 @@ public class OrdersTest extends AppTest {
         app.tap("上海青");
         CommodityActivity commodity = app.waitForActivity(CommodityActivity.class);
         assertEquals("5027", commodity.getIntent().getStringExtra("commodity_id"));
-        app.waitForAnswers();
     }
 }

@@ -1,7 +1,6 @@
 package com.cyvitec.store.orders;
 
 import static com.cyvitec.store.orders.OrdersTest.page;
-import static com.cyvitec.store.orders.OrdersTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyvitec.store.AppTest;
 import com.cyvitec.store.R;
-import com.cyvitec.store.activity.MainActivity;
 import com.cyvitec.store.activity.OrderListActivity;
 import com.cyvitec.store.activity.ReasonsForReturnActivity;
 import com.cyvitec.store.activity.ReturnAfterSaleActivity;
@@ -37,7 +35,6 @@ import com.cyvitec.store.bean.ReturnDetailsBean;
 import com.cyvitec.store.utils.ObjectMapperHelper;
 import com.luck.picture.lib.PictureSelectorActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -136,7 +133,7 @@ public class ReturnsTest extends AppTest {
 
     /** The user's answer to the permission request on the screen (the system's dialog): granted or denied. */
     private void answerPermission(boolean granted) {
-        Intent request = app.externalIntents().get(app.externalIntents().size() - 1);
+        Intent request = app.externalIntent();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
         if (granted) {
             grant(Manifest.permission.CAMERA);
@@ -147,34 +144,17 @@ public class ReturnsTest extends AppTest {
         app.idle();
     }
 
-    /** The seeded order of the status: the nth of them in seed.json. */
-    private State.Order seeded(int status, int nth) {
-        for (State.Order order : backend.state().orders) {
-            if (order.orderStatus == status && nth-- == 0) {
-                return order;
-            }
-        }
-        throw new AssertionError("no order of status " + status);
-    }
-
     /** From the app's start: the order list's 申请售后 of the order opens its return details. */
     private ReturnDetailsActivity returnDetails(State.Order order) throws Exception {
-        chooseShop();
         logIn();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
-        app.click("我的");
+        userTab();
         app.click(R.id.fragment_user_rl_order_all);
         app.waitForActivity(OrderListActivity.class);
         app.waitForAnswers();
-        app.click(row(page(app.current(), R.id.activity_order_list_vp_viewPager), order.orderCode), R.id.adapter_order_bt_returns);
+        app.click(app.row(page(app.current(), R.id.activity_order_list_vp_viewPager), order.orderCode), R.id.adapter_order_bt_returns);
         ReturnDetailsActivity details = app.waitForActivity(ReturnDetailsActivity.class);
         app.waitForText("订单：" + order.orderCode);
         return details;
-    }
-
-    private View itemRow(String name) {
-        return row(app.current().findViewById(R.id.recyclerView), name);
     }
 
     private static boolean shows(View row, int id) {
@@ -186,11 +166,11 @@ public class ReturnsTest extends AppTest {
         State.Order order = seeded(4, 0);   // 红富士苹果, 全麦吐司 x2, 全脂纯牛奶 (applied: to review)
         returnDetails(order);
         assertEquals(State.format(order.createTime, "yyyy-MM-dd HH:mm"), ((TextView) app.current().findViewById(R.id.tv_order_time)).getText().toString());
-        View apple = itemRow("红富士苹果");
+        View apple = app.row("红富士苹果");
         assertTrue(shows(apple, R.id.tv_apply_for_after_sales) && !shows(apple, R.id.tv_status));
         assertTrue(app.texts(apple).containsAll(Arrays.asList("x1.0/份", "规格:约1kg/份", "实际金额¥9.90")));
-        assertTrue(shows(itemRow("全麦吐司"), R.id.tv_apply_for_after_sales));
-        View milk = itemRow("全脂纯牛奶");
+        assertTrue(shows(app.row("全麦吐司"), R.id.tv_apply_for_after_sales));
+        View milk = app.row("全脂纯牛奶");
         assertFalse(shows(milk, R.id.tv_apply_for_after_sales));
         assertEquals("待审核", ((TextView) milk.findViewById(R.id.tv_status)).getText().toString());
 
@@ -202,18 +182,17 @@ public class ReturnsTest extends AppTest {
         ReturnDetailsBean item = ObjectMapperHelper.getMapper().readValue(reasons.getIntent().getStringExtra("commodity"), ReturnDetailsBean.class);
         assertEquals(order.items.get(0).id, item.getItemId());
         assertTrue(app.texts().containsAll(Arrays.asList("订单：" + order.orderCode, "红富士苹果", "规格:约1kg/份", "x1.0份", "实际金额¥9.90")));
-        app.waitForAnswers();
     }
 
     @Test
     public void cameraDeniedShowsThePermissionDialog() throws Exception {
         returnDetails(seeded(4, 0));
-        app.click(itemRow("全麦吐司"), R.id.tv_apply_for_after_sales);
+        app.click(app.row("全麦吐司"), R.id.tv_apply_for_after_sales);
         answerPermission(false);
         app.waitForText("至少需要SD卡读写权限、定位权限才能正常使用哦");
         assertTrue(app.current() instanceof ReturnDetailsActivity);
         app.click("设置");
-        Intent settings = app.externalIntents().get(app.externalIntents().size() - 1);
+        Intent settings = app.externalIntent();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.current().getPackageName(), settings.getData().toString());
         assertTrue(app.current() instanceof ReturnDetailsActivity);
@@ -225,7 +204,7 @@ public class ReturnsTest extends AppTest {
         pictures("a.png", "b.png", "c.png", "d.png");
         State.Order order = seeded(4, 1);   // 智利车厘子 with its gift 秘鲁蓝莓
         returnDetails(order);
-        app.click(itemRow("智利车厘子"), R.id.tv_apply_for_after_sales);
+        app.click(app.row("智利车厘子"), R.id.tv_apply_for_after_sales);
         app.waitForActivity(ReasonsForReturnActivity.class);
         app.waitForAnswers();
         assertTrue(app.texts().containsAll(Arrays.asList("智利车厘子", "秘鲁蓝莓", "数量：1.0盒")));
@@ -244,17 +223,17 @@ public class ReturnsTest extends AppTest {
         app.click(photos.getChildAt(0), R.id.fiv);   // the add tile
         app.waitForActivity(PictureSelectorActivity.class);
         for (String name : new String[]{"a.png", "b.png", "c.png", "d.png"}) {
-            app.clickRow(name);
+            app.click(name);
         }
         assertEquals("你最多可以选择3张图片", app.toast());   // at most 3
-        app.clickRow("b.png");
+        app.click("b.png");
         app.click("确定");
         app.waitForActivity(ReasonsForReturnActivity.class);
         assertEquals(3, photos.getAdapter().getItemCount());   // two photos and the add tile
         app.click("提交申请");
         app.waitForActivity(ReturnDetailsActivity.class);
         app.waitForAnswers();
-        assertEquals("待审核", ((TextView) itemRow("智利车厘子").findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("待审核", ((TextView) app.row("智利车厘子").findViewById(R.id.tv_status)).getText().toString());
         State.ReturnSheet sheet = backend.state().returns.get(backend.state().returns.size() - 1);
         assertEquals(order.items.get(0).id, sheet.itemId);
         assertEquals(Arrays.asList(order.items.get(0).gifts.get(0).id), sheet.giftItemIds);
@@ -286,22 +265,19 @@ public class ReturnsTest extends AppTest {
                 backend.state().returns.add(sheet);
             }
         }
-        chooseShop();
         logIn();
-        app.launch();
-        app.waitForActivity(MainActivity.class);
-        app.click("我的");
+        userTab();
         app.click(R.id.fragment_user_rl_order_aftersale);
         ReturnAfterSaleActivity screen = app.waitForActivity(ReturnAfterSaleActivity.class);
         app.waitForAnswers();
         View returnable = page(screen, R.id.pager);
         assertTrue(app.texts(returnable).containsAll(Arrays.asList(seeded(4, 0).orderCode, recent.orderCode)));
         assertFalse(app.texts(returnable).contains(old.orderCode));
-        app.tap(row(returnable, recent.orderCode));
+        app.tap(app.row(returnable, recent.orderCode));
         app.waitForActivity(ReturnDetailsActivity.class);
         app.waitForText("订单：" + recent.orderCode);
-        assertTrue(app.texts(itemRow("智利车厘子")).containsAll(Arrays.asList("申请售后", "秘鲁蓝莓", "数量：1.0盒")));
-        assertEquals("待退货", ((TextView) itemRow("砂糖橘").findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(app.texts(app.row("智利车厘子")).containsAll(Arrays.asList("申请售后", "秘鲁蓝莓", "数量：1.0盒")));
+        assertEquals("待退货", ((TextView) app.row("砂糖橘").findViewById(R.id.tv_status)).getText().toString());
         app.back();
         app.waitForActivity(ReturnAfterSaleActivity.class);
 
@@ -315,69 +291,23 @@ public class ReturnsTest extends AppTest {
         for (String status : new String[]{"待审核", "待退货", "退款中", "已退款", "已关闭"}) {
             assertTrue(status, app.texts(records).contains(status));
         }
-        View toReview = row(records, "全脂纯牛奶");
+        View toReview = app.row(records, "全脂纯牛奶");
         assertTrue(app.texts(toReview).contains("待审核") && !shows(toReview, R.id.tv_amount_pay));
-        View toSend = row(records, "砂糖橘");
+        View toSend = app.row(records, "砂糖橘");
         assertTrue(app.texts(toSend).containsAll(Arrays.asList("待退货", "¥25.80", "x2.0份")));
         list.scrollToPosition(adapter.getItemCount() - 1);
         app.waitFor("page 2", () -> adapter.getData().size() == 23);
         list.scrollToPosition(0);
         app.idle();
 
-        assertTrue(app.texts(row(records, "智利车厘子")).containsAll(Arrays.asList("已退款", "秘鲁蓝莓", "数量：1.0盒")));
+        assertTrue(app.texts(app.row(records, "智利车厘子")).containsAll(Arrays.asList("已退款", "秘鲁蓝莓", "数量：1.0盒")));
 
-        app.tap(row(records, "智利车厘子"));
+        app.tap(app.row(records, "智利车厘子"));
         app.waitForActivity(ReturnGoodsDetailsActivity.class);
         app.waitForText("已退款");
         assertTrue(app.texts().containsAll(Arrays.asList(old.orderCode, "车厘子和蓝莓都压坏了", "商品质量问题", "¥59.90",
                 "智利车厘子", "x1.0盒", "秘鲁蓝莓", "数量：1.0盒")));
         RecyclerView photos = app.current().findViewById(R.id.recyclerView);
         assertEquals(2, photos.getAdapter().getItemCount());
-        app.waitForAnswers();
-    }
-
-    @Test
-    public void returnRules() throws Exception {
-        State.Order order = seeded(4, 0);
-        State.Order old = seeded(4, 2);
-        State.Order delivering = seeded(3, 0);
-        logIn();
-        String token = com.cyvitec.store.App.getInstance().getToken();
-        String form = "shopId=" + SHOP + "&returnReasonId=1&detailDesc=x&imgNameList=[uploads/none.jpg]";
-        assertEquals("该商品已申请退货", fail(post("/v1/xsShop/xsReturnOrder/applyReturn", token,
-                form + "&orderId=" + order.id + "&itemId=" + order.items.get(2).id)));
-        assertEquals("图片不存在", fail(post("/v1/xsShop/xsReturnOrder/applyReturn", token,
-                form + "&orderId=" + order.id + "&itemId=" + order.items.get(0).id)));
-        assertEquals("已超过退货期限", fail(post("/v1/xsShop/xsReturnOrder/applyReturn", token,
-                form + "&orderId=" + old.id + "&itemId=" + old.items.get(0).id)));
-        assertEquals("该订单不可退货", fail(post("/v1/xsShop/xsReturnOrder/applyReturn", token,
-                form + "&orderId=" + delivering.id + "&itemId=" + delivering.items.get(0).id)));
-
-        // once every item has an application, the order is no longer returnable
-        synchronized (backend.state()) {
-            for (int i = 0; i < 2; i++) {
-                State.ReturnSheet sheet = new State.ReturnSheet();
-                sheet.id = "R" + i;
-                sheet.userId = user().id;
-                sheet.orderId = order.id;
-                sheet.itemId = order.items.get(i).id;
-                backend.state().returns.add(sheet);
-            }
-        }
-        returnDetails(seeded(4, 1)).finish();
-        app.waitForActivity(OrderListActivity.class);
-        app.waitForAnswers();
-        View all = page(app.current(), R.id.activity_order_list_vp_viewPager);
-        assertFalse(shows(row(all, order.orderCode), R.id.adapter_order_bt_returns));
-        assertTrue(shows(row(all, seeded(4, 1).orderCode), R.id.adapter_order_bt_returns));
-        String returnable = post("/v1/xsOrder/queryOrderList", token, "pageNo=1&shopId=" + SHOP + "&returnStatus=1");
-        assertFalse(returnable.contains(order.orderCode));
-        assertTrue(returnable.contains(seeded(4, 1).orderCode));
-    }
-
-    private static String fail(String answer) throws Exception {
-        JSONObject result = new JSONObject(answer).getJSONObject("result");
-        assertFalse(result.getBoolean("success"));
-        return result.getString("msg");
     }
 }
