@@ -64,10 +64,11 @@ public class AddressTest extends AppTest {
         app.waitForText("李四");
         app.click("设为默认地址");
         app.click("确定");
-        app.waitFor("the default on the backend", () -> defaultId().equals("8002"));
-        app.idle();
-        List<String> texts = app.texts();
-        assertTrue(texts.indexOf("设为默认地址") > texts.indexOf("张三") && texts.indexOf("默认地址") > texts.indexOf("李四"));
+        app.waitFor("the rows to follow", () -> {
+            List<String> texts = app.texts();
+            return texts.indexOf("设为默认地址") > texts.indexOf("张三") && texts.indexOf("默认地址") > texts.indexOf("李四");
+        });
+        assertEquals("8002", defaultId());
         assertEquals("8002", App.getInstance().getBaseData().getUser().getDefaultAddress().getId());
     }
 
