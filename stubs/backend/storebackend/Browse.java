@@ -195,17 +195,12 @@ final class Browse {
         return Http.page(rows, r.intParam("pageNo", 1), PAGE);
     }
 
-    /** The nearest shop that delivers to the point, or null; the point is kept on the token's session. */
+    /** The nearest shop that delivers to the point, or null. */
     static Object shopByLocation(Http.Req r) {
         double lng = r.doubleParam("longitude", Double.NaN);
         double lat = r.doubleParam("latitude", Double.NaN);
         if (Double.isNaN(lng) || Double.isNaN(lat)) {
             throw Http.fail("缺少定位信息");
-        }
-        State.Session session = r.sessionOrNull();
-        if (session != null) {
-            session.longitude = lng;
-            session.latitude = lat;
         }
         State.Shop shop = r.state.nearestShop(lat, lng);
         return shop == null ? null : r.state.shopJson(shop);
@@ -213,7 +208,7 @@ final class Browse {
 
     /**
      * {"addressInfo": the user's default address when it belongs to the shop, else the user's first address for the
-     * shop, else null; "isInDistributionScope": 1 when the shop delivers to the last location the token asked about}.
+     * shop, else null; "isInDistributionScope": 1 when the shop delivers to the position sent with it}.
      */
     static Object shopAddress(Http.Req r) {
         State s = r.state;
@@ -231,8 +226,9 @@ final class Browse {
                 }
             }
         }
-        State.Session session = r.sessionOrNull();
-        boolean inScope = session != null && session.latitude != null && State.covers(shop, session.latitude, session.longitude);
+        double lng = r.doubleParam("longitude", Double.NaN);
+        double lat = r.doubleParam("latitude", Double.NaN);
+        boolean inScope = !Double.isNaN(lat) && !Double.isNaN(lng) && State.covers(shop, lat, lng);
         return Json.obj("addressInfo", s.addressJson(found), "isInDistributionScope", inScope ? 1 : 0);
     }
 }

@@ -269,8 +269,6 @@ public final class State {
     public static class Session {
         /** null until a login */
         public String userId;
-        /** the last location the app asked about (queryShopByLocation), or null */
-        public Double longitude, latitude;
     }
 
     // ---- loading ----

@@ -41,11 +41,15 @@ public class AddressApi {
     }
 
     /**
-     * 门店对应的收货地址；data为 {"addressInfo": {...}, "isInDistributionScope": 0|1}
+     * 门店对应的收货地址；data为 {"addressInfo": {...}, "isInDistributionScope": 0|1}，配送范围按App的当前位置判断
      */
     public void queryAddressByShopId(String shopId, ResponseListener listener) {
         HttpRequest request = RequestFactory.createRequest(URL_SHOP_ADDRESS, Request.Method.GET);
         request.addParameter("shopId", shopId);
+        if (App.getInstance().hasLocation()) {
+            request.addParameter("longitude", App.getInstance().getBaseData().getLocation().getLongitude());
+            request.addParameter("latitude", App.getInstance().getBaseData().getLocation().getLatitude());
+        }
         new HttpTask(App.getInstance()).sendRequest(request, listener, false);
     }
 }

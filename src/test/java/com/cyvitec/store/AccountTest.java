@@ -49,6 +49,7 @@ public class AccountTest extends AppTest {
         app.type(R.id.activity_register_et_phone, "13900000001");
         app.click(R.id.activity_register_tv_send);
         app.waitForToast("验证码已发送，请注意查收");
+        assertEquals("请设置密码（6-12位）", app.current().<EditText>findViewById(R.id.activity_register_et_pwd).getHint().toString());
         app.type(R.id.activity_register_et_pwd, "12345");
         app.click(R.id.activity_register_bt_register);
         app.waitForToast("密码长度6-12位");
@@ -92,6 +93,7 @@ public class AccountTest extends AppTest {
         openLogin();
         app.click(R.id.activity_login_tv_forget);
         app.waitForActivity(PwdActivity.class);
+        assertEquals("请输入新密码（6-12位）", app.current().<EditText>findViewById(R.id.activity_pwd_et_pwd).getHint().toString());
         app.type(R.id.activity_pwd_et_phone, PHONE);
         app.click(R.id.activity_pwd_tv_send);
         app.waitForToast("验证码已发送，请注意查收");

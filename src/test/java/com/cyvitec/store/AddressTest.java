@@ -126,6 +126,10 @@ public class AddressTest extends AppTest {
         LatLng camera = ((MapView) search.findViewById(R.id.activity_poi_search_mapView)).getMap().getCameraPosition().target;
         assertEquals("31.2304,121.4737", camera.latitude + "," + camera.longitude);
         assertEquals("人民广场", places().get(0).getTitle());
+        int footers = list().getFooterViewsCount();   // more nearby places to come
+        searchFor("故宫");   // no match: no places and no loading footer
+        assertEquals(0, places().size());
+        assertEquals(footers - 1, list().getFooterViewsCount());
         searchFor("世纪大道");
         assertEquals("[东方明珠, 国金中心商场]", titles());
         app.click("东方明珠");

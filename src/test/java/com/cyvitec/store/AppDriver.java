@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -330,9 +331,10 @@ public final class AppDriver {
         idle();
     }
 
-    /** Presses the back key on the current screen. */
+    /** Presses the back key on the current screen: its key down and up, as the device sends them. */
     public void back() {
-        current().onBackPressed();
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
     }
 
@@ -440,8 +442,9 @@ public final class AppDriver {
         }
     }
 
+    /** The topmost activity of the type (the one the system brings back), or -1. */
     private int indexOf(Class<?> type) {
-        for (int i = 0; i < stack.size(); i++) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().getClass() == type) {
                 return i;
             }

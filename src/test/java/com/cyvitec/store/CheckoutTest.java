@@ -175,10 +175,18 @@ public class CheckoutTest extends AppTest {
         app.waitFor("cart", () -> app.current() instanceof MainActivity && "47.40".equals(app.text(R.id.tv_total_money)));
         app.click("结算");
         app.waitForActivity(OrderConfirmationActivity.class);
+        app.click("优惠券");
+        app.waitForText("满39减5元");
+        app.click("满39减5元");
+        app.waitForActivity(OrderConfirmationActivity.class);
         app.click(R.id.activity_order_confirmation_cb_integral);
         points = app.current().findViewById(R.id.activity_order_confirmation_et_integral);
-        assertEquals("3740", points.getText().toString());
         points.setText("9999");
+        assertEquals("4240", points.getText().toString());
+        app.click("优惠券");   // a bigger coupon: the points are clamped again to the new amount
+        app.waitForText("新人首单立减10元");
+        app.click("新人首单立减10元");
+        app.waitForActivity(OrderConfirmationActivity.class);
         assertEquals("3740", points.getText().toString());
         assertEquals("¥0.00", app.text(R.id.tv_total_money));
         app.click("提交订单");

@@ -137,6 +137,13 @@ public class PayTest extends AppTest {
         app.waitForText("支付失败");
         app.click("查看订单");
         assertEquals(1, tab(app.waitForActivity(OrderListActivity.class)));
+        // another unpaid order's 去支付: a payment screen of its own, which pays that order
+        String other = seeded(1, 0).orderCode;
+        app.click(app.row(other), R.id.adapter_order_bt_pay);
+        app.waitForActivity(ModeOfPaymentActivity.class);
+        app.click("确认支付");
+        app.waitForActivity(PayForResultsActivity.class);
+        assertEquals(other, backend.state().payments.get(backend.state().payments.size() - 1).orderCode);
 
         paid(code, 1);
         app.click("查看订单");

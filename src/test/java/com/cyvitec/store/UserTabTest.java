@@ -34,6 +34,7 @@ import com.cyvitec.store.adapter.IntegralAdapter;
 import com.cyvitec.store.bean.Integral;
 import com.cyvitec.store.bean.Message;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -44,6 +45,7 @@ import org.junit.Test;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import storebackend.Http;
 import storebackend.State;
@@ -301,8 +303,10 @@ public class UserTabTest extends AppTest {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         try {
+            // a pure code (no photo): without the hint zxing misreads about one code in 500
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                    Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -363,11 +367,11 @@ public class UserTabTest extends AppTest {
             assertEquals("", app.text(id));
         }
         for (int id : new int[]{R.id.fragment_user_tv_user, R.id.fragment_user_rl_order_pay, R.id.fragment_user_rl_coupon,
-                R.id.fragment_user_rl_address, R.id.fragment_user_rl_setting, R.id.fragment_user_rl_message}) {
+                R.id.fragment_user_rl_address, R.id.fragment_user_rl_setting, R.id.fragment_user_rl_message,
+                R.id.fragment_user_iv_vip}) {
             assertEquals(LoginActivity.class, opened(main, id));
         }
         // what the code opens without a login check
         assertEquals(StoreListActivity.class, opened(main, R.id.fragment_user_rl_store));
-        assertEquals(VipCardActivity.class, opened(main, R.id.fragment_user_iv_vip));
     }
 }

@@ -785,6 +785,8 @@ public class OrderConfirmationActivity extends BaseActivity {
                 orderConfirmation.getDefaultCoupon().setDiscount(discount);
 
                 updateAmounts();
+                // the points already applied are clamped again to the new amount
+                et_integral.setText(et_integral.getText().toString());
 
 
                 tvCouponType.setText(couponName == null ? "" : couponName);

@@ -226,10 +226,13 @@ public class PoiSearchActivity extends BaseActivity implements
 		if (currentLatLng == null)
 			return;
 
-		// Page 1 starts a fresh list. Later pages are appended in onPoiSearched.
+		// Page 1 starts a fresh list, with no footer until its answer says more pages exist. Later
+		// pages are appended in onPoiSearched.
 		if (pageNum == 1) {
 			poiItems.clear();
 			poiAdapter.notifyDataSetChanged();
+			hasMore = false;
+			mPullToRefreshListView.getRefreshableView().removeFooterView(footerView);
 		}
 
 		aMap.setOnMapClickListener(null);// 进行poi搜索时清除掉地图点击事件
@@ -342,7 +345,7 @@ public class PoiSearchActivity extends BaseActivity implements
 
 				// The page advances only when items came back. A full page of 10 (the page size
 				// set in searchPoi) means more may follow; 7 items means none. An empty page
-				// leaves both values as they were.
+				// leaves the page as it was, and no more pages and no footer.
 				pageNum++;
 
 				hasMore = poiItems.size() >= 10;
@@ -358,6 +361,9 @@ public class PoiSearchActivity extends BaseActivity implements
 				if (hasMore) {
 					mPullToRefreshListView.getRefreshableView().addFooterView(footerView);
 				}
+			} else {
+				hasMore = false;
+				mPullToRefreshListView.getRefreshableView().removeFooterView(footerView);
 			}
 
 		} else {

@@ -198,7 +198,9 @@ public class UserFragment extends BaseFragment {
                 startActivity(new Intent(activity, IntegralActivity.class));
                 break;
             case R.id.fragment_user_iv_vip://VIP
-                startActivity(new Intent(activity, VipCardActivity.class));
+                if (App.getInstance().checkLogin(activity)) {
+                    startActivity(new Intent(activity, VipCardActivity.class));
+                }
                 break;
             case R.id.fragment_user_rl_order_all://我的订单 - 全部
                 if (App.getInstance().checkLogin(activity)) {

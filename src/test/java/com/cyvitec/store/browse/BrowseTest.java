@@ -95,6 +95,14 @@ public class BrowseTest extends AppTest {
         assertEquals("1002", App.getInstance().getShopId());
         app.waitForText("杭州人气榜");
         assertTrue(app.texts().contains("未获取到当前位置"));
+
+        app.click("我的");   // still logged out: the list gets a new app token
+        app.click("附近门店");
+        app.waitForActivity(StoreListActivity.class);
+        app.waitForText("鲜果生活 人民广场店");
+        app.tap("鲜果生活 人民广场店");
+        app.waitForActivity(MainActivity.class);
+        assertEquals("1001|人民广场", App.getInstance().getShopId() + "|" + App.getInstance().getBaseData().getHomeAddress());
     }
 
     @Test
