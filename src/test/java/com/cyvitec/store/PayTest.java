@@ -47,7 +47,7 @@ public class PayTest extends AppTest {
         return new JSONObject(answer).getJSONObject("data").getString("orderCode");
     }
 
-    /** Starts ModeOfPaymentActivity as its openers do (again: it is single-task and checks the pay status). */
+    /** Starts ModeOfPaymentActivity as its openers do (again while it is on top: single-top, it checks the pay status). */
     private void pay(String orderCode, int backType) {
         app.start(new Intent(RuntimeEnvironment.getApplication(), ModeOfPaymentActivity.class)
                 .putExtra("orderCode", orderCode).putExtra("backType", backType));
