@@ -313,9 +313,8 @@ final class Carts {
     /** bean.ShoppingCartCommodity; id is the commodity id; checkStatus 1 = checked (an invalid row never is). */
     static Map<String, Object> rowJson(State s, Line line) {
         State.Commodity c = line.c;
-        List<Object> gifts = null;
+        List<Object> gifts = new ArrayList<>();   // [] when there are none
         if (c.gifts != null && !c.gifts.isEmpty()) {
-            gifts = new ArrayList<>();
             for (State.Gift gift : c.gifts) {
                 State.Commodity g = s.commodity(gift.commodityId);
                 gifts.add(Json.obj("id", g.id, "coverImage", s.abs(g.cover), "commodityName", g.name, "commoditySpec", g.spec,

@@ -117,9 +117,8 @@ final class Orders {
      */
     static Map<String, Object> itemJson(State s, State.Order o, State.OrderItem item) {
         boolean out = o.orderStatus == 3 || o.orderStatus == 4;
-        List<Object> gifts = null;
+        List<Object> gifts = new ArrayList<>();   // [] when there are none
         if (!item.gifts.isEmpty()) {
-            gifts = new ArrayList<>();
             for (State.OrderItem gift : item.gifts) {
                 gifts.add(itemJson(s, o, gift));
             }

@@ -192,9 +192,8 @@ final class Returns {
     static Map<String, Object> json(State s, State.ReturnSheet sheet) {
         State.Order order = order(s, sheet);
         State.OrderItem item = item(order, sheet.itemId);
-        List<Object> gifts = null;
+        List<Object> gifts = new ArrayList<>();   // [] when there are none
         if (!sheet.giftItemIds.isEmpty()) {
-            gifts = new ArrayList<>();
             for (State.OrderItem gift : item.gifts) {
                 if (sheet.giftItemIds.contains(gift.id)) {
                     gifts.add(lineJson(s, sheet, gift, null));

@@ -93,6 +93,11 @@ public final class StoreBackend {
         return this;
     }
 
+    /** The handler that answers path now (a test wraps it). */
+    public Http.Handler handler(String path) {
+        return routes.get(path);
+    }
+
     /** Answers every path that starts with prefix (when no exact path matches). */
     public StoreBackend onPrefix(String prefix, Http.Handler handler) {
         prefixes.put(prefix, handler);

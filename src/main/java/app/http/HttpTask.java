@@ -2,6 +2,7 @@ package app.http;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import manager.ActivityStack;
@@ -217,6 +218,7 @@ public class HttpTask {
         			            	listener.onFinish();
         			            	//上报异常
         			                ErrorLogger.log(e);
+        			                return;
         			            }
         			            handleResponse(jso, listener, needAll);
         			        }
@@ -427,9 +429,9 @@ public class HttpTask {
     		while(entries.hasNext()){
     			Map.Entry<String,Object> entry = entries.next();
     			if(entries.hasNext())
-    				url += entry.getKey()+"="+entry.getValue()+"&";
+    				url += entry.getKey()+"="+Uri.encode(""+entry.getValue())+"&";
     			else
-    				url += entry.getKey()+"="+entry.getValue();
+    				url += entry.getKey()+"="+Uri.encode(""+entry.getValue());
     		}
     	}
     	LogUtils.log(HttpTask.class, "Get地址："+url);  

@@ -34,6 +34,13 @@ public class AccountTest extends AppTest {
         assertTrue(backend.state().sessions.containsKey(App.getInstance().getToken()));
         assertNull(backend.state().sessions.get(App.getInstance().getToken()).userId);
         assertFalse(App.getInstance().isLogin());
+
+        backend.on("/v1/xsuser/token", r -> new java.util.HashMap<>());   // an answer without a token
+        app.type(R.id.activity_login_et_user, PHONE);
+        app.type(R.id.activity_login_et_pwd, PASSWORD);
+        app.click(R.id.activity_login_bt_login);
+        app.waitForToast("访问出错，请稍后再试");
+        assertFalse(App.getInstance().isLogin());
     }
 
     @Test

@@ -23,7 +23,9 @@ import com.cyvitec.store.activity.PoiSearchActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +109,8 @@ public class AddressTest extends AppTest {
 
         app.click("编辑");
         app.waitForActivity(AddressAddActivity.class);
+        placeWithoutItsShop();
+        saveShows("该收货地址没有对应的门店，请重新选择");   // not the old address's shop
         pickPlace("世纪大道", "东方明珠");
         app.click("保存");
         app.waitForText("东方明珠2号楼");
@@ -174,12 +178,7 @@ public class AddressTest extends AppTest {
         app.click("新增");
         app.waitForActivity(AddressAddActivity.class);
         saveShows("请选择收货地址");
-        app.click("收货位置");
-        PoiSearchActivity search = app.waitForActivity(PoiSearchActivity.class);
-        app.waitForText("人民广场");
-        search.setResult(1, new Intent().putExtra("poi", places().get(0))); // a place handed back without its shop
-        search.finish();
-        app.waitForActivity(AddressAddActivity.class);
+        placeWithoutItsShop();
         saveShows("该收货地址没有对应的门店，请重新选择");
         pickPlace(null, "来福士广场");
         saveShows("请填写门牌号");
@@ -215,6 +214,14 @@ public class AddressTest extends AppTest {
 
         searchFor("广场");
         assertEquals("[人民广场, 来福士广场, 梅龙镇广场, 正大广场, 港汇恒隆广场]", titles());
+    }
+
+    @Test
+    public void placeSearchLocatesAgainWhenPausedBeforeTheFirstFix() {
+        ActivityController<PoiSearchActivity> search = Robolectric.buildActivity(PoiSearchActivity.class).create().start().resume();
+        search.pause().resume().visible();   // e.g. a permission dialog over it before the fix came
+        app.waitFor("the places near the fix", () -> app.texts(search.get().getWindow().getDecorView()).contains("人民广场"));
+        search.pause().stop().destroy();
     }
 
     @Test
@@ -285,6 +292,16 @@ public class AddressTest extends AppTest {
         app.click(place);
         app.waitForActivity(AddressAddActivity.class);
         app.waitForText(place);
+    }
+
+    /** From the address form: the place search hands back a place without its shop. */
+    private void placeWithoutItsShop() {
+        app.click("收货位置");
+        PoiSearchActivity search = app.waitForActivity(PoiSearchActivity.class);
+        app.waitForText("人民广场");
+        search.setResult(1, new Intent().putExtra("poi", places().get(0)));
+        search.finish();
+        app.waitForActivity(AddressAddActivity.class);
     }
 
     private void fillForm(String house, String name, String phone) {

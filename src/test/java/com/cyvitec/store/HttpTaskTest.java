@@ -68,6 +68,9 @@ public class HttpTaskTest extends AppTest {
         assertEquals(Arrays.asList("success {\"a\":1}", "finish"), calls);
         send(answering("{\"result\":{\"success\":true},\"morePage\":{\"hasNextPage\":true}}"), true);
         assertEquals(Arrays.asList("success {\"result\":{\"success\":true},\"morePage\":{\"hasNextPage\":true}}", "finish"), calls);
+        answering("<html>维护中</html>");
+        send(RequestFactory.createRequest("http://api.shop.example/t", 1), false);   // a form POST answered with no JSON
+        assertEquals(Arrays.asList("error 访问出错，请稍后再试", "finish"), calls);
     }
 
     @Test
@@ -96,6 +99,7 @@ public class HttpTaskTest extends AppTest {
         });
         HttpRequest get = RequestFactory.createRequest("https://xsapi.shop.example/t", 0);
         get.addParameter("shopId", "1001");
+        get.addParameter("keyword", "苹果 & 梨=1");
         send(get, false);
         HttpRequest form = RequestFactory.createRequest("https://xsapi.shop.example/t", 1);
         form.addParameter("pageNo", 2);
@@ -108,6 +112,7 @@ public class HttpTaskTest extends AppTest {
         assertEquals("GET", seen.get(0)[0]);
         assertNull(seen.get(0)[1]);
         assertEquals("1001", ((Map<?, ?>) seen.get(0)[2]).get("shopId"));
+        assertEquals("苹果 & 梨=1", ((Map<?, ?>) seen.get(0)[2]).get("keyword"));
         assertEquals("POST", seen.get(1)[0]);
         assertTrue(((String) seen.get(1)[1]).startsWith("application/x-www-form-urlencoded"));
         assertEquals("2", ((Map<?, ?>) seen.get(1)[2]).get("pageNo"));

@@ -26,8 +26,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import storebackend.Http;
 import storebackend.State;
 
 /** Paying an order, the pay result page and the user's coupons (issue 6, jobs 7-9). */
@@ -189,17 +194,38 @@ public class PayTest extends AppTest {
                 coupon.endTime = System.currentTimeMillis() + (10 + i) * State.DAY;
                 user().coupons.add(coupon);
             }
+            Map<String, Object> big = new HashMap<>(backend.state().coupons.get(0));
+            big.put("id", 4);
+            big.put("couponName", "满200减120元");
+            big.put("amountFull", 200);
+            big.put("reduceAmount", 120);
+            backend.state().coupons.add(big);
+            State.HeldCoupon coupon = new State.HeldCoupon();
+            coupon.id = 520;
+            coupon.couponId = 4;
+            coupon.beginTime = System.currentTimeMillis() - State.DAY;
+            coupon.endTime = System.currentTimeMillis() + 100 * State.DAY;
+            user().coupons.add(coupon);
         }
+        String path = "/v1/xsShop/xsCouponUser/queryUserCouponList";
+        Http.Handler answer = backend.handler(path);
+        AtomicBoolean failed = new AtomicBoolean();
+        backend.on(path, r -> r.intParam("pageNo", 1) == 2 && !failed.getAndSet(true) ? new Http.Raw(500, "text/plain", new byte[0]) : answer.handle(r));
         logIn();
         userTab();
         app.click("我的优惠券");
         MyCouponActivity coupons = app.waitForActivity(MyCouponActivity.class);
         app.waitForText("满39减5元");
         app.waitForAnswers();
-        assertEquals(10, couponsOf(coupons, 0).size());   // 12 unused, soonest end first, the first page
+        assertEquals(10, couponsOf(coupons, 0).size());   // 13 unused, soonest end first, the first page
         RecyclerView list = couponList(coupons, 0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        app.waitFor("the second page", () -> couponsOf(coupons, 0).size() == 12);
+        app.waitForText("加载失败，请点我重试");   // the second page failed once: the retry asks for it again
+        app.click("加载失败，请点我重试");
+        app.waitFor("the second page", () -> couponsOf(coupons, 0).size() == 13);
+        list.scrollToPosition(12);
+        app.idle();
+        assertTrue(app.texts(app.row("满200减120元")).containsAll(Arrays.asList("12", "0")));
         assertEquals("人民广场店9折券", couponsOf(coupons, 1).get(0).getCouponName());
         ViewPager pager = coupons.findViewById(R.id.pager);
         pager.setCurrentItem(2);

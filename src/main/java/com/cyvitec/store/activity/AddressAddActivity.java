@@ -134,7 +134,7 @@ public class AddressAddActivity extends BaseActivity {
         if (editingAddress == null && selectedPoi == null) {
             isOK = false;
             Toast.makeText(this, "请选择收货地址", Toast.LENGTH_SHORT).show();
-        } else if (editingAddress == null && selectedStore == null) {
+        } else if ((editingAddress == null || selectedPoi != null) && selectedStore == null) {
             isOK = false;
             Toast.makeText(this, "该收货地址没有对应的门店，请重新选择", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(addressDetail)) {
@@ -280,7 +280,7 @@ public class AddressAddActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the request code and non-null data are checked. Any such result replaces both the
         // position and the store. A result without "Bean_Store" therefore leaves selectedStore
-        // null, and saving a new address is then refused.
+        // null, and saving the address is then refused.
         if (requestCode == 1000 && data != null) {
             selectedPoi = (PoiItem) data.getParcelableExtra("poi");
             selectedStore = (Store) data.getSerializableExtra("Bean_Store");

@@ -184,7 +184,7 @@ public class AddressSelectActivity extends BaseActivity implements AdapterView.O
         if (from == 1) {
             Intent intent = new Intent();
             intent.putExtra("Bean_Address", address);
-            setResult(RESULT_CANCELED, intent);
+            setResult(RESULT_OK, intent);
         } else {
             App.getInstance().setShop(address.getShopId(), address.getPoiTitle());
         }

@@ -622,8 +622,8 @@ public class CategoryActivity extends BaseActivity {
                 // Keeps the rows the user was looking at in view after rows were inserted above
                 // them; with 5 new sections the list moves to position 7.
                 mPullToRefreshListView.getRefreshableView().setSelection(newSections.size() + 2);
-                loadedCount = commodityList.size();
-                if (loadedCount >= 20) {
+                // loadedCount keeps the count of the last next page, which decides the footer below.
+                if (commodityList.size() >= 20) {
                     hasMore = true;
                 }
             }
@@ -748,7 +748,8 @@ public class CategoryActivity extends BaseActivity {
             commodityAdapter.notifyDataSetChanged();
         }
         // Cleared so the scroll listener cannot request the previous page while this request is in
-        // flight.
+        // flight; a next-page load or a failed paged load gives it back.
+        final boolean hadMore = hasMore;
         hasMore = false;
         final int finalIndex = from;
         showLoading();
@@ -792,9 +793,15 @@ public class CategoryActivity extends BaseActivity {
                     List<Commodity> commodityList = ObjectMapperHelper.getMapper()
                             .readValue(result, new TypeReference<ArrayList<Commodity>>() {
                             });
+                    if (finalIndex > 0 && downOrUp) {
+                        hasMore = hadMore;
+                    }
                     showCommodities(commodityList, finalIndex, downOrUp);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
+                    if (finalIndex > 0) {
+                        hasMore = hadMore;
+                    }
                 }
             }
 
@@ -805,6 +812,9 @@ public class CategoryActivity extends BaseActivity {
                 // loads just show the toast.
                 if (finalIndex > 0 && downOrUp) {
                     footerView.showLoadFailed();
+                }
+                if (finalIndex > 0) {
+                    hasMore = hadMore;
                 }
             }
 

@@ -289,6 +289,7 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
                     morePage = ObjectMapperHelper.getMapper().readValue(morePageObject.toString(), More.class);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
+                    integralAdapter.loadMoreFail();
                 }
 
             }

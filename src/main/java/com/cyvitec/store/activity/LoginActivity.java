@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
 							showLoading();
 							HttpRequest request = RequestFactory
 									.createRequest(
-											"http://api.shop.example/v1/xsuser/login",
+											"https://api.shop.example/v1/xsuser/login",
 											1);
 							request.addParameter("userName", phone);
 							request.addParameter("password", password);
@@ -154,6 +154,7 @@ public class LoginActivity extends BaseActivity {
 										}
 									} catch (Exception e) {
 										ErrorLogger.log(e);
+										ToastUtils.show(LoginActivity.this, "访问出错，请稍后再试");
 									}
 								}
 

@@ -261,11 +261,12 @@ public class MainActivity extends BaseActivity {
             } else {
                 exitPending = true;
                 ToastUtils.show(getApplicationContext(), "再按一次退出" + ResourceUtils.getString(MainActivity.this, R.string.app_name));
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         exitPending = false;
+                        timer.cancel();
                     }
                 }, 2 * 1000);
             }

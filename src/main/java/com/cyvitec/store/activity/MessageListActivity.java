@@ -214,12 +214,16 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                     }
                 } catch (JsonParseException e) {
                     ErrorLogger.log(e);
+                    footerView.showLoadFailed();
                 } catch (JsonMappingException e) {
                     ErrorLogger.log(e);
+                    footerView.showLoadFailed();
                 } catch (IOException e) {
                     ErrorLogger.log(e);
+                    footerView.showLoadFailed();
                 } catch (JSONException e) {
                     ErrorLogger.log(e);
+                    footerView.showLoadFailed();
                 }
             }
 

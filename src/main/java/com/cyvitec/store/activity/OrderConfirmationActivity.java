@@ -276,11 +276,11 @@ public class OrderConfirmationActivity extends BaseActivity {
 
 
 
-            // If the user holds enough points to cover the whole order, the deduction is the full
-            // order amount. It is not recomputed from the truncated point count.
+            // If the user holds enough points to cover the whole order, the deduction is what the
+            // truncated point count is worth, the points that are sent.
             if (availableIntegral >= i) {
                 et_integral.setText(String.valueOf(i));
-                integralDeduction = orderConfirmation.getOrderAmount();
+                integralDeduction = IntegralConverter.divide(i,integralToMoneyRatio);
             } else {
                 et_integral.setText(String.valueOf(availableIntegral));
                 integralDeduction = IntegralConverter.divide(availableIntegral,integralToMoneyRatio);
@@ -605,7 +605,7 @@ public class OrderConfirmationActivity extends BaseActivity {
                         // Only the first gift of each commodity is carried over. Its real quantity
                         // is taken from the gift quantity, while the parent's real quantity and
                         // amount are set to 0.
-                        if (scc.getGiftList() != null) {
+                        if (scc.getGiftList() != null && scc.getGiftList().size() != 0) {
                             List<OrderDetailsCommodityBean> odcb3 = new ArrayList<>();
                             OrderDetailsCommodityBean odcb2 = new OrderDetailsCommodityBean();
                             odcb2.setIsWeight(scc.getGiftList().get(0).getIsWeight());

@@ -244,6 +244,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     RecyclerViewSetup.setupRecyclerView(recyclerView, OrderDetailsActivity.this, dataList);
                 } catch (IOException e) {
                     ErrorLogger.logError(e);
+                    ToastUtils.show(OrderDetailsActivity.this, "访问出错，请稍后再试");
                 }
             }
 

@@ -159,13 +159,20 @@ public class PoiSearchActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
+		// A pause before the first fix destroyed the client: locate again.
+		if (locationClient == null && currentLatLng == null) {
+			locationClient = new AMapLocationClient(App.getInstance().getApplicationContext());
+			locationClient.setLocationOption(locationOption);
+			locationClient.setLocationListener(this);
+			locationClient.startLocation();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// stopLocating destroys and clears the client, and nothing in this class creates it again,
-		// so locating does not resume with the screen.
+		// stopLocating destroys and clears the client; onResume creates it again while no position
+		// is known yet.
 		stopLocating();
 		mapView.onPause();
 

@@ -79,6 +79,7 @@ public class PwdActivity extends BaseActivity {
     private String phone;
     private String password;
     private String code;
+    private Timer countdownTimer;
 
     Handler countdownHandler = new Handler() {
         @Override
@@ -121,6 +122,7 @@ public class PwdActivity extends BaseActivity {
                         et_code.setText("");
                         et_code.requestFocus();
                         final Timer t = new Timer();
+                        countdownTimer = t;
                         t.scheduleAtFixedRate(new TimerTask() {
                             int i = 60;
 
@@ -199,5 +201,14 @@ public class PwdActivity extends BaseActivity {
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 }

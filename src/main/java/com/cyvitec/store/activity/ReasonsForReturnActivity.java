@@ -106,7 +106,7 @@ public class ReasonsForReturnActivity extends BaseActivity {
             tvCommodityExplain.setText("规格:" + returnDetails.getCommoditySpec());
             tvCommodityUnit.setText("x" + returnDetails.getRealQuantity() + returnDetails.getUnitName());
             tv_amount.setText("实际金额¥" + FormatUtils.formatMoney(returnDetails.getRealAmount()));
-            if (returnDetails.getGiftList() != null) {
+            if (returnDetails.getGiftList() != null && returnDetails.getGiftList().size() != 0) {
                 GlideImageUtils.loadImage(this, ivCommodityImg2, returnDetails.getGiftList().get(0).getCoverImage());
                 tvCommodityName2.setText(returnDetails.getGiftList().get(0).getCommodityName());
                 tvCommodityUnit2.setText(returnDetails.getGiftList().get(0).getCommoditySpec());
@@ -269,19 +269,18 @@ public class ReasonsForReturnActivity extends BaseActivity {
                     ImageUploader.getInstance().reset();
                     ImageUploader.getInstance().prepare();
                     for (int i = 0; i < selectedMedia.size(); i++) {
-                        if (selectedMedia.get(i).isCompressed()) {
-                            final String compressPath = selectedMedia.get(i).getCompressPath();
-                            final int index = i;
-                            uploadExecutor.submit(new Runnable() {
-                                @Override
-                                public void run() {
-                                    String timestamp = "" + System.currentTimeMillis();
-                                    String signature = HashUtils.hash("YOUR_UPLOAD_SECRET" + timestamp);
-                                    String url = "http://upload.store.example/restUpload?modelType=XS_RETURN_PROD&timestamp=" + timestamp + "&signature=" + signature;
-                                    ImageUploader.getInstance().upload(compressPath, index + "", url);
-                                }
-                            });
-                        }
+                        // an image whose compression did not happen goes as it is
+                        final String compressPath = selectedMedia.get(i).isCompressed() ? selectedMedia.get(i).getCompressPath() : selectedMedia.get(i).getPath();
+                        final int index = i;
+                        uploadExecutor.submit(new Runnable() {
+                            @Override
+                            public void run() {
+                                String timestamp = "" + System.currentTimeMillis();
+                                String signature = HashUtils.hash("YOUR_UPLOAD_SECRET" + timestamp);
+                                String url = "http://upload.store.example/restUpload?modelType=XS_RETURN_PROD&timestamp=" + timestamp + "&signature=" + signature;
+                                ImageUploader.getInstance().upload(compressPath, index + "", url);
+                            }
+                        });
                     }
                     ImageUploader.getInstance().setCallback(new ImageUploader.UploadCallback() {
                         @Override
@@ -297,7 +296,7 @@ public class ReasonsForReturnActivity extends BaseActivity {
                                     if (uploadedImageNames.size() > 0) {
                                         request.addParameter("imgNameList", uploadedImageNames);
                                     }
-                                    if(returnDetails.getGiftList() != null) {
+                                    if(returnDetails.getGiftList() != null && returnDetails.getGiftList().size() != 0) {
                                         List<String> giftList = new ArrayList<>();
                                         giftList.add(returnDetails.getGiftList().get(0).getItemId());
                                         request.addParameter("giftList", giftList);
@@ -400,5 +399,11 @@ public class ReasonsForReturnActivity extends BaseActivity {
                 hideLoading();
             }
         }, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        uploadExecutor.shutdown();
     }
 }

@@ -117,6 +117,7 @@ public class RegisterActivity extends BaseActivity {
                             et_code.requestFocus();
                             // count down 60 seconds on the send button before a new code can be requested
                             final Timer timer = new Timer();
+                            countdownTimer = timer;
                             // The TimerTask runs on a timer thread, so it only posts to
                             // sendHandler and never touches views. With no delay and 1000 ms
                             // between ticks, it sends 60, 59 … 0 and cancels on the next tick, so
@@ -222,6 +223,8 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+    private Timer countdownTimer;
+
     /**
      * Created while the activity is constructed, so messages are handled on the main thread where
      * views can be changed. msg.what carries the seconds left.
@@ -240,4 +243,13 @@ public class RegisterActivity extends BaseActivity {
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        sendHandler.removeCallbacksAndMessages(null);
+    }
 }

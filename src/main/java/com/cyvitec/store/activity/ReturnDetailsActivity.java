@@ -177,8 +177,10 @@ public class ReturnDetailsActivity extends BaseActivity {
 					adapter.setNewData(returnDetailsBeanList);
 				} catch (IOException e) {
 					ErrorLogger.log(e);
+					adapter.setEmptyView(errorView);
 				} catch (JSONException e) {
 					ErrorLogger.log(e);
+					adapter.setEmptyView(errorView);
 				}
 			}
 
@@ -217,8 +219,8 @@ public class ReturnDetailsActivity extends BaseActivity {
 			holder.setVisible(R.id.tv_status,true);
 			holder.setVisible(R.id.tv_apply_for_after_sales,false);
 
-			// The gift row shows the item's first gift. The gift list is only tested for null.
-			if (item.getGiftList()!=null){
+			// The gift row shows the item's first gift.
+			if (item.getGiftList()!=null && item.getGiftList().size() != 0){
 				// recycled rows may have hidden the gift row earlier
 				holder.getView(R.id.rl2).setVisibility(View.VISIBLE);
 				GlideImageUtils.loadImage(context,(ImageView) holder.getView(R.id.iv_commodity_img2), item.getGiftList().get(0).getCoverImage());

@@ -170,9 +170,9 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
                         tvTheReturnReason.setText(sheet.getReturnReasonName());
                         tvDetailed.setText(sheet.getDetailDesc());
 
-                        // The gift row shows the first item's first gift. Only the null branch
+                        // The gift row shows the first item's first gift. Only the no-gift branch
                         // changes visibility; otherwise rl2 keeps its layout visibility.
-                        if (sheet.getItemList().get(0).getGiftList()!=null){
+                        if (sheet.getItemList().get(0).getGiftList()!=null && sheet.getItemList().get(0).getGiftList().size() != 0){
                             GlideImageUtils.loadImage(ReturnGoodsDetailsActivity.this, ivCommodityImg2, sheet.getItemList().get(0).getGiftList().get(0).getCoverImage());
                             tvCommodityName2.setText(sheet.getItemList().get(0).getGiftList().get(0).getCommodityName());
                             tvCommodityUnit2.setText(sheet.getItemList().get(0).getGiftList().get(0).getCommoditySpec());
@@ -188,6 +188,7 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         ErrorLogger.log(e);
+                        ToastUtils.show(ReturnGoodsDetailsActivity.this, "访问出错，请稍后再试");
                     }
                 }
 

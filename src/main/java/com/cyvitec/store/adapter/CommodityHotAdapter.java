@@ -30,6 +30,12 @@ public final class CommodityHotAdapter extends BaseAdapter {
 
     private View.OnClickListener cartClickListener;
 
+    public CommodityHotAdapter(Activity activity, List<Commodity> commodities, View.OnClickListener cartClickListener) {
+        this.activity = activity;
+        this.commodities = commodities;
+        this.cartClickListener = cartClickListener;
+    }
+
     @Override
     public final int getCount() {
         return this.commodities.size();

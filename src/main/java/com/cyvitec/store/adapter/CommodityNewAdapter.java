@@ -30,6 +30,12 @@ public final class CommodityNewAdapter extends RecyclerView.Adapter {
 
     private OnItemClickListener itemClickListener;
 
+    public CommodityNewAdapter(Context context, List<Commodity> commodities, OnItemClickListener itemClickListener) {
+        this.context = context;
+        this.commodities = commodities;
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;

@@ -50,16 +50,16 @@ public final class CouponAdapter extends BaseQuickAdapter<MyCouponBean, BaseView
         //满减券
         if (item.getCouponRuleType() == 1) {
             double b = item.getReduceAmount();
-            // Two whole digits go to two views, so 25 shows "2" and "5". Fractions are dropped by
-            // the int cast.
+            // The tens and above go to the first view and the units to the second, so 25 shows "2"
+            // and "5" and 120 shows "12" and "0". Fractions are dropped by the int cast.
             if (b >= 10) {
                 int b2 = (int) b % 10;
-                int b1 = (int) b / 10 % 10;
+                int b1 = (int) b / 10;
                 helper.setText(R.id.tv_amount_1, String.valueOf(b1));
                 helper.setText(R.id.tv_amount_2, String.valueOf(b2));
                 helper.getView(R.id.tv_amount_2).setVisibility(View.VISIBLE);
             } else {
-                helper.setText(R.id.tv_amount_1, item.getReduceAmount() + "");
+                helper.setText(R.id.tv_amount_1, (int) b + "");
                 helper.getView(R.id.tv_amount_2).setVisibility(View.INVISIBLE);
             }
             helper.setText(R.id.tv_full_amount, "满" + item.getAmountFull() + "元可用");
@@ -101,6 +101,7 @@ public final class CouponAdapter extends BaseQuickAdapter<MyCouponBean, BaseView
             // expanded state.
             view.setVisibility(View.GONE);
         } else {
+            helper.getView(R.id.tv_qualified_top).setOnClickListener(null);
             helper.getView(R.id.iv_open).setVisibility(View.GONE);
             helper.getView(R.id.tv_qualified_conditions).setVisibility(View.GONE);
         }

@@ -33,8 +33,7 @@ public final class GiftCommodityAdapter extends BaseQuickAdapter<OrderDetailsCom
                 bindCommodity(helper, item);
                 //副商品  赠品
                 ImageView iv_commodity_img2 = (ImageView) helper.getView(R.id.iv_commodity_img2);
-                // Only the first gift is shown. A non-null but empty gift list makes get(0) throw
-                // here.
+                // Only the first gift is shown.
                 GlideImageUtils.loadImage(context, iv_commodity_img2, item.getGiftList().get(0).getCoverImage());
                 helper.setText(R.id.tv_commodity_name2, item.getGiftList().get(0).getCommodityName());//赠品名称
                 helper.setText(R.id.tv_commodity_unit2, item.getGiftList().get(0).getCommoditySpec());//赠品规格
@@ -63,8 +62,8 @@ public final class GiftCommodityAdapter extends BaseQuickAdapter<OrderDetailsCom
         setMultiTypeDelegate(new MultiTypeDelegate<OrderDetailsCommodityBean>() {
             @Override
             protected int getItemType(OrderDetailsCommodityBean t) {
-                // Any non-null gift list, even an empty one, selects the gift layout.
-                return t.getGiftList() == null ? 2 : 3;
+                // A gift list with at least one gift selects the gift layout.
+                return t.getGiftList() == null || t.getGiftList().size() == 0 ? 2 : 3;
             }
         });
         getMultiTypeDelegate()

@@ -263,9 +263,9 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
                 break;
             case 302:
                 final Model single_2 = (Model) item;
-                // Only this type checks for null or empty items, yet indexes 0, 1 and 2 are read
-                // below, so at least three items are needed.
-                if (single_2 != null && single_2.getItems() != null && single_2.getItems().size() != 0) {
+                // Only this type checks its items: indexes 0, 1 and 2 are read below, so at least
+                // three items are needed.
+                if (single_2 != null && single_2.getItems() != null && single_2.getItems().size() >= 3) {
                     LinearLayout _02_ll_root = (LinearLayout) helper.getView(R.id.model_home_02_ll_root);
                     //设置高宽
                     ViewGroup.LayoutParams params = _02_ll_root.getLayoutParams();

@@ -91,12 +91,11 @@ public final class ReturnSheetAdapter extends BaseQuickAdapter {
     public ReturnSheetAdapter(Context context) {
         super(null);
         setMultiTypeDelegate(new MultiTypeDelegate() {
-            // Type 3 whenever the first item's gift list is non-null, even if it is empty;
-            // otherwise type 2.
+            // Type 3 whenever the first item's gift list holds a gift; otherwise type 2.
             @Override
             protected final int getItemType(Object data) {
                 // 含赠品时使用带赠品的布局
-                if (((ReshippedGoodsBean) ((ReturnSheetDetailsBean) data).getItemList().get(0)).getGiftList() != null)
+                if (((ReshippedGoodsBean) ((ReturnSheetDetailsBean) data).getItemList().get(0)).getGiftList() != null && ((ReshippedGoodsBean) ((ReturnSheetDetailsBean) data).getItemList().get(0)).getGiftList().size() != 0)
                     return 3;
                 return 2;
             }

@@ -62,6 +62,10 @@ public abstract class BaseFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		unbinder.unbind();
+		// a request still loading when the view goes would leave its dialog showing
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 	}
 
 	/** 初始化Fragment布局 */

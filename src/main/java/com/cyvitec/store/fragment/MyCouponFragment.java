@@ -187,16 +187,22 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
                     }
                 } catch (Exception e) {
                     ErrorLogger.log(e);
+                    onError(new VolleyError("访问出错，请稍后再试"));
                 }
             }
 
             @Override
             public final void onError(VolleyError volleyError) {
                 ToastUtils.show(MyCouponFragment.this.activity, volleyError.getMessage());
-                // A failed refresh shows the error view; tapping it retries from page 1.
+                // A failed refresh shows the error view; tapping it retries from page 1. A failed
+                // page is asked for again on the retry.
                 if (isRefresh) {
+                    if (MyCouponFragment.this.swipeLayout != null) {
+                        MyCouponFragment.this.swipeLayout.setRefreshing(false);
+                    }
                     MyCouponFragment.this.adapter.setEmptyView(MyCouponFragment.this.errorView);
                 } else {
+                    pageNo--;
                     MyCouponFragment.this.adapter.loadMoreFail();
                 }
             }

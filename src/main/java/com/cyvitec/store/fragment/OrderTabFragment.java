@@ -348,8 +348,8 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
             loadOrders(morePage.getCurrentPage() + 1, 2);
         } else {
             adapter.loadMoreEnd(true);
+            mSwipeRefreshLayout.setEnabled(true);
         }
-        mSwipeRefreshLayout.setEnabled(true);
     }
 
     private void openReturnDetails(Order order) {
@@ -391,8 +391,8 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
                     ObjectMapper objectMapper = ObjectMapperHelper.getMapper();
                     List<Order> list = objectMapper.readValue(jsa_data.toString(), new TypeReference<ArrayList<Order>>() {
                     });
-                    // This check looks at this response's page alone, not at the accumulated list.
-                    if (list == null || list.size() == 0) {
+                    // An empty first page shows the empty view; an empty later page keeps the list.
+                    if ((list == null || list.size() == 0) && (type == 0 || type == 3)) {
                         resultView.show(rl_result, R.drawable.empty_icon, ResourceUtils.getString(activity, R.string.common_empty));
                     } else {
                         resultView.hide(rl_result);
@@ -426,6 +426,8 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
                 // pull-to-refresh spinner (gone when the answer comes after the view).
                 hideLoading();
                 if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
+                // a load-more disabled the pull to refresh until its page is in
+                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setEnabled(true);
             }
         }, true);
     }

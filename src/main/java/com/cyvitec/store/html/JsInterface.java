@@ -117,6 +117,7 @@ public class JsInterface {
                 id=json.getString("id");
             }catch (JSONException e){
                 ErrorLogger.log(e);
+                return;
             }
             context.showLoading();
             new CartApi().addToCart(App.getInstance().getShopId(), id, new ResponseListener() {

@@ -71,7 +71,8 @@ public class TransparentActivity extends BaseActivity {
 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) { // 如果下载任务完成
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)
+                    && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) { // 如果下载任务完成
                 hideLoading();
                 showDownloadCompleteDialog();
                 installApk();
@@ -90,6 +91,8 @@ public class TransparentActivity extends BaseActivity {
             if (c != null && c.moveToFirst() && c.getCount() > 0) {
                 int index = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
                 filePath = c.getString(index);
+            }
+            if (c != null) {
                 c.close();
             }
             file = new File(filePath);

@@ -40,11 +40,12 @@ public final class LoginUtils {
                     try {
                         JSONObject resJSON = new JSONObject(response);
                         String app_token = resJSON.getString("token");
-                        // A missing or malformed token is only logged, and the callback below
-                        // still receives true.
                         App.getInstance().setToken(app_token);
                     } catch (JSONException e) {
+                        // A missing or malformed token fails the login.
                         ErrorLogger.log(e);
+                        onError(new VolleyError("访问出错，请稍后再试"));
+                        return;
                     }
 
                     callback.onResult(true);

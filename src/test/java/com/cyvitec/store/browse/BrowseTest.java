@@ -119,6 +119,7 @@ public class BrowseTest extends AppTest {
 
         synchronized (backend.state()) {
             backend.state().home.get(SHOP).get(4).label = "今日推荐";
+            backend.state().home.get(SHOP).get(3).items.remove(2);   // a 302 module of two pictures
         }
         app.pullToRefresh((SwipeRefreshLayout) main.findViewById(R.id.fragment_home_mSwipeRefreshLayout));
         app.waitForText("今日推荐");
@@ -210,7 +211,7 @@ public class BrowseTest extends AppTest {
             grapes.id = "113";
             grapes.cateName = "葡萄";
             backend.state().category("11").subCateList.add(grapes);
-            for (int i = 0; i < 20; i++) {
+            for (int i = 0; i < 60; i++) {
                 State.Commodity c = new State.Commodity();
                 c.id = "61" + (10 + i);
                 c.name = (i < 15 ? "橙" : "葡萄") + i;
@@ -234,14 +235,21 @@ public class BrowseTest extends AppTest {
         assertEquals(Arrays.asList("#苹果梨", "#柑橘橙柚", "#葡萄"), headers(page));
 
         app.click("葡萄");
-        app.waitFor("the rows before 葡萄", () -> commodities(page).equals(all.subList(17, 42)));
+        app.waitFor("the rows around 葡萄", () -> commodities(page).equals(all.subList(17, 57)));
         assertEquals(Arrays.asList("#柑橘橙柚", "#葡萄"), headers(page));
-        list.setSelection(2);
-        app.waitFor("the page before", () -> commodities(page).size() == 42);
-        assertEquals(all, commodities(page));
+        list.setSelection(list.getCount() - 1);
+        app.drag(list, -100);
+        app.waitFor("the next page", () -> commodities(page).size() == 60);
+        list.setSelection(2);   // a next page leaves the page before to come
+        app.waitFor("the page before", () -> commodities(page).size() == 77);
+        assertEquals(all.subList(0, 77), commodities(page));
         assertEquals(Arrays.asList("#苹果梨", "#柑橘橙柚", "#葡萄"), headers(page));
         assertEquals("#苹果梨", rows(page).get(0));
         assertEquals("#柑橘橙柚", rows(page).get(13));
+        list.setSelection(list.getCount() - 1);
+        app.drag(list, -100);   // the short page before does not end the next pages
+        app.waitFor("the last page", () -> commodities(page).size() == 82);
+        assertEquals(all, commodities(page));
     }
 
     @Test
@@ -375,7 +383,7 @@ public class BrowseTest extends AppTest {
         box.setText("沃柑");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.waitForActivity(CommodityListActivity.class);
-        app.waitForText("沃柑");
+        app.waitForText("化渣多汁");   // the results, not only the keyword
         app.click(app.row("化渣多汁"), R.id.adapter_commodity_category_iv_addShoppingCart);
         app.waitForText("3");
         app.tap("化渣多汁");

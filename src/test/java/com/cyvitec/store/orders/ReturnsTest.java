@@ -103,7 +103,7 @@ public class ReturnsTest extends AppTest {
         }
     }
 
-    /** Puts pictures of these names into the phone's gallery. */
+    /** Puts pictures of these names into the phone's gallery (a .heic one the phone cannot decode, so not compressed). */
     private void pictures(String... names) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery");
         dir.mkdirs();
@@ -117,6 +117,9 @@ public class ReturnsTest extends AppTest {
             // the image's content (the media provider's files)
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
                     ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i + 1), () -> {
+                        if (file.getName().endsWith(".heic")) {
+                            throw new UnsupportedOperationException("no HEIC decoder");
+                        }
                         try {
                             return new FileInputStream(file);
                         } catch (FileNotFoundException e) {
@@ -201,7 +204,7 @@ public class ReturnsTest extends AppTest {
     @Test
     public void returnRequestWithReasonDescriptionAndPhotos() throws Exception {
         grant(Manifest.permission.CAMERA, "android.permission.READ_MEDIA_IMAGES");
-        pictures("a.png", "b.png", "c.png", "d.png");
+        pictures("a.png", "b.png", "c.heic", "d.png");
         State.Order order = seeded(4, 1);   // 智利车厘子 with its gift 秘鲁蓝莓
         returnDetails(order);
         app.click(app.row("智利车厘子"), R.id.tv_apply_for_after_sales);
@@ -222,14 +225,14 @@ public class ReturnsTest extends AppTest {
         RecyclerView photos = app.current().findViewById(R.id.recyclerView);
         app.click(photos.getChildAt(0), R.id.fiv);   // the add tile
         app.waitForActivity(PictureSelectorActivity.class);
-        for (String name : new String[]{"a.png", "b.png", "c.png", "d.png"}) {
+        for (String name : new String[]{"a.png", "b.png", "c.heic", "d.png"}) {
             app.click(name);
         }
         assertEquals("你最多可以选择3张图片", app.toast());   // at most 3
         app.click("b.png");
         app.click("确定");
         app.waitForActivity(ReasonsForReturnActivity.class);
-        assertEquals(3, photos.getAdapter().getItemCount());   // two photos and the add tile
+        assertEquals(3, photos.getAdapter().getItemCount());   // two photos (c.heic goes uncompressed) and the add tile
         app.click("提交申请");
         app.waitForActivity(ReturnDetailsActivity.class);
         app.waitForAnswers();
@@ -309,5 +312,12 @@ public class ReturnsTest extends AppTest {
                 "智利车厘子", "x1.0盒", "秘鲁蓝莓", "数量：1.0盒")));
         RecyclerView photos = app.current().findViewById(R.id.recyclerView);
         assertEquals(2, photos.getAdapter().getItemCount());
+
+        app.back();
+        app.waitForActivity(ReturnAfterSaleActivity.class);
+        app.tap(app.row(records, "砂糖橘"));
+        app.waitForActivity(ReturnGoodsDetailsActivity.class);
+        app.waitForText("实际金额¥25.80");
+        assertFalse(shows(app.current().getWindow().getDecorView(), R.id.rl2));   // no gift sent back: no gift row
     }
 }
