@@ -19,6 +19,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+
 /** The account jobs: app token, register, log in, reset password, log out, session expiry. */
 public class AccountTest extends AppTest {
 
@@ -35,7 +37,7 @@ public class AccountTest extends AppTest {
         assertNull(backend.state().sessions.get(App.getInstance().getToken()).userId);
         assertFalse(App.getInstance().isLogin());
 
-        backend.on("/v1/xsuser/token", r -> new java.util.HashMap<>());   // an answer without a token
+        backend.on("/v1/xsuser/token", r -> new HashMap<>());   // an answer without a token
         app.type(R.id.activity_login_et_user, PHONE);
         app.type(R.id.activity_login_et_pwd, PASSWORD);
         app.click(R.id.activity_login_bt_login);

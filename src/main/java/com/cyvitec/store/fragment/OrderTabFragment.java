@@ -425,9 +425,11 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
                 // Runs after both success and error, clearing the loading dialog and the
                 // pull-to-refresh spinner (gone when the answer comes after the view).
                 hideLoading();
-                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
-                // a load-more disabled the pull to refresh until its page is in
-                if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setEnabled(true);
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    // a load-more disabled the pull to refresh until its page is in
+                    mSwipeRefreshLayout.setEnabled(true);
+                }
             }
         }, true);
     }
