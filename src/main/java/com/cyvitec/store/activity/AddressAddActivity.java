@@ -282,7 +282,7 @@ public class AddressAddActivity extends BaseActivity {
         // position and the store. A result without "Bean_Store" therefore leaves selectedStore
         // null, and saving the address is then refused.
         if (requestCode == 1000 && data != null) {
-            selectedPoi = (PoiItem) data.getParcelableExtra("poi");
+            selectedPoi = data.getParcelableExtra("poi");
             selectedStore = (Store) data.getSerializableExtra("Bean_Store");
             if (selectedPoi != null) {
                 tv_poi.setText(selectedPoi.getTitle());

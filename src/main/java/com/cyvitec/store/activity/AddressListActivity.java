@@ -178,7 +178,7 @@ public class AddressListActivity extends BaseActivity {
                                             // The deleted address is matched to the saved default
                                             // by id.
                                             if (defaultAddress != null && address.getId().equals(defaultAddress.getId())) {
-                                                App.getInstance().setDefaultAddress((Address) null);
+                                                App.getInstance().setDefaultAddress(null);
                                             }
                                         }
 

@@ -82,8 +82,8 @@ public class AddressSelectActivity extends BaseActivity implements AdapterView.O
         super.onResume();
         LocationHelper.requestLocation(new ConfirmCallback() {
             @Override
-            public void onResult(Object obj) {
-                Location location = (Location) obj;
+            public void onResult(Object result) {
+                Location location = (Location) result;
                 if (location != null && from == 0) {
                     rl_location.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(location.getPoiName())) {
