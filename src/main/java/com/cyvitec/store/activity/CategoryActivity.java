@@ -102,7 +102,7 @@ public class CategoryActivity extends BaseActivity {
     private CommodityCategoryAdapter commodityAdapter;
     private CategoryTabAdapter thirdCategoryAdapter;//三级分类弹窗RecyclerView的Adapter
     private FooterView footerView;
-    private boolean hasMore;//是否可以加载上一页
+    private boolean hasPreviousPage;//是否可以加载上一页
     private int loadedCount;//记录请求得到的商品数量
     private String firstCategoryId;//一级分类id
     String firstCategoryName;//一级分类Name
@@ -166,16 +166,16 @@ public class CategoryActivity extends BaseActivity {
                         }
                     }
                     //商品图片加入购物车动画
-                    int[] start_location = new int[2];
-                    iv_shoppingCart.getLocationInWindow(start_location);
+                    int[] cartLocation = new int[2];
+                    iv_shoppingCart.getLocationInWindow(cartLocation);
                     // The point passed to the animation is the cart icon's window position, moved
                     // right by half the badge width and up by half its height, each plus the
                     // AnimationUtils offset. Example: icon at (900, 100), a 40 by 40 badge and an
                     // offset of 10 give (930, 90).
-                    start_location[0] = start_location[0] + tv_red.getWidth() / 2 + AnimationUtils.getAnimationOffset(CategoryActivity.this);
-                    start_location[1] = start_location[1] - tv_red.getHeight() / 2 + AnimationUtils.getAnimationOffset(CategoryActivity.this);
+                    cartLocation[0] = cartLocation[0] + tv_red.getWidth() / 2 + AnimationUtils.getAnimationOffset(CategoryActivity.this);
+                    cartLocation[1] = cartLocation[1] - tv_red.getHeight() / 2 + AnimationUtils.getAnimationOffset(CategoryActivity.this);
                     //商品图片加入购物车动画
-                    AnimationUtils.startAddToCartAnimation(view, start_location, CategoryActivity.this, rlZhu);
+                    AnimationUtils.startAddToCartAnimation(view, cartLocation, CategoryActivity.this, rlZhu);
                 }
             }
         });
@@ -295,7 +295,7 @@ public class CategoryActivity extends BaseActivity {
                     return;
                 }
                 View popView = LayoutInflater.from(CategoryActivity.this).inflate(R.layout.pop_category, null);
-                RecyclerView popRecyclerView = (RecyclerView) popView.findViewById(R.id.pop_category_rv_category);
+                RecyclerView popRecyclerView = popView.findViewById(R.id.pop_category_rv_category);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);//设置展开后的三列布局
                 popRecyclerView.setLayoutManager(gridLayoutManager);
                 popRecyclerView.addItemDecoration(new GridSpacingItemDecoration(30));//设置item的间距
@@ -439,7 +439,7 @@ public class CategoryActivity extends BaseActivity {
                 }
             }
             //加载上一页
-            if (firstVisibleItem == 2 && hasMore) {
+            if (firstVisibleItem == 2 && hasPreviousPage) {
                 CommoditySection section = commodityAdapter.getSections().get(0);
                 if (section != null) {
                     loadCommodities(false, section.t);
@@ -588,7 +588,7 @@ public class CategoryActivity extends BaseActivity {
             // A target group below the top means earlier commodities were returned, so scrolling
             // up may load the previous page.
             if (commodityIndex > 0) {
-                hasMore = true;
+                hasPreviousPage = true;
             }
             mPullToRefreshListView.setAdapter(commodityAdapter);
             // The +1 lands on the target's first section, given the one-row offset between list
@@ -624,7 +624,7 @@ public class CategoryActivity extends BaseActivity {
                 mPullToRefreshListView.getRefreshableView().setSelection(newSections.size() + 2);
                 // loadedCount keeps the count of the last next page, which decides the footer below.
                 if (commodityList.size() >= 20) {
-                    hasMore = true;
+                    hasPreviousPage = true;
                 }
             }
         }
@@ -696,9 +696,9 @@ public class CategoryActivity extends BaseActivity {
                     } else {
                         compareSection = new CommoditySection(true, findThirdCategoryName(commodity.getXsThirdCategoryId()));
                         compareSection.t = commodity;
-                        CommoditySection headerSection = new CommoditySection(commodity);
+                        CommoditySection itemSection = new CommoditySection(commodity);
                         newSections.add(compareSection);
-                        newSections.add(headerSection);
+                        newSections.add(itemSection);
                     }
                 }
             } else { //上一页
@@ -716,8 +716,8 @@ public class CategoryActivity extends BaseActivity {
                         newSections.add(tempSection);
                         compareSection = new CommoditySection(true, findThirdCategoryName(commodity.getXsThirdCategoryId()));
                         compareSection.t = commodity;
-                        CommoditySection headerSection = new CommoditySection(commodity);
-                        newSections.add(headerSection);
+                        CommoditySection itemSection = new CommoditySection(commodity);
+                        newSections.add(itemSection);
                     }
                 }
                 // Example: top header B and new items A1 A2 B1 B2 give B2 B1 hdrB A2 A1, reversed
@@ -749,8 +749,8 @@ public class CategoryActivity extends BaseActivity {
         }
         // Cleared so the scroll listener cannot request the previous page while this request is in
         // flight; a next-page load or a failed paged load gives it back.
-        final boolean hadMore = hasMore;
-        hasMore = false;
+        final boolean hadPreviousPage = hasPreviousPage;
+        hasPreviousPage = false;
         final int finalIndex = from;
         showLoading();
         HttpRequest request = RequestFactory.createRequest("http://xsapi.shop.example/v1/search/xsCategory/findXSCategoryCommodity", 1);
@@ -794,13 +794,13 @@ public class CategoryActivity extends BaseActivity {
                             .readValue(result, new TypeReference<ArrayList<Commodity>>() {
                             });
                     if (finalIndex > 0 && downOrUp) {
-                        hasMore = hadMore;
+                        hasPreviousPage = hadPreviousPage;
                     }
                     showCommodities(commodityList, finalIndex, downOrUp);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                     if (finalIndex > 0) {
-                        hasMore = hadMore;
+                        hasPreviousPage = hadPreviousPage;
                     }
                 }
             }
@@ -814,7 +814,7 @@ public class CategoryActivity extends BaseActivity {
                     footerView.showLoadFailed();
                 }
                 if (finalIndex > 0) {
-                    hasMore = hadMore;
+                    hasPreviousPage = hadPreviousPage;
                 }
             }
 
