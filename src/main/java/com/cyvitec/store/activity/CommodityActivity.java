@@ -381,7 +381,7 @@ public class CommodityActivity extends BaseActivity implements OnBannerListener 
         public void onSuccess(String json) {
           try {
             // 解析
-            commodity = (Commodity) ObjectMapperHelper.getMapper().readValue(json, Commodity.class);
+            commodity = ObjectMapperHelper.getMapper().readValue(json, Commodity.class);
             // 标题
             tv_title.setText(commodity.getCommodityName());
             // 图片视频
@@ -489,11 +489,11 @@ public class CommodityActivity extends BaseActivity implements OnBannerListener 
                             .setConvertListener(new ViewConvertListener() {
                               @Override
                               public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
-                                RecyclerView r = (RecyclerView) holder.getView(R.id.recyclerView);
-                                r.setHasFixedSize(true);
-                                r.setLayoutManager(new LinearLayoutManager(CommodityActivity.this));
+                                RecyclerView recyclerView = holder.getView(R.id.recyclerView);
+                                recyclerView.setHasFixedSize(true);
+                                recyclerView.setLayoutManager(new LinearLayoutManager(CommodityActivity.this));
                                 CommodityGiveawayAdapter adapter = new CommodityGiveawayAdapter(CommodityActivity.this, promotionList);
-                                r.setAdapter(adapter);
+                                recyclerView.setAdapter(adapter);
                                 // 监听
                                 holder.setOnClickListener(R.id.iv_close_icon, new View.OnClickListener() {
                                   @Override
@@ -546,7 +546,7 @@ public class CommodityActivity extends BaseActivity implements OnBannerListener 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
       Commodity commodity = (Commodity) item;
-      GlideImageUtils.loadImage(context, (ImageView) helper.getView(R.id.iv_commodity_img), commodity.getCoverImage());
+      GlideImageUtils.loadImage(context, helper.getView(R.id.iv_commodity_img), commodity.getCoverImage());
       helper.setText(R.id.tv_commodity_name, commodity.getCommodityName());
       helper.setText(R.id.tv_commodity_describe, commodity.getCommoditySubName());
       helper.setText(R.id.tv_commodity_unit, commodity.getUnitName());
