@@ -132,8 +132,7 @@ public class CommodityListActivity extends BaseActivity implements SwipeRefreshL
         updateSortState(true, 0, 0);
         // The badge starts from the count MainActivity holds. Each add-to-cart later replaces it
         // with the total the server returns.
-        int cartTotal = MainActivity.cartTotal;
-        updateRedPoint(cartTotal);
+        updateRedPoint(MainActivity.cartTotal);
     }
 
     @Override
@@ -270,12 +269,12 @@ public class CommodityListActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public final void onSuccess(String response) {
                 try {
-                    JSONObject jso_all = new JSONObject(response);
-                    JSONArray jsa_data = jso_all.getJSONArray("data");
+                    JSONObject json = new JSONObject(response);
+                    JSONArray dataJson = json.getJSONArray("data");
                     // A response without "data" or "morePage" throws here, and the catch only logs
                     // it. The list, the load-more state and morePage keep their previous values.
-                    JSONObject jso_more = jso_all.getJSONObject("morePage");
-                    List<Commodity> list = ObjectMapperHelper.getMapper().readValue(jsa_data.toString(), new TypeReference<ArrayList<Commodity>>() {
+                    JSONObject moreJson = json.getJSONObject("morePage");
+                    List<Commodity> list = ObjectMapperHelper.getMapper().readValue(dataJson.toString(), new TypeReference<ArrayList<Commodity>>() {
                     });
                     // An empty page still goes through the steps below. For type 0 or 3 it clears
                     // the list; for type 2 nothing is appended.
@@ -291,7 +290,7 @@ public class CommodityListActivity extends BaseActivity implements SwipeRefreshL
                     // morePage is replaced only after the data is applied, so the next load-more
                     // builds on this response. For example, currentPage 2 with a next page
                     // requests page 3.
-                    morePage = ObjectMapperHelper.getMapper().readValue(jso_more.toString(), More.class);
+                    morePage = ObjectMapperHelper.getMapper().readValue(moreJson.toString(), More.class);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }
