@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
 	protected final void initData() {
 
 		titleView.setTitle("登录");
-		titleView.setRightText((CharSequence) "注册");
+		titleView.setRightText("注册");
 		titleView.setThemeColor(ResourceUtils.getColor(LoginActivity.this, R.color.brown));
 		titleView.setThemeColor(ResourceUtils.getColor(LoginActivity.this, R.color.brown));
 	}
@@ -113,22 +113,22 @@ public class LoginActivity extends BaseActivity {
 						phone = et_user.getText().toString().trim();
 
 						password = et_pwd.getText().toString().trim();
-						boolean flag = true;
+						boolean canRequest = true;
 
 						if (TextUtils.isEmpty(phone)) {
 							// 手机号为空
-							flag = false;
+							canRequest = false;
 							Toast.makeText(LoginActivity.this, "请输入手机号",
 									Toast.LENGTH_SHORT).show();
 						} else if (TextUtils.isEmpty(password)) {
 							// 密码为空
-							flag = false;
+							canRequest = false;
 							Toast.makeText(LoginActivity.this, "请输入密码",
 									Toast.LENGTH_SHORT).show();
 						}
 
 						// 判断是否可以请求
-						if (flag) {
+						if (canRequest) {
 							// 访问登录接口
 							showLoading();
 							HttpRequest request = RequestFactory
@@ -142,14 +142,14 @@ public class LoginActivity extends BaseActivity {
 								@Override
 								public void onSuccess(String response) {
 									try {
-										User u = ObjectMapperHelper.getMapper()
+										User user = ObjectMapperHelper.getMapper()
 												.readValue(response, User.class);
-										if (u != null) {
-											u.setPwd(password);
+										if (user != null) {
+											user.setPwd(password);
 											// 保存密码
-											App.getInstance().getBaseData().setUser(u);
+											App.getInstance().getBaseData().setUser(user);
 											UserManager.saveUser(
-													LoginActivity.this, u);
+													LoginActivity.this, user);
 											finish();
 										}
 									} catch (Exception e) {
