@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected final void initTitleBar() {
         startService(new Intent(this, UpdateService.class));
-        logLifecycle("home");
+        switchTab("home");
         IntentFilter filter = new IntentFilter();
         filter.addAction("MainActivity.ACTION.TAB");
         filter.addAction("MainActivity.ACTION.TOTAL");
@@ -124,10 +124,10 @@ public class MainActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.include_menu_rl_home:
-                logLifecycle("home");
+                switchTab("home");
                 break;
             case R.id.include_menu_rl_category:
-                logLifecycle("category");
+                switchTab("category");
                 break;
             case R.id.include_menu_rl_qrcode:
                 if (App.getInstance().checkLogin(this)) {
@@ -136,17 +136,17 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.include_menu_rl_shoppingcart:
                 if (App.getInstance().checkLogin(this)) {
-                    logLifecycle("shoppingcart");
+                    switchTab("shoppingcart");
                 }
                 break;
             case R.id.include_menu_rl_my:
-                logLifecycle("user");
+                switchTab("user");
                 break;
         }
     }
 
     //fragment生命周期
-    private void logLifecycle(String key) {
+    private void switchTab(String key) {
         if (!key.equals(currentKey)) {
             setTitle(key);
             currentKey = key;
@@ -177,9 +177,9 @@ public class MainActivity extends BaseActivity {
             if (fragments != null && !fragments.isEmpty()) {
                 for (Fragment fragment : fragments) {
                     if (fragment != null) {
-                        FragmentTransaction ft2 = getSupportFragmentManager() .beginTransaction();  //Fragement管理
-                        ft2.hide(fragment);
-                        ft2.commitAllowingStateLoss();
+                        FragmentTransaction hideTransaction = getSupportFragmentManager() .beginTransaction();  //Fragement管理
+                        hideTransaction.hide(fragment);
+                        hideTransaction.commitAllowingStateLoss();
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
             if (action.equals("MainActivity.ACTION.TAB")) {
                 if (!isFinishing()) {
                     String key = intent.getStringExtra("key");
-                    logLifecycle(key);
+                    switchTab(key);
                 }
             } else if (action.equals("MainActivity.ACTION.TOTAL")) {
                 int total = intent.getIntExtra("total", 0);
@@ -235,9 +235,9 @@ public class MainActivity extends BaseActivity {
      * 发送广播打开Tab页面
      */
     public static void openTab(Activity activity, String key) {
-        Intent mIntent = new Intent("MainActivity.ACTION.TAB");
-        mIntent.putExtra("key", key);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
+        Intent intent = new Intent("MainActivity.ACTION.TAB");
+        intent.putExtra("key", key);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         activity.finish();
         ActivityStack.popTo(MainActivity.class);
     }
@@ -246,9 +246,9 @@ public class MainActivity extends BaseActivity {
      * 更新购物车数量
      */
     public static void updateCartTotal(Activity activity, int total) {
-        Intent mIntent = new Intent("MainActivity.ACTION.TOTAL");
-        mIntent.putExtra("total", total);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
+        Intent intent = new Intent("MainActivity.ACTION.TOTAL");
+        intent.putExtra("total", total);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     private boolean exitPending = false;
