@@ -42,7 +42,6 @@ import com.cyvitec.store.utils.ObjectMapperHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
@@ -184,14 +183,14 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
             case R.id.activity_integral_tv_select:
                 hideKeyboard();
                 View popupView = LayoutInflater.from(this).inflate(R.layout.pop_integral_select, null);
-                ListView mListView = (ListView) popupView.findViewById(R.id.pop_integral_select_listView);
-                mListView.setOnItemClickListener(itemClickListener);
+                ListView listView = popupView.findViewById(R.id.pop_integral_select_listView);
+                listView.setOnItemClickListener(itemClickListener);
 
                 if (selectItems == null || selectItems.size() == 0) {
                     initSelectItems();
                 }
                 selectAdapter = new IntegralSelectAdapter(this, selectItems);
-                mListView.setAdapter(selectAdapter);
+                listView.setAdapter(selectAdapter);
 
                 int width = ScreenUtils.getScreenWidth(this) / 3;
                 int height = getResources().getDisplayMetrics().heightPixels / 3;
@@ -269,10 +268,10 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONObject jo = new JSONObject(response);
-                    JSONArray integralArrays = jo.getJSONArray("data");
-                    JSONObject morePageObject = jo.getJSONObject("morePage");
-                    List<Integral> items = ObjectMapperHelper.getMapper().readValue(integralArrays.toString(), new TypeReference<ArrayList<Integral>>() {
+                    JSONObject json = new JSONObject(response);
+                    JSONArray integralArray = json.getJSONArray("data");
+                    JSONObject morePageObject = json.getJSONObject("morePage");
+                    List<Integral> items = ObjectMapperHelper.getMapper().readValue(integralArray.toString(), new TypeReference<ArrayList<Integral>>() {
                     });
                     if (items == null || items.size() == 0) {
                         ToastUtils.show(getApplicationContext(), "没有更多了");
@@ -282,7 +281,7 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
                         integralAdapter.setNewData(items);
                     } else {
                         // 追加数据
-                        integralAdapter.addData((Collection<Integral>) items);
+                        integralAdapter.addData(items);
                     }
                     integralAdapter.loadMoreComplete();
 
