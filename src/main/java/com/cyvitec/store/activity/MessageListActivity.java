@@ -185,11 +185,11 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONObject jso_all = new JSONObject(response);
-                    JSONArray jsa_data = jso_all.getJSONArray("data");
-                    JSONObject jso_more = jso_all.getJSONObject("morePage");
+                    JSONObject json = new JSONObject(response);
+                    JSONArray dataArray = json.getJSONArray("data");
+                    JSONObject morePageObject = json.getJSONObject("morePage");
 
-                    List<Message> msgs = ObjectMapperHelper.getMapper().readValue(jsa_data.toString(), new TypeReference<ArrayList<Message>>() {
+                    List<Message> msgs = ObjectMapperHelper.getMapper().readValue(dataArray.toString(), new TypeReference<ArrayList<Message>>() {
                     });
                     if (msgs == null || msgs.size() == 0) {
                         ToastUtils.show(MessageListActivity.this, "没有更多了");
@@ -199,7 +199,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
                     }
                     messages.addAll(msgs);
 
-                    pageInfo = ObjectMapperHelper.getMapper().readValue(jso_more.toString(), More.class);
+                    pageInfo = ObjectMapperHelper.getMapper().readValue(morePageObject.toString(), More.class);
                     pullListView.getRefreshableView().removeFooterView(footerView);
                     if (pageInfo.isHasNextPage()) {
                         pullListView.getRefreshableView().addFooterView(footerView);
