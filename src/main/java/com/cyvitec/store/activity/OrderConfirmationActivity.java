@@ -27,6 +27,7 @@ import app.http.ResponseListener;
 import logging.ErrorLogger;
 import dialog.ConfirmDialog;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.lonn.core.utils.ConfirmCallback;
@@ -241,10 +242,10 @@ public class OrderConfirmationActivity extends BaseActivity {
                     // This is the most points the order can absorb: the post-coupon amount times
                     // the ratio, with the fraction dropped. For example, 12.34 yuan at a ratio of
                     // 100 gives 1234 points.
-                    int i = (int) (orderConfirmation.getOrderAmount() *integralToMoneyRatio);
+                    int maxIntegral = (int) (orderConfirmation.getOrderAmount() *integralToMoneyRatio);
 
-                    if (inputIntegral > i) {
-                    et_integral.setText(String.valueOf(i));
+                    if (inputIntegral > maxIntegral) {
+                    et_integral.setText(String.valueOf(maxIntegral));
                         et_integral.setSelection(et_integral.getText().length());
                 } else {
                     // Money deducted = points / ratio. At a ratio of 100, 500 points deduct 5.00.
@@ -260,11 +261,11 @@ public class OrderConfirmationActivity extends BaseActivity {
     }
 
 
-    private void setIntegralVisible(boolean b) {
+    private void setIntegralVisible(boolean visible) {
          // The deduction row starts hidden in both cases. Only checking cb_integral shows it
          // again.
          rl_integral_deduction.setVisibility(View.GONE);
-        if (b) {
+        if (visible) {
 
 
             tv_integral.setText(orderConfirmation.getUserIntegral().getAvailableIntegral() + "");
@@ -272,15 +273,15 @@ public class OrderConfirmationActivity extends BaseActivity {
 
             int availableIntegral = orderConfirmation.getUserIntegral().getAvailableIntegral();
             int integralToMoneyRatio = orderConfirmation.getUserIntegral().getIntegralToMoneyRatio();
-            int i = (int) (orderConfirmation.getOrderAmount() *integralToMoneyRatio);
+            int maxIntegral = (int) (orderConfirmation.getOrderAmount() *integralToMoneyRatio);
 
 
 
             // If the user holds enough points to cover the whole order, the deduction is what the
             // truncated point count is worth, the points that are sent.
-            if (availableIntegral >= i) {
-                et_integral.setText(String.valueOf(i));
-                integralDeduction = IntegralConverter.divide(i,integralToMoneyRatio);
+            if (availableIntegral >= maxIntegral) {
+                et_integral.setText(String.valueOf(maxIntegral));
+                integralDeduction = IntegralConverter.divide(maxIntegral,integralToMoneyRatio);
             } else {
                 et_integral.setText(String.valueOf(availableIntegral));
                 integralDeduction = IntegralConverter.divide(availableIntegral,integralToMoneyRatio);
@@ -304,14 +305,13 @@ public class OrderConfirmationActivity extends BaseActivity {
     private double integralDeduction;
 
     private void updateDeduction() {
-        double deduction = integralDeduction;
         // Builds the pattern "#,##0.00". For example, 1234.5 is shown as "1,234.50".
         StringBuilder fmtBuilder = new StringBuilder("#,##0");
         fmtBuilder.append(".");
         for (int i = 2; i > 0; i--) {
             fmtBuilder.append("0");
         }
-        String s_deduction = new DecimalFormat(fmtBuilder.toString()).format(deduction);
+        String s_deduction = new DecimalFormat(fmtBuilder.toString()).format(integralDeduction);
         tv_deduction.setText(s_deduction + "元");
         tv_integral_deduction.setText("-\u00A5" +s_deduction );
         updateAmounts();
@@ -427,13 +427,12 @@ public class OrderConfirmationActivity extends BaseActivity {
 
         if (cb_integral.isChecked()) {
             double orderAmount = orderConfirmation.getOrderAmount();
-            double integralDeduction = this.integralDeduction;
             // The subtraction goes through BigDecimal built from the decimal strings so binary
             // double error does not show. As doubles, 0.3 - 0.1 is 0.19999999999999998; here it
             // becomes 0.20, rounded half up to two places.
-            BigDecimal b1 = new BigDecimal( Double.toString(orderAmount));
-            BigDecimal b2 = new BigDecimal( Double.toString(integralDeduction));
-             baseAmount = b1.subtract(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            BigDecimal amount = new BigDecimal( Double.toString(orderAmount));
+            BigDecimal deduction = new BigDecimal( Double.toString(integralDeduction));
+             baseAmount = amount.subtract(deduction).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         } else {
              baseAmount = orderConfirmation.getOrderAmount();
 
@@ -587,44 +586,44 @@ public class OrderConfirmationActivity extends BaseActivity {
                     Intent intent = new Intent(this, OrderCommodityListActivity.class);
                     String commodityListJson = null;
 
-                    List<OrderDetailsCommodityBean> detailsCommodityBean = new ArrayList<>();
+                    List<OrderDetailsCommodityBean> detailsCommodityList = new ArrayList<>();
                     for (ShoppingCartCommodity scc : this.orderConfirmation.getCommodityList()) {
-                        OrderDetailsCommodityBean odcb1 = new OrderDetailsCommodityBean();
-                        odcb1.setIsWeight(scc.getIsWeight());
-                        odcb1.setCoverImage(scc.getCoverImage());
-                        odcb1.setCommodityName(scc.getCommodityName());
-                        odcb1.setCommoditySpec(scc.getCommoditySpec());
-                        odcb1.setCommodityPrice(scc.getCommodityPrice());
-                        odcb1.setUnitName(scc.getUnitName());
-                        odcb1.setQuantity(scc.getQuantity());
-                        odcb1.setRealQuantity(0);
-                        odcb1.setTotalAmount(scc.getCommodityAmount());
-                        odcb1.setRealAmount(0);
-                        odcb1.setCommodityId(scc.getId());
+                        OrderDetailsCommodityBean detailsCommodity = new OrderDetailsCommodityBean();
+                        detailsCommodity.setIsWeight(scc.getIsWeight());
+                        detailsCommodity.setCoverImage(scc.getCoverImage());
+                        detailsCommodity.setCommodityName(scc.getCommodityName());
+                        detailsCommodity.setCommoditySpec(scc.getCommoditySpec());
+                        detailsCommodity.setCommodityPrice(scc.getCommodityPrice());
+                        detailsCommodity.setUnitName(scc.getUnitName());
+                        detailsCommodity.setQuantity(scc.getQuantity());
+                        detailsCommodity.setRealQuantity(0);
+                        detailsCommodity.setTotalAmount(scc.getCommodityAmount());
+                        detailsCommodity.setRealAmount(0);
+                        detailsCommodity.setCommodityId(scc.getId());
 
                         // Only the first gift of each commodity is carried over. Its real quantity
                         // is taken from the gift quantity, while the parent's real quantity and
                         // amount are set to 0.
                         if (scc.getGiftList() != null && scc.getGiftList().size() != 0) {
-                            List<OrderDetailsCommodityBean> odcb3 = new ArrayList<>();
-                            OrderDetailsCommodityBean odcb2 = new OrderDetailsCommodityBean();
-                            odcb2.setIsWeight(scc.getGiftList().get(0).getIsWeight());
-                            odcb2.setCoverImage(scc.getGiftList().get(0).getCoverImage());
-                            odcb2.setCommodityName(scc.getGiftList().get(0).getCommodityName());
-                            odcb2.setCommoditySpec(scc.getGiftList().get(0).getCommoditySpec());
-                            odcb2.setUnitName(scc.getGiftList().get(0).getUnitName());
-                            odcb2.setRealQuantity(scc.getGiftList().get(0).getQuantity());
+                            List<OrderDetailsCommodityBean> gifts = new ArrayList<>();
+                            OrderDetailsCommodityBean gift = new OrderDetailsCommodityBean();
+                            gift.setIsWeight(scc.getGiftList().get(0).getIsWeight());
+                            gift.setCoverImage(scc.getGiftList().get(0).getCoverImage());
+                            gift.setCommodityName(scc.getGiftList().get(0).getCommodityName());
+                            gift.setCommoditySpec(scc.getGiftList().get(0).getCommoditySpec());
+                            gift.setUnitName(scc.getGiftList().get(0).getUnitName());
+                            gift.setRealQuantity(scc.getGiftList().get(0).getQuantity());
 
-                            odcb3.add(odcb2);
-                            odcb1.setGiftList(odcb3);
+                            gifts.add(gift);
+                            detailsCommodity.setGiftList(gifts);
                         } else {
-                            odcb1.setGiftList(null);
+                            detailsCommodity.setGiftList(null);
                         }
-                        detailsCommodityBean.add(odcb1);
+                        detailsCommodityList.add(detailsCommodity);
 
                     }
                     try {
-                        commodityListJson = ObjectMapperHelper.getMapper().writeValueAsString(detailsCommodityBean);
+                        commodityListJson = ObjectMapperHelper.getMapper().writeValueAsString(detailsCommodityList);
                     } catch (IOException e) {
                         ErrorLogger.log(e);
                     }
@@ -667,7 +666,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
 
                 showLoading();
-                HttpRequest request = RequestFactory.createRequest("https://xsapi.shop.example/v1/xsOrder/createOrder/withoutCouponV2", 1);
+                HttpRequest request = RequestFactory.createRequest("https://xsapi.shop.example/v1/xsOrder/createOrder/withoutCouponV2", Request.Method.POST);
                 request.addParameter("shopId", App.getInstance().getShopId());
                 if(couponId > 0) {
                     request.addParameter("couponId", couponId);
@@ -756,9 +755,6 @@ public class OrderConfirmationActivity extends BaseActivity {
                 int couponRuleType = data.getIntExtra("couponRuleType", 0);
 
 
-                int couponId = this.couponId;
-
-
                 // An empty coupon bean is created so that the setters below always have a target.
                 if (orderConfirmation.getDefaultCoupon() == null) {
                     orderConfirmation.setDefaultCoupon(new MyCouponBean());
@@ -816,8 +812,8 @@ public class OrderConfirmationActivity extends BaseActivity {
                             @Override
                             public void onResult(Object o) {
                                 // true means the user confirmed switching to the address's shop.
-                                Boolean data = (Boolean) o;
-                                if (data) {
+                                Boolean confirmed = (Boolean) o;
+                                if (confirmed) {
 
                                     App.getInstance().setShop(address.getShopId(), address.getPoiTitle());
 
