@@ -31,12 +31,12 @@ public class PayForResultsActivity extends BaseActivity {
 
 	boolean paySuccess;
 
-	int pageType;
+	int backType;
 
 	@Override
 	protected final void initExtras(Bundle arguments) {
 		paySuccess = arguments.getBoolean("pageType", false);
-		pageType = arguments.getInt("backType", -1);
+		backType = arguments.getInt("backType", -1);
 
 	}
 	
@@ -110,12 +110,12 @@ public class PayForResultsActivity extends BaseActivity {
 	@Override
 	public void finish() {
 
-		// Only a successful payment routes on when closing: pageType 2 opens the order list, 3
+		// Only a successful payment routes on when closing: backType 2 opens the order list, 3
 		// opens order details, and anything else opens MainActivity. A failed payment just closes.
 		if (paySuccess) {
 			Intent intent;
 
-			switch (pageType) {
+			switch (backType) {
 				case 1:
 					intent = new Intent(this, MainActivity.class);
 					break;
