@@ -243,11 +243,10 @@ public class PoiSearchActivity extends BaseActivity implements
 		}
 
 		aMap.setOnMapClickListener(null);// 进行poi搜索时清除掉地图点击事件
-		String keyWord = keyword;
 		// The categories are joined with "|", which is the form the search query takes for several
 		// types.
-		String ctgr = "商务住宅|餐饮服务|生活服务|公司企业|购物服务";
-		searchQuery = new PoiSearch.Query(keyWord, ctgr, city);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+		String categories = "商务住宅|餐饮服务|生活服务|公司企业|购物服务";
+		searchQuery = new PoiSearch.Query(keyword, categories, city);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
 		searchQuery.setPageSize(10);// 设置每页最多返回多少条poiitem
 		searchQuery.setPageNum(pageNum);// 设置查询页码
 
@@ -256,7 +255,7 @@ public class PoiSearchActivity extends BaseActivity implements
 		poiSearch.setOnPoiSearchListener(this);
 		// Without a keyword the search is limited to 5000 m around the map centre. With a keyword
 		// only the city region limits it.
-		if (TextUtils.isEmpty(keyWord)) {
+		if (TextUtils.isEmpty(keyword)) {
 			// 设置搜索区域为以lp点为圆心，其周围5000米范围
 			poiSearch.setBound(new PoiSearch.SearchBound(lp, 5000, true));
 		}
