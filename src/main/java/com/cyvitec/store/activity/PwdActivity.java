@@ -20,6 +20,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
@@ -103,15 +104,15 @@ public class PwdActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.activity_pwd_tv_send: {
                 phone = et_phone.getText().toString();
-                boolean flag = true;
+                boolean valid = true;
                 if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(PwdActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
-                    flag = false;
+                    valid = false;
                 } else if (!Pattern.matches("^1\\d{10}$", phone)) {
                     Toast.makeText(PwdActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-                    flag = false;
+                    valid = false;
                 }
-                if (!flag)
+                if (!valid)
                     break;
 
                 showLoading();
@@ -121,19 +122,19 @@ public class PwdActivity extends BaseActivity {
                         ToastUtils.show(PwdActivity.this, "验证码已发送，请注意查收");
                         et_code.setText("");
                         et_code.requestFocus();
-                        final Timer t = new Timer();
-                        countdownTimer = t;
-                        t.scheduleAtFixedRate(new TimerTask() {
-                            int i = 60;
+                        final Timer timer = new Timer();
+                        countdownTimer = timer;
+                        timer.scheduleAtFixedRate(new TimerTask() {
+                            int seconds = 60;
 
                             @Override
                             public void run() {
-                                if(i >= 0) {
-                                    countdownHandler.sendEmptyMessage(i);
-                                    i--;
+                                if(seconds >= 0) {
+                                    countdownHandler.sendEmptyMessage(seconds);
+                                    seconds--;
                                 }
                                 else
-                                    t.cancel();
+                                    timer.cancel();
                             }
                         }, 0, 1000);
                     }
@@ -154,26 +155,26 @@ public class PwdActivity extends BaseActivity {
                 phone = et_phone.getText().toString().trim();
                 password = et_pwd.getText().toString().trim();
                 code = et_code.getText().toString().trim();
-                boolean flag = true;
+                boolean valid = true;
                 if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(PwdActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
-                    flag = false;
+                    valid = false;
                 } else if (!Pattern.matches("^1\\d{10}$", phone)) {
                     Toast.makeText(PwdActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-                    flag = false;
+                    valid = false;
                 } else if (TextUtils.isEmpty(password)) {
                     Toast.makeText(PwdActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
-                    flag = false;
+                    valid = false;
                 } else if (password.length() < 6 || password.length() > 12) {
                     Toast.makeText(PwdActivity.this, "密码长度6-12位", Toast.LENGTH_SHORT).show();
-                    flag = false;
+                    valid = false;
                 }else if (TextUtils.isEmpty(code)) {
                     Toast.makeText(PwdActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
-                    flag = false;
+                    valid = false;
                 }
-                if (flag) {
+                if (valid) {
                     // 1 = POST
-                    HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsuser/findPassword", 1);
+                    HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsuser/findPassword", Request.Method.POST);
                     request.addParameter("code", code);
                     request.addParameter("userName", phone);
                     request.addParameter("password", password);
