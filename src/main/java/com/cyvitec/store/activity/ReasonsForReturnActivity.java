@@ -24,6 +24,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.lonn.core.utils.HashUtils;
@@ -291,7 +292,7 @@ public class ReasonsForReturnActivity extends BaseActivity {
                                 uploadedImageNames.add(relativeUrl);
                                 if (uploadedImageNames.size() == selectedMedia.size()) {
                                     // 1 = POST
-                                    HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsShop/xsReturnOrder/applyReturn", 1);
+                                    HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsShop/xsReturnOrder/applyReturn", Method.POST);
                                     request.addParameter("detailDesc", etDetailed.getText().toString());
                                     if (uploadedImageNames.size() > 0) {
                                         request.addParameter("imgNameList", uploadedImageNames);
@@ -358,7 +359,7 @@ public class ReasonsForReturnActivity extends BaseActivity {
     private void loadReturnReasons() {
         showLoading();
         // 0 = GET
-        HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsShop/xsReturnOrder/queryReturnReason", 0);
+        HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsShop/xsReturnOrder/queryReturnReason", Method.GET);
         request(request, new ResponseListener() {
             @Override
             public void onSuccess(String result) {

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ToastUtils;
 import com.lonn.core.view.TitleView;
@@ -156,7 +157,7 @@ public class ReturnDetailsActivity extends BaseActivity {
 
 	private void loadDetails() {
 		showLoading();
-		HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/xsShop/xsReturnOrder/queryOrderDetailForReturn", 0);
+		HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/xsShop/xsReturnOrder/queryOrderDetailForReturn", Method.GET);
 		request.addParameter("shopId", App.getInstance().getShopId());
 		request.addParameter("orderId", orderId);
 		request(request, new ResponseListener() {

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
@@ -114,7 +115,7 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
     @Override
     protected void initTitleBar() {
         if (returnOrderId != null) {
-            HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/xsShop/xsReturnOrder/queryReturnApplyDetail", 0);
+            HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/xsShop/xsReturnOrder/queryReturnApplyDetail", Method.GET);
             request.addParameter("shopId", App.getInstance().getShopId());
             request.addParameter("returnOrderId", returnOrderId);
             request(request, new ResponseListener() {

@@ -15,6 +15,7 @@ import app.http.ResponseListener;
 
 import dialog.ConfirmDialog;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ConfirmCallback;
 import com.lonn.core.utils.ResourceUtils;
@@ -72,7 +73,7 @@ public class SettingActivity extends BaseActivity {
                     public void onResult(Object result) {
                         if ((boolean) result) {
                             showLoading();
-                            HttpRequest request = RequestFactory.createRequest("http://api.shop.example/v1/xsuser/logout",0);
+                            HttpRequest request = RequestFactory.createRequest("http://api.shop.example/v1/xsuser/logout",Method.GET);
                             request(request, new ResponseListener() {
                                 @Override
                                 public void onSuccess(String response) {

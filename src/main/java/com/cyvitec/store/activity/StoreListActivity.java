@@ -22,6 +22,7 @@ import app.http.ResponseListener;
 import location.LocationHelper;
 import logging.ErrorLogger;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -242,7 +243,7 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
     private void loadStores(final int pageNo, final int loadType) {
         if (!loading) {
             loading = true;
-            HttpRequest httpRequest = RequestFactory.createRequest("http://api.shop.example/v1/xsShop/xsShop/queryAllShopListByPage", 1);
+            HttpRequest httpRequest = RequestFactory.createRequest("http://api.shop.example/v1/xsShop/xsShop/queryAllShopListByPage", Method.POST);
             httpRequest.addParameter("pageNo", pageNo);
             request(httpRequest, new ResponseListener() {
                 @Override

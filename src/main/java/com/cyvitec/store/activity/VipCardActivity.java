@@ -21,6 +21,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ToastUtils;
 import com.cyvitec.store.R;
@@ -191,7 +192,7 @@ public class VipCardActivity extends BaseActivity {
 
             showLoading();
 
-            HttpRequest request = RequestFactory.createRequest("https://xsapi.shop.example/v1/xsuser/home/member/info", 1);
+            HttpRequest request = RequestFactory.createRequest("https://xsapi.shop.example/v1/xsuser/home/member/info", Method.POST);
             request.addParameter("qrType", 11);
             request(request, new ResponseListener() {
                 @Override
