@@ -33,6 +33,7 @@ import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
 import com.lonn.core.view.TitleView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cyvitec.store.App;
@@ -166,7 +167,7 @@ public class ReasonsForReturnActivity extends BaseActivity {
                     .maxSelectNum(maxPicCount)
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .previewImage(true)
                     .compressGrade(4)
                     .isCamera(true)

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -209,7 +208,7 @@ public class ReturnDetailsActivity extends BaseActivity {
 
 		@Override
 		protected void convert(BaseViewHolder holder, ReturnDetailsBean item) {
-			GlideImageUtils.loadImage(context,(ImageView) holder.getView(R.id.iv_commodity_img), item.getCoverImage());
+			GlideImageUtils.loadImage(context,holder.getView(R.id.iv_commodity_img), item.getCoverImage());
 			holder.setText(R.id.tv_commodity_name, item.getCommodityName());
 			// Renders as, for example, "x2/箱" for quantity 2 and unit 箱.
 			holder.setText(R.id.tv_amount_pay,"x"+item.getRealQuantity()+"/"+item.getUnitName());
@@ -224,7 +223,7 @@ public class ReturnDetailsActivity extends BaseActivity {
 			if (item.getGiftList()!=null && item.getGiftList().size() != 0){
 				// recycled rows may have hidden the gift row earlier
 				holder.getView(R.id.rl2).setVisibility(View.VISIBLE);
-				GlideImageUtils.loadImage(context,(ImageView) holder.getView(R.id.iv_commodity_img2), item.getGiftList().get(0).getCoverImage());
+				GlideImageUtils.loadImage(context,holder.getView(R.id.iv_commodity_img2), item.getGiftList().get(0).getCoverImage());
 				holder.setText(R.id.tv_commodity_name2, item.getGiftList().get(0).getCommodityName());
 				holder.setText(R.id.tv_commodity_unit2,item.getGiftList().get(0).getCommoditySpec());
 				holder.setText(R.id.tv_zp_quantity, "数量：" +item.getGiftList().get(0).getRealQuantity()+item.getGiftList().get(0).getUnitName());

@@ -234,7 +234,7 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
         }
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            GlideImageUtils.loadImage(context, (ImageView) helper.getView(R.id.fiv), (String) item);
+            GlideImageUtils.loadImage(context, helper.getView(R.id.fiv), item);
             // The delete control is hidden so the photos are shown without it.
             helper.getView(R.id.ll_del).setVisibility(View.GONE);
         }
