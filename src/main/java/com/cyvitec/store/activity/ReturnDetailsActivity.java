@@ -65,10 +65,10 @@ public class ReturnDetailsActivity extends BaseActivity {
 	private String orderCode;
 
 	@Override
-	protected void initExtras(Bundle intent) {
+	protected void initExtras(Bundle extras) {
 		// The value read under the "orderCode" key is kept as orderId. A missing key leaves
 		// orderId null, and then onResume never loads anything.
-		String orderid = intent.getString("orderCode");
+		String orderid = extras.getString("orderCode");
 		// TextUtils.equals with null is true only for a null value, so this is a plain null check.
 		if (!TextUtils.equals(orderid, null)) {
 			this.orderId = orderid;

@@ -89,10 +89,10 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
     ReturnSheetDetailsBean returnSheet;
 
     @Override
-    protected void initExtras(Bundle intent) {
+    protected void initExtras(Bundle extras) {
         // Defaults to null. Without an id no request is made and every view keeps its layout
         // content.
-        returnOrderId = intent.getString("returnOrderId", null);
+        returnOrderId = extras.getString("returnOrderId", null);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	private SearchHistoryAdapter historyAdapter;
 
 	@Override
-	protected void initExtras(Bundle intent) {
+	protected void initExtras(Bundle extras) {
 
 	}
 

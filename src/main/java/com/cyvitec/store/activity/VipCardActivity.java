@@ -60,7 +60,7 @@ public class VipCardActivity extends BaseActivity {
     private final long refreshInterval = 3 * 60 * 1000;//3分钟
 
     @Override
-    protected final void initExtras(Bundle savedInstanceState) {
+    protected final void initExtras(Bundle extras) {
 
     }
 
