@@ -93,14 +93,14 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	private TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			String s_keyword;
+			String keyword;
 			// Other editor actions are ignored. Returning false leaves the event unconsumed in
 			// every case.
 			if (actionId == EditorInfo.IME_ACTION_SEARCH) { // 搜索键
 				hideKeyboard();
 				// Trimmed, so input of only spaces counts as empty and gets the toast.
-				s_keyword = et_search.getText().toString().trim();
-				logLifecycle(s_keyword);
+				keyword = et_search.getText().toString().trim();
+				search(keyword);
 			}
 			return false;
 		}
@@ -108,15 +108,15 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The grid holds plain strings. This local hides the history field.
-		String history = (String) parent.getAdapter().getItem(position);
-		logLifecycle(history);
+		// The grid holds plain strings.
+		String keyword = (String) parent.getAdapter().getItem(position);
+		search(keyword);
 	}
 
 	/**
 	 * 保存搜索记录并启动搜索结果Activity
 	 */
-	private void logLifecycle(String key) {
+	private void search(String key) {
 		// An empty or null key shows a toast and adds no history entry.
 		if (TextUtils.isEmpty(key)) {
 			ToastUtils.show(this, "请输入搜索关键字");
