@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity {
 
                     new VerifyCodeApi().sendVerifyCode(this.phone, "REGIST_CODE", new ResponseListener() {
                         @Override
-                        public void onSuccess(String obj) {
+                        public void onSuccess(String response) {
                             ToastUtils.show(RegisterActivity.this, "验证码已发送，请注意查收");
                             et_code.setText("");
                             et_code.requestFocus();
@@ -159,24 +159,24 @@ public class RegisterActivity extends BaseActivity {
 
                 // Checks run in order and only the first failure is shown. The code is checked
                 // last, after the password.
-                boolean b = true;
+                boolean isValid = true;
                 if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
-                    b = false;
+                    isValid = false;
                 } else if (!Pattern.matches("^1\\d{10}$", phone)) {
                     Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-                    b = false;
+                    isValid = false;
                 } else if (TextUtils.isEmpty(password)) {
                     Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
-                    b = false;
+                    isValid = false;
                 } else if (password.length() < 6 || password.length() > 12) {
                     Toast.makeText(this, "密码长度6-12位", Toast.LENGTH_SHORT).show();
-                    b = false;
+                    isValid = false;
                 } else if (TextUtils.isEmpty(code)) {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
-                    b = false;
+                    isValid = false;
                 }
-                if (b) {
+                if (isValid) {
                     showLoading();
                     HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/xsuser/regist", Method.POST);
                     request.addParameter("code", code);
@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
 
                     request(request, new ResponseListener() {
                         @Override
-                        public void onSuccess(String obj) {
+                        public void onSuccess(String response) {
                             try {
 
                                 ToastUtils.show(RegisterActivity.this, "注册成功，请登录");
