@@ -192,16 +192,16 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
                 @Override
                 public void onSuccess(String response) {
                     try {
-                        JSONObject jso = new JSONObject(response);
+                        JSONObject json = new JSONObject(response);
 
-                        String s_address = jso.getString("addressInfo");
+                        String addressInfo = json.getString("addressInfo");
                         Address address = null;
-                        if(!TextUtils.isEmpty(s_address)){
-                            address = ObjectMapperHelper.getMapper().readValue(s_address,Address.class);
+                        if(!TextUtils.isEmpty(addressInfo)){
+                            address = ObjectMapperHelper.getMapper().readValue(addressInfo,Address.class);
                         }
                         String homeAddress;
                         if (address == null) {
-                            if (jso.getInt("isInDistributionScope") == 1) {
+                            if (json.getInt("isInDistributionScope") == 1) {
                                 if (App.getInstance().hasLocation()) {
                                     homeAddress = App.getInstance().getBaseData().getLocation().getPoiName();
                                 } else {
@@ -249,10 +249,10 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
                 @Override
                 public void onSuccess(String response) {
                     try {
-                        JSONObject jso_all = new JSONObject(response);
-                        JSONArray jsa_data = jso_all.getJSONArray("data");
-                        JSONObject jso_more = jso_all.getJSONObject("morePage");
-                        List<Store> list = ObjectMapperHelper.getMapper().readValue(jsa_data.toString(), new TypeReference<ArrayList<Store>>() {
+                        JSONObject json = new JSONObject(response);
+                        JSONArray dataArray = json.getJSONArray("data");
+                        JSONObject morePageJson = json.getJSONObject("morePage");
+                        List<Store> list = ObjectMapperHelper.getMapper().readValue(dataArray.toString(), new TypeReference<ArrayList<Store>>() {
                         });
                         if (list == null || list.size() == 0) {
                             ToastUtils.show(StoreListActivity.this, "没有更多了");
@@ -262,7 +262,7 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
                         }
                         stores.addAll(list);
 
-                        morePage = ObjectMapperHelper.getMapper().readValue(jso_more.toString(), More.class);
+                        morePage = ObjectMapperHelper.getMapper().readValue(morePageJson.toString(), More.class);
 
                         pullListView.getRefreshableView().removeFooterView(footerView);
                         if (morePage.isHasNextPage()) {
