@@ -52,9 +52,9 @@ public class ReasonsForReturnActivity_ViewBinding<T extends ReasonsForReturnActi
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // All three listeners call the same method, so the target must tell them apart by view id.
-        target.onViewClicked(p0);
+        target.onViewClicked(v);
       }
     });
     target.tvTheReturnReason = Utils.findRequiredViewAsType(source, R.id.tv_the_return_reason, "field 'tvTheReturnReason'", TextView.class);
@@ -71,16 +71,16 @@ public class ReasonsForReturnActivity_ViewBinding<T extends ReasonsForReturnActi
     deliveryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_submit, "method 'onViewClicked'");
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

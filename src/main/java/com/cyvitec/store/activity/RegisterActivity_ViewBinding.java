@@ -37,8 +37,8 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.et_code = Utils.findRequiredViewAsType(source, R.id.activity_register_et_code, "field 'et_code'", EditText.class);
@@ -48,8 +48,8 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     btRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_register_tv_agreement, "field 'tv_agreement' and method 'onViewClicked'");
@@ -57,8 +57,8 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     tvAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
