@@ -163,14 +163,14 @@ public class ReturnDetailsActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String response) {
 				try {
-					JSONObject obj = new JSONObject(response);
+					JSONObject json = new JSONObject(response);
 					// A missing "itemList" throws here before any view changes. A missing
 					// "createTime" throws after the order code is already shown, and the list
 					// stays as it was.
-					JSONArray jsonArray = obj.getJSONArray("itemList");
-					ReturnDetailsActivity.this.orderCode = obj.getString("orderCode");
+					JSONArray jsonArray = json.getJSONArray("itemList");
+					ReturnDetailsActivity.this.orderCode = json.getString("orderCode");
 					tvOrderCode.setText("订单：" + orderCode);
-					tvOrderTime.setText(FormatUtils.formatTimestamp(obj.getString("createTime"), "yyyy-MM-dd HH:mm"));
+					tvOrderTime.setText(FormatUtils.formatTimestamp(json.getString("createTime"), "yyyy-MM-dd HH:mm"));
 					List<ReturnDetailsBean> returnDetailsBeanList = ObjectMapperHelper.getMapper().readValue(jsonArray.toString(),
 							new TypeReference<ArrayList<ReturnDetailsBean>>() {
 							});
