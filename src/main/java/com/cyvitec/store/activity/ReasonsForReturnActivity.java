@@ -24,6 +24,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.lonn.core.utils.HashUtils;
@@ -32,6 +33,7 @@ import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
 import com.lonn.core.view.TitleView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.cyvitec.store.App;
@@ -165,7 +167,7 @@ public class ReasonsForReturnActivity extends BaseActivity {
                     .maxSelectNum(maxPicCount)
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(4)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .previewImage(true)
                     .compressGrade(4)
                     .isCamera(true)
@@ -291,7 +293,7 @@ public class ReasonsForReturnActivity extends BaseActivity {
                                 uploadedImageNames.add(relativeUrl);
                                 if (uploadedImageNames.size() == selectedMedia.size()) {
                                     // 1 = POST
-                                    HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsShop/xsReturnOrder/applyReturn", 1);
+                                    HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsShop/xsReturnOrder/applyReturn", Method.POST);
                                     request.addParameter("detailDesc", etDetailed.getText().toString());
                                     if (uploadedImageNames.size() > 0) {
                                         request.addParameter("imgNameList", uploadedImageNames);
@@ -358,7 +360,7 @@ public class ReasonsForReturnActivity extends BaseActivity {
     private void loadReturnReasons() {
         showLoading();
         // 0 = GET
-        HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsShop/xsReturnOrder/queryReturnReason", 0);
+        HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsShop/xsReturnOrder/queryReturnReason", Method.GET);
         request(request, new ResponseListener() {
             @Override
             public void onSuccess(String result) {

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,6 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ToastUtils;
 import com.lonn.core.view.TitleView;
@@ -65,10 +65,10 @@ public class ReturnDetailsActivity extends BaseActivity {
 	private String orderCode;
 
 	@Override
-	protected void initExtras(Bundle intent) {
+	protected void initExtras(Bundle extras) {
 		// The value read under the "orderCode" key is kept as orderId. A missing key leaves
 		// orderId null, and then onResume never loads anything.
-		String orderid = intent.getString("orderCode");
+		String orderid = extras.getString("orderCode");
 		// TextUtils.equals with null is true only for a null value, so this is a plain null check.
 		if (!TextUtils.equals(orderid, null)) {
 			this.orderId = orderid;
@@ -156,21 +156,21 @@ public class ReturnDetailsActivity extends BaseActivity {
 
 	private void loadDetails() {
 		showLoading();
-		HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/xsShop/xsReturnOrder/queryOrderDetailForReturn", 0);
+		HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/xsShop/xsReturnOrder/queryOrderDetailForReturn", Method.GET);
 		request.addParameter("shopId", App.getInstance().getShopId());
 		request.addParameter("orderId", orderId);
 		request(request, new ResponseListener() {
 			@Override
 			public void onSuccess(String response) {
 				try {
-					JSONObject obj = new JSONObject(response);
+					JSONObject json = new JSONObject(response);
 					// A missing "itemList" throws here before any view changes. A missing
 					// "createTime" throws after the order code is already shown, and the list
 					// stays as it was.
-					JSONArray jsonArray = obj.getJSONArray("itemList");
-					ReturnDetailsActivity.this.orderCode = obj.getString("orderCode");
+					JSONArray jsonArray = json.getJSONArray("itemList");
+					ReturnDetailsActivity.this.orderCode = json.getString("orderCode");
 					tvOrderCode.setText("订单：" + orderCode);
-					tvOrderTime.setText(FormatUtils.formatTimestamp(obj.getString("createTime"), "yyyy-MM-dd HH:mm"));
+					tvOrderTime.setText(FormatUtils.formatTimestamp(json.getString("createTime"), "yyyy-MM-dd HH:mm"));
 					List<ReturnDetailsBean> returnDetailsBeanList = ObjectMapperHelper.getMapper().readValue(jsonArray.toString(),
 							new TypeReference<ArrayList<ReturnDetailsBean>>() {
 							});
@@ -208,7 +208,7 @@ public class ReturnDetailsActivity extends BaseActivity {
 
 		@Override
 		protected void convert(BaseViewHolder holder, ReturnDetailsBean item) {
-			GlideImageUtils.loadImage(context,(ImageView) holder.getView(R.id.iv_commodity_img), item.getCoverImage());
+			GlideImageUtils.loadImage(context,holder.getView(R.id.iv_commodity_img), item.getCoverImage());
 			holder.setText(R.id.tv_commodity_name, item.getCommodityName());
 			// Renders as, for example, "x2/箱" for quantity 2 and unit 箱.
 			holder.setText(R.id.tv_amount_pay,"x"+item.getRealQuantity()+"/"+item.getUnitName());
@@ -223,7 +223,7 @@ public class ReturnDetailsActivity extends BaseActivity {
 			if (item.getGiftList()!=null && item.getGiftList().size() != 0){
 				// recycled rows may have hidden the gift row earlier
 				holder.getView(R.id.rl2).setVisibility(View.VISIBLE);
-				GlideImageUtils.loadImage(context,(ImageView) holder.getView(R.id.iv_commodity_img2), item.getGiftList().get(0).getCoverImage());
+				GlideImageUtils.loadImage(context,holder.getView(R.id.iv_commodity_img2), item.getGiftList().get(0).getCoverImage());
 				holder.setText(R.id.tv_commodity_name2, item.getGiftList().get(0).getCommodityName());
 				holder.setText(R.id.tv_commodity_unit2,item.getGiftList().get(0).getCommoditySpec());
 				holder.setText(R.id.tv_zp_quantity, "数量：" +item.getGiftList().get(0).getRealQuantity()+item.getGiftList().get(0).getUnitName());

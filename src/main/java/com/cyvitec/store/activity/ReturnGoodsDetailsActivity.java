@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
@@ -88,10 +89,10 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
     ReturnSheetDetailsBean returnSheet;
 
     @Override
-    protected void initExtras(Bundle intent) {
+    protected void initExtras(Bundle extras) {
         // Defaults to null. Without an id no request is made and every view keeps its layout
         // content.
-        returnOrderId = intent.getString("returnOrderId", null);
+        returnOrderId = extras.getString("returnOrderId", null);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
     @Override
     protected void initTitleBar() {
         if (returnOrderId != null) {
-            HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/xsShop/xsReturnOrder/queryReturnApplyDetail", 0);
+            HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/xsShop/xsReturnOrder/queryReturnApplyDetail", Method.GET);
             request.addParameter("shopId", App.getInstance().getShopId());
             request.addParameter("returnOrderId", returnOrderId);
             request(request, new ResponseListener() {
@@ -233,7 +234,7 @@ public class ReturnGoodsDetailsActivity extends BaseActivity {
         }
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            GlideImageUtils.loadImage(context, (ImageView) helper.getView(R.id.fiv), (String) item);
+            GlideImageUtils.loadImage(context, helper.getView(R.id.fiv), item);
             // The delete control is hidden so the photos are shown without it.
             helper.getView(R.id.ll_del).setVisibility(View.GONE);
         }
