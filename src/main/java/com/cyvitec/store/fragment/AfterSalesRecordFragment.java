@@ -34,7 +34,6 @@ import com.cyvitec.store.utils.ObjectMapperHelper;
 import com.cyvitec.store.utils.UniformSpacingItemDecoration;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.codehaus.jackson.type.TypeReference;
@@ -190,7 +189,7 @@ public class AfterSalesRecordFragment extends BaseFragment implements SwipeRefre
                             adapter.setEmptyView(emptyView);
                         }
                     } else {
-                        adapter.addData((Collection) list);
+                        adapter.addData(list);
                     }
                     adapter.loadMoreComplete();
                     // morePage is read last. If it fails to map, the new rows stay shown while

@@ -26,7 +26,6 @@ import com.cyvitec.store.bean.MyCouponBean;
 import com.cyvitec.store.utils.ObjectMapperHelper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.codehaus.jackson.type.TypeReference;
@@ -34,14 +33,14 @@ import org.codehaus.jackson.type.TypeReference;
 import logging.ErrorLogger;
 
 /**
- * Lists a user's coupons. With selectMode set, pages are fetched from the server ten at a time.
+ * Lists a user's coupons. With fetchFromServer set, pages are fetched ten at a time.
  * Otherwise only the list passed to newInstance is shown and no request is made.
  */
 public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private List<MyCouponBean> couponList;
     int pageType;
-    boolean selectMode;
+    boolean fetchFromServer;
     private CouponAdapter adapter;
     private View emptyView;
     private View errorView;
@@ -56,10 +55,10 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
      * Fields are set directly rather than through arguments. pageType is sent to the server as the
      * "status" filter.
      */
-    public static MyCouponFragment newInstance(int pageType, boolean myCouponType, List<MyCouponBean> myCouponBeanList) {
+    public static MyCouponFragment newInstance(int pageType, boolean fetchFromServer, List<MyCouponBean> myCouponBeanList) {
         MyCouponFragment fragment = new MyCouponFragment();
         fragment.pageType = pageType;
-        fragment.selectMode = myCouponType;
+        fragment.fetchFromServer = fetchFromServer;
         fragment.couponList = myCouponBeanList;
         return fragment;
     }
@@ -88,7 +87,7 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public final void onCouponClick(MyCouponBean myCouponBean) {
                 // Hand the picked coupon back to the calling screen
-                if (!MyCouponFragment.this.selectMode && MyCouponFragment.this.pageType == 0) {
+                if (!MyCouponFragment.this.fetchFromServer && MyCouponFragment.this.pageType == 0) {
                     Intent intent = new Intent();
                     intent.putExtra("couponId", myCouponBean.getId());
                     intent.putExtra("couponName", myCouponBean.getCouponName());
@@ -105,9 +104,9 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     protected final void initData() {
-        // A tap on the empty view reloads only in selectMode, since without it a refresh just
+        // A tap on the empty view reloads only with fetchFromServer, as otherwise a refresh just
         // shows the same list again. A tap on the error view reloads in either mode.
-        if (selectMode) {
+        if (fetchFromServer) {
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -128,7 +127,7 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     protected final void initListeners() {
-        if (selectMode) {
+        if (fetchFromServer) {
             adapter.setEmptyView(R.layout.loading_view, (ViewGroup) recyclerView.getParent());
             onRefresh();
             return;
@@ -175,7 +174,7 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
                         }
                     } else {
                         // couponList is the adapter's own list (setNewData keeps it), so addData grows it
-                        MyCouponFragment.this.adapter.addData((Collection) myCouponBeans);
+                        MyCouponFragment.this.adapter.addData(myCouponBeans);
                     }
                     // A page shorter than 10 is treated as the last one. With 23 coupons the pages
                     // hold 10, 10 and 3, so page 3 ends loading. With exactly 20, page 3 comes
@@ -223,14 +222,14 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        if (selectMode) {
+        if (fetchFromServer) {
             adapter.setEnableLoadMore(false);
             // Reset to page 1 before the request, so the next load-more asks for page 2.
             pageNo = 1;
             requestCoupons(true);
             return;
         }
-        // Outside selectMode nothing is fetched. The held list is shown again and the spinner
+        // Without fetchFromServer nothing is fetched. The held list is shown again and the spinner
         // stops at once.
         swipeLayout.setRefreshing(false);
         adapter.setNewData(couponList);
