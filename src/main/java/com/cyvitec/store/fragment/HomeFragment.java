@@ -199,7 +199,7 @@ public class HomeFragment extends BaseFragment {
                             // shopping-cart icon, whose window position is adjusted before being
                             // passed in. E.g. icon x 600, tv_red width 20, offset 10 gives x 620.
                             if (modelAdapter == null) {
-                                ImageView ivShoppingcart = (ImageView) getActivity().findViewById(R.id.include_menu_iv_shoppingcart);
+                                ImageView ivShoppingcart = getActivity().findViewById(R.id.include_menu_iv_shoppingcart);
                                 int[] location = new int[2];
                                 // getLocationInWindow fills location with [x, y].
                                 ivShoppingcart.getLocationInWindow(location);
