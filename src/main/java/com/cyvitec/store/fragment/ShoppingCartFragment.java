@@ -148,7 +148,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     // without attaching it. A new header is inflated on every
                                     // rebuild.
                                     View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
-                                    TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
+                                    TextView freeShippingTipsTextView = headView.findViewById(R.id.tv_hint);
                                     freeShippingTipsTextView.setText(freeShippingTips);
                                     adapter.addHeaderView(headView);
                                     //本地插入默认填充item
@@ -335,14 +335,13 @@ public class ShoppingCartFragment extends BaseFragment {
             }
             // The request uses the toggle's new state. The final button state then comes from the
             // reply's checkStatus values through isAllChecked.
-            boolean newCheckAllFlag = isCheck;
             showLoading();
             HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/checkAllAndReverseAll", 1);
             // The shop id is sent here as its stored string, not parsed as in the delete and
             // settlement requests.
             request.addParameter("shopId", App.getInstance().getShopId());
             // checkFlag 1 selects all rows and 0 clears them all.
-            request.addParameter("checkFlag", newCheckAllFlag ? 1 : 0);
+            request.addParameter("checkFlag", isCheck ? 1 : 0);
             request(request, new ResponseListener() {
                 @Override
                 public void onSuccess(String json) {
@@ -361,7 +360,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             if (shoppingCart.getCommodityList().size() > 0) {
                                 String freeShippingTips = shoppingCart.getFreeShippingTips();
                                 View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
-                                TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
+                                TextView freeShippingTipsTextView = headView.findViewById(R.id.tv_hint);
                                 freeShippingTipsTextView.setText(freeShippingTips);
                                 adapter.addHeaderView(headView);
                                 //本地插入默认填充item
@@ -474,7 +473,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     if (shoppingCart.getCommodityList().size() > 0) {
                                         String freeShippingTips = shoppingCart.getFreeShippingTips();
                                         View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
-                                        TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
+                                        TextView freeShippingTipsTextView = headView.findViewById(R.id.tv_hint);
                                         freeShippingTipsTextView.setText(freeShippingTips);
                                         adapter.addHeaderView(headView);
                                         //本地插入默认填充item
@@ -557,20 +556,20 @@ public class ShoppingCartFragment extends BaseFragment {
                     // Quantity bounds are checked before showLoading. A refused step sends nothing
                     // and leaves no loading state open.
                     boolean plusFlag = viewId == R.id.iv_add;
-                    int total;
+                    int newQuantity;
                     // A weighed item moves by sellWeightRange and may not drop below sellWeight.
                     // For example, with quantity 500, range 100 and minimum 200, plus sends 600
                     // and minus sends 400; from 200, minus would give 100 and is refused. The
                     // upper cap is 999999.
                     if (scc.getIsWeight() == 1) {
                         if (plusFlag) {
-                            total = (int) scc.getQuantity() + scc.getSellWeightRange();
-                            if (total > 999999) {//限制购买数量
+                            newQuantity = (int) scc.getQuantity() + scc.getSellWeightRange();
+                            if (newQuantity > 999999) {//限制购买数量
                                 return;
                             }
                         } else {
-                            total = (int) scc.getQuantity() - scc.getSellWeightRange();
-                            if (total < scc.getSellWeight()) {
+                            newQuantity = (int) scc.getQuantity() - scc.getSellWeightRange();
+                            if (newQuantity < scc.getSellWeight()) {
                                 return;
                             }
                         }
@@ -580,13 +579,13 @@ public class ShoppingCartFragment extends BaseFragment {
                             if (scc.getQuantity() >= 999) {//单品限购999件
                                 return;
                             }
-                            total = (int) scc.getQuantity() + 1;
+                            newQuantity = (int) scc.getQuantity() + 1;
                         } else { // 削减商品数量
                             if (scc.getQuantity() < 2) {// 至少保留在购物车中1件
                                 return;
                             }
                             // For example, 2 goes to 1; at 1 the minus is ignored.
-                            total = (int) scc.getQuantity() - 1;
+                            newQuantity = (int) scc.getQuantity() - 1;
                         }
                     }
                     showLoading();
@@ -595,7 +594,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     modifyRequest.addParameter("shopId", App.getInstance().getShopId());
                     modifyRequest.addParameter("commodityId", scc.getId());
                     //商品数量
-                    modifyRequest.addParameter("quantity", Integer.valueOf(total));
+                    modifyRequest.addParameter("quantity", newQuantity);
                     request(modifyRequest, new ResponseListener() {
                         @Override
                         public void onSuccess(String json) {
@@ -614,7 +613,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     if (shoppingCart.getCommodityList().size() > 0) {
                                         String freeShippingTips = shoppingCart.getFreeShippingTips();
                                         View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
-                                        TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
+                                        TextView freeShippingTipsTextView = headView.findViewById(R.id.tv_hint);
                                         freeShippingTipsTextView.setText(freeShippingTips);
                                         adapter.addHeaderView(headView);
                                         //本地插入默认填充item
@@ -748,7 +747,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         if (shoppingCart.getCommodityList().size() > 0) {
                             String freeShippingTips = shoppingCart.getFreeShippingTips();
                             View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
-                            TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
+                            TextView freeShippingTipsTextView = headView.findViewById(R.id.tv_hint);
                             freeShippingTipsTextView.setText(freeShippingTips);
                             adapter.addHeaderView(headView);
                             //本地插入默认填充item
@@ -851,15 +850,15 @@ public class ShoppingCartFragment extends BaseFragment {
                 // Settlement needs a loaded list with at least one checked row. A null list does
                 // nothing; a list with no checked row shows the "请选择商品" toast.
                 if (commodityList != null) {
-                    boolean isok = false;
+                    boolean anyChecked = false;
                     for (ShoppingCartCommodity commodity : commodityList) {
                         if (commodity.getCheckStatus() == 1) {
-                            isok = true;
+                            anyChecked = true;
                             break;
                         }
                     }
 
-                    if (isok) {
+                    if (anyChecked) {
                         if (getCheckedIds().size() == 0) {
                             ToastUtils.show(activity, "请您选中要购买的商品！");
                         }
