@@ -19,6 +19,7 @@ import listener.ItemClickListener;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
@@ -156,7 +157,7 @@ public class CategoryFragment extends BaseFragment {
 
     private void loadCategories() {
         mSwipeRefreshLayout.setRefreshing(true);
-        HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/search/xsCategory/findFirstXSCategory", 0);
+        HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/search/xsCategory/findFirstXSCategory", Request.Method.GET);
         request.addParameter("shopId", App.getInstance().getShopId());
         request(request, new ResponseListener() {
             @Override
