@@ -92,10 +92,10 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     /**
-     * @param messages 提示内容
+     * @param message  提示内容
      * @param isLapse  是否删除失效商品
      */
-    public final void confirmDelete(String messages, boolean isLapse) {
+    public final void confirmDelete(String message, boolean isLapse) {
         // With isLapse, the ids are every type 4 row. Those are invalid-group items without gifts,
         // because gift items become type 3. Otherwise the ids are the checked rows. The list is
         // fixed before the dialog opens, so later selection changes do not alter what is deleted.
@@ -117,7 +117,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
 
         // The delete request only goes out when the dialog is confirmed; cancelling sends nothing.
-        ConfirmDialog.create(messages)
+        ConfirmDialog.create(message)
             .setOnConfirmListener(() -> {
                 showLoading();
                 // shopId is sent as a Long here. Long.parseLong throws NumberFormatException if
