@@ -19,6 +19,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.JsonUtils;
 import com.lonn.core.utils.ResourceUtils;
@@ -91,10 +92,10 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     /**
-     * @param messages 提示内容
+     * @param message  提示内容
      * @param isLapse  是否删除失效商品
      */
-    public final void confirmDelete(String messages, boolean isLapse) {
+    public final void confirmDelete(String message, boolean isLapse) {
         // With isLapse, the ids are every type 4 row. Those are invalid-group items without gifts,
         // because gift items become type 3. Otherwise the ids are the checked rows. The list is
         // fixed before the dialog opens, so later selection changes do not alter what is deleted.
@@ -116,12 +117,12 @@ public class ShoppingCartFragment extends BaseFragment {
         }
 
         // The delete request only goes out when the dialog is confirmed; cancelling sends nothing.
-        ConfirmDialog.create(messages)
+        ConfirmDialog.create(message)
             .setOnConfirmListener(() -> {
                 showLoading();
                 // shopId is sent as a Long here. Long.parseLong throws NumberFormatException if
                 // the stored shop id is not numeric.
-                HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/del", 1);
+                HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/del", Request.Method.POST);
                 request.addParameter("shopId", Long.parseLong(App.getInstance().getShopId()));
                 request.addParameter("commodityIds", commodityIdList);
                 request(request, new ResponseListener() {
@@ -148,7 +149,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     // without attaching it. A new header is inflated on every
                                     // rebuild.
                                     View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
-                                    TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
+                                    TextView freeShippingTipsTextView = headView.findViewById(R.id.tv_hint);
                                     freeShippingTipsTextView.setText(freeShippingTips);
                                     adapter.addHeaderView(headView);
                                     //本地插入默认填充item
@@ -335,14 +336,13 @@ public class ShoppingCartFragment extends BaseFragment {
             }
             // The request uses the toggle's new state. The final button state then comes from the
             // reply's checkStatus values through isAllChecked.
-            boolean newCheckAllFlag = isCheck;
             showLoading();
-            HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/checkAllAndReverseAll", 1);
+            HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/checkAllAndReverseAll", Request.Method.POST);
             // The shop id is sent here as its stored string, not parsed as in the delete and
             // settlement requests.
             request.addParameter("shopId", App.getInstance().getShopId());
             // checkFlag 1 selects all rows and 0 clears them all.
-            request.addParameter("checkFlag", newCheckAllFlag ? 1 : 0);
+            request.addParameter("checkFlag", isCheck ? 1 : 0);
             request(request, new ResponseListener() {
                 @Override
                 public void onSuccess(String json) {
@@ -361,7 +361,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             if (shoppingCart.getCommodityList().size() > 0) {
                                 String freeShippingTips = shoppingCart.getFreeShippingTips();
                                 View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
-                                TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
+                                TextView freeShippingTipsTextView = headView.findViewById(R.id.tv_hint);
                                 freeShippingTipsTextView.setText(freeShippingTips);
                                 adapter.addHeaderView(headView);
                                 //本地插入默认填充item
@@ -453,7 +453,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     // and the reply's checkStatus is what the list then shows.
                     String commodityId = scc.getId();
                     showLoading();
-                    HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/changeCheckedStatus", 0);
+                    HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/changeCheckedStatus", Request.Method.GET);
                     request.addParameter("shopId", App.getInstance().getShopId());
                     request.addParameter("commodityId", commodityId);
                     request(request, new ResponseListener() {
@@ -474,7 +474,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     if (shoppingCart.getCommodityList().size() > 0) {
                                         String freeShippingTips = shoppingCart.getFreeShippingTips();
                                         View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
-                                        TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
+                                        TextView freeShippingTipsTextView = headView.findViewById(R.id.tv_hint);
                                         freeShippingTipsTextView.setText(freeShippingTips);
                                         adapter.addHeaderView(headView);
                                         //本地插入默认填充item
@@ -557,20 +557,20 @@ public class ShoppingCartFragment extends BaseFragment {
                     // Quantity bounds are checked before showLoading. A refused step sends nothing
                     // and leaves no loading state open.
                     boolean plusFlag = viewId == R.id.iv_add;
-                    int total;
+                    int newQuantity;
                     // A weighed item moves by sellWeightRange and may not drop below sellWeight.
                     // For example, with quantity 500, range 100 and minimum 200, plus sends 600
                     // and minus sends 400; from 200, minus would give 100 and is refused. The
                     // upper cap is 999999.
                     if (scc.getIsWeight() == 1) {
                         if (plusFlag) {
-                            total = (int) scc.getQuantity() + scc.getSellWeightRange();
-                            if (total > 999999) {//限制购买数量
+                            newQuantity = (int) scc.getQuantity() + scc.getSellWeightRange();
+                            if (newQuantity > 999999) {//限制购买数量
                                 return;
                             }
                         } else {
-                            total = (int) scc.getQuantity() - scc.getSellWeightRange();
-                            if (total < scc.getSellWeight()) {
+                            newQuantity = (int) scc.getQuantity() - scc.getSellWeightRange();
+                            if (newQuantity < scc.getSellWeight()) {
                                 return;
                             }
                         }
@@ -580,22 +580,22 @@ public class ShoppingCartFragment extends BaseFragment {
                             if (scc.getQuantity() >= 999) {//单品限购999件
                                 return;
                             }
-                            total = (int) scc.getQuantity() + 1;
+                            newQuantity = (int) scc.getQuantity() + 1;
                         } else { // 削减商品数量
                             if (scc.getQuantity() < 2) {// 至少保留在购物车中1件
                                 return;
                             }
                             // For example, 2 goes to 1; at 1 the minus is ignored.
-                            total = (int) scc.getQuantity() - 1;
+                            newQuantity = (int) scc.getQuantity() - 1;
                         }
                     }
                     showLoading();
                     // The request carries the new absolute quantity, not the step.
-                    HttpRequest modifyRequest = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/change", 0);
+                    HttpRequest modifyRequest = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/change", Request.Method.GET);
                     modifyRequest.addParameter("shopId", App.getInstance().getShopId());
                     modifyRequest.addParameter("commodityId", scc.getId());
                     //商品数量
-                    modifyRequest.addParameter("quantity", Integer.valueOf(total));
+                    modifyRequest.addParameter("quantity", newQuantity);
                     request(modifyRequest, new ResponseListener() {
                         @Override
                         public void onSuccess(String json) {
@@ -614,7 +614,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     if (shoppingCart.getCommodityList().size() > 0) {
                                         String freeShippingTips = shoppingCart.getFreeShippingTips();
                                         View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
-                                        TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
+                                        TextView freeShippingTipsTextView = headView.findViewById(R.id.tv_hint);
                                         freeShippingTipsTextView.setText(freeShippingTips);
                                         adapter.addHeaderView(headView);
                                         //本地插入默认填充item
@@ -729,7 +729,7 @@ public class ShoppingCartFragment extends BaseFragment {
      */
     final void refreshCart() {
         adapter.setEmptyView(R.layout.loading_view, (ViewGroup) recyclerView.getParent());
-        HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart", 0);
+        HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart", Request.Method.GET);
         request.addParameter("shopId", App.getInstance().getShopId());
         request(request, new ResponseListener() {
             @Override
@@ -748,7 +748,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         if (shoppingCart.getCommodityList().size() > 0) {
                             String freeShippingTips = shoppingCart.getFreeShippingTips();
                             View headView = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart_list_head_fragment, (ViewGroup) recyclerView.getParent(), false);
-                            TextView freeShippingTipsTextView = (TextView) headView.findViewById(R.id.tv_hint);
+                            TextView freeShippingTipsTextView = headView.findViewById(R.id.tv_hint);
                             freeShippingTipsTextView.setText(freeShippingTips);
                             adapter.addHeaderView(headView);
                             //本地插入默认填充item
@@ -851,20 +851,20 @@ public class ShoppingCartFragment extends BaseFragment {
                 // Settlement needs a loaded list with at least one checked row. A null list does
                 // nothing; a list with no checked row shows the "请选择商品" toast.
                 if (commodityList != null) {
-                    boolean isok = false;
+                    boolean anyChecked = false;
                     for (ShoppingCartCommodity commodity : commodityList) {
                         if (commodity.getCheckStatus() == 1) {
-                            isok = true;
+                            anyChecked = true;
                             break;
                         }
                     }
 
-                    if (isok) {
+                    if (anyChecked) {
                         if (getCheckedIds().size() == 0) {
                             ToastUtils.show(activity, "请您选中要购买的商品！");
                         }
                         showLoading();
-                        HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/confirmOrder/freightWithoutCoupon", 0);
+                        HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/confirmOrder/freightWithoutCoupon", Request.Method.GET);
                         // Only the shop id is sent; the selection is not part of this request.
                         // Long.parseLong throws on a non-numeric id.
                         request.addParameter("shopId", Long.parseLong(App.getInstance().getShopId()));
