@@ -75,7 +75,7 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
 
             case 101:
                 final Model model = (Model) item;
-                this.banner = (Banner) helper.getView(R.id.model_home_banner_banner);
+                this.banner = helper.getView(R.id.model_home_banner_banner);
                 // Height is screen width / 1.79; for example, 1080 px wide gives (int)(603.35) =
                 // 603.
                 int bannerHeight = (int) (DisplayUtils.getScreenWidth(activity) * 1 / 1.79);
@@ -96,14 +96,14 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
                     public void OnBannerClick(int position) {
                         //首页banner
                         MobclickAgent.onEvent(activity, "S1001");
-                        onModelItemClick((ModelItem) model.getItems().get(position));
+                        onModelItemClick(model.getItems().get(position));
                     }
                 });
                 this.banner.update(bannerItems);
                 break;
             case 201:
                 final Model icons = (Model) item;
-                MyGridView gridView = (MyGridView) helper.getView(R.id.model_home_icons_gridView);
+                MyGridView gridView = helper.getView(R.id.model_home_icons_gridView);
 
                 HomeMenuAdapter adapter = new HomeMenuAdapter(activity, icons.getItems());
                 gridView.setAdapter(adapter);
@@ -112,11 +112,11 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // A null item is skipped before the analytics event and navigation.
-                        ModelItem items = (ModelItem) parent.getAdapter().getItem(position);
-                        if (items != null) {
+                        ModelItem modelItem = (ModelItem) parent.getAdapter().getItem(position);
+                        if (modelItem != null) {
                             //首页栏目
                             MobclickAgent.onEvent(activity, "S1002");
-                            onModelItemClick(items);
+                            onModelItemClick(modelItem);
                         }
                     }
                 });
@@ -124,20 +124,20 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
 
                 break;
             case 401:
-                final Model single_4 = (Model) item;
-                ImageView iconView = (ImageView) helper.getView(R.id.model_home_recommend_icon);
-                TextView titleTextView = (TextView) helper.getView(R.id.model_home_recommend_title);
-                GlideImageUtils.loadImage(activity, iconView, single_4.getPicUrl());
-                titleTextView.setText(single_4.getLabel());
-                RecyclerView mRecyclerView = (RecyclerView) helper.getView(R.id.model_home_recommend_mRecyclerView);
+                final Model recommendModel = (Model) item;
+                ImageView iconView = helper.getView(R.id.model_home_recommend_icon);
+                TextView titleTextView = helper.getView(R.id.model_home_recommend_title);
+                GlideImageUtils.loadImage(activity, iconView, recommendModel.getPicUrl());
+                titleTextView.setText(recommendModel.getLabel());
+                RecyclerView recommendRecyclerView = helper.getView(R.id.model_home_recommend_mRecyclerView);
                 LinearLayoutManager recommendLayoutManager = new LinearLayoutManager(activity);
                 recommendLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                mRecyclerView.setLayoutManager(recommendLayoutManager);
-                mRecyclerView.addItemDecoration(new UniformSpacingItemDecoration((int) 0));
-                CommodityRecommendAdapter recommendAdapter = new CommodityRecommendAdapter(activity, single_4.getList());
+                recommendRecyclerView.setLayoutManager(recommendLayoutManager);
+                recommendRecyclerView.addItemDecoration(new UniformSpacingItemDecoration(0));
+                CommodityRecommendAdapter recommendAdapter = new CommodityRecommendAdapter(activity, recommendModel.getList());
                 // The shared listener opens commodity detail; the child handler below handles the
                 // add-to-cart icon.
-                mRecyclerView.addOnItemTouchListener(itemClickListener);
+                recommendRecyclerView.addOnItemTouchListener(itemClickListener);
 
                 recommendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
@@ -183,14 +183,14 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
                         }
                     }
                 });
-                mRecyclerView.setAdapter(recommendAdapter);
+                recommendRecyclerView.setAdapter(recommendAdapter);
                 break;
             case 501:
-                final Model single_5 = (Model) item;
+                final Model columnModel = (Model) item;
                 helper.getView(R.id.model_home_column_ll_root);
 
 
-                ImageView bigImageView = (ImageView) helper.getView(R.id.model_home_column_image);
+                ImageView bigImageView = helper.getView(R.id.model_home_column_image);
                 //设置高宽
                 ViewGroup.LayoutParams columnParams = bigImageView.getLayoutParams();
                 int columnWidth = DisplayUtils.getScreenWidth(activity);
@@ -199,17 +199,17 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
                 columnParams.height = (int) (columnWidth / (625F / 200F));
                 bigImageView.setLayoutParams(columnParams);
                 // Item 0 is read without a size check, so a column model needs at least one item.
-                GlideImageUtils.loadImage(activity, bigImageView, ((ModelItem) single_5.getItems().get(0)).getPicUrl(), R.drawable.default_column);
-                RecyclerView columnRecyclerView = (RecyclerView) helper.getView(R.id.model_home_column_mRecyclerView);
-                LinearLayoutManager cLayoutManager = new LinearLayoutManager(activity);
-                cLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                columnRecyclerView.setLayoutManager(cLayoutManager);
-                columnRecyclerView.addItemDecoration(new UniformSpacingItemDecoration((int) 0));
+                GlideImageUtils.loadImage(activity, bigImageView, columnModel.getItems().get(0).getPicUrl(), R.drawable.default_column);
+                RecyclerView columnRecyclerView = helper.getView(R.id.model_home_column_mRecyclerView);
+                LinearLayoutManager columnLayoutManager = new LinearLayoutManager(activity);
+                columnLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                columnRecyclerView.setLayoutManager(columnLayoutManager);
+                columnRecyclerView.addItemDecoration(new UniformSpacingItemDecoration(0));
                 helper.addOnClickListener(R.id.model_home_column_image);
-                CommodityColumnAdapter mAdapter = new CommodityColumnAdapter(activity, single_5.getList());
+                CommodityColumnAdapter columnAdapter = new CommodityColumnAdapter(activity, columnModel.getList());
                 columnRecyclerView.addOnItemTouchListener(itemClickListener);
 
-                mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                columnAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         final Commodity commodity = (Commodity) adapter.getItem(position);
@@ -247,11 +247,11 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
                         }
                     }
                 });
-                columnRecyclerView.setAdapter(mAdapter);
+                columnRecyclerView.setAdapter(columnAdapter);
                 break;
             case 301:
-                final Model single_1 = (Model) item;
-                ImageView imageView = (ImageView) helper.getView(R.id.model_home_01_image);
+                final Model singleImageModel = (Model) item;
+                ImageView imageView = helper.getView(R.id.model_home_01_image);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                 int width = DisplayUtils.getScreenWidth(activity);
                 layoutParams.width = width;
@@ -259,29 +259,29 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
                 layoutParams.height = (int) (width / 3.125F);
                 imageView.setLayoutParams(layoutParams);
                 helper.addOnClickListener(R.id.model_home_01_image);
-                GlideImageUtils.loadImage(mContext, imageView, ((ModelItem) single_1.getItems().get(0)).getPicUrl(), R.drawable.default_column);
+                GlideImageUtils.loadImage(mContext, imageView, singleImageModel.getItems().get(0).getPicUrl(), R.drawable.default_column);
                 break;
             case 302:
-                final Model single_2 = (Model) item;
+                final Model threeImageModel = (Model) item;
                 // Only this type checks its items: indexes 0, 1 and 2 are read below, so at least
                 // three items are needed.
-                if (single_2 != null && single_2.getItems() != null && single_2.getItems().size() >= 3) {
-                    LinearLayout _02_ll_root = (LinearLayout) helper.getView(R.id.model_home_02_ll_root);
+                if (threeImageModel != null && threeImageModel.getItems() != null && threeImageModel.getItems().size() >= 3) {
+                    LinearLayout rootLayout = helper.getView(R.id.model_home_02_ll_root);
                     //设置高宽
-                    ViewGroup.LayoutParams params = _02_ll_root.getLayoutParams();
-                    int width2 = DisplayUtils.getScreenWidth(activity);
-                    params.width = width2;
+                    ViewGroup.LayoutParams params = rootLayout.getLayoutParams();
+                    int rootWidth = DisplayUtils.getScreenWidth(activity);
+                    params.width = rootWidth;
                     // Ratio 15:8, so 1080 px wide gives a height of 576.
-                    params.height = (int) (width2 / (15F / 8F));
-                    _02_ll_root.setLayoutParams(params);
+                    params.height = (int) (rootWidth / (15F / 8F));
+                    rootLayout.setLayoutParams(params);
                     helper.addOnClickListener(R.id.model_home_02_image01);
                     helper.addOnClickListener(R.id.model_home_02_image02);
                     helper.addOnClickListener(R.id.model_home_02_image03);
 
 
-                    GlideImageUtils.loadImage(mContext, (ImageView) helper.getView(R.id.model_home_02_image01), ((ModelItem) single_2.getItems().get(0)).getPicUrl(), R.drawable.default_model_02_left);
-                    GlideImageUtils.loadImage(mContext, (ImageView) helper.getView(R.id.model_home_02_image02), ((ModelItem) single_2.getItems().get(1)).getPicUrl(), R.drawable.default_model_02_right);
-                    GlideImageUtils.loadImage(mContext, (ImageView) helper.getView(R.id.model_home_02_image03), ((ModelItem) single_2.getItems().get(2)).getPicUrl(), R.drawable.default_model_02_right);
+                    GlideImageUtils.loadImage(mContext, helper.getView(R.id.model_home_02_image01), threeImageModel.getItems().get(0).getPicUrl(), R.drawable.default_model_02_left);
+                    GlideImageUtils.loadImage(mContext, helper.getView(R.id.model_home_02_image02), threeImageModel.getItems().get(1).getPicUrl(), R.drawable.default_model_02_right);
+                    GlideImageUtils.loadImage(mContext, helper.getView(R.id.model_home_02_image03), threeImageModel.getItems().get(2).getPicUrl(), R.drawable.default_model_02_right);
                 }
                 break;
 
@@ -336,9 +336,9 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
             switch (model.getTargetType()) {
                 //类别
                 case 1:
-                    Intent intent_category = new Intent(activity, CategoryActivity.class);
-                    intent_category.putExtra("categoryId", model.getTargetTypeId());
-                    activity.startActivity(intent_category);
+                    Intent categoryIntent = new Intent(activity, CategoryActivity.class);
+                    categoryIntent.putExtra("categoryId", model.getTargetTypeId());
+                    activity.startActivity(categoryIntent);
                     break;
                 //网址
                 case 2:
@@ -347,9 +347,9 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
 
                 //商品详情
                 case 4:
-                    Intent intent_commodity = new Intent(activity, CommodityActivity.class);
-                    intent_commodity.putExtra("commodity_id", model.getTargetTypeId());
-                    activity.startActivity(intent_commodity);
+                    Intent commodityIntent = new Intent(activity, CommodityActivity.class);
+                    commodityIntent.putExtra("commodity_id", model.getTargetTypeId());
+                    activity.startActivity(commodityIntent);
                     break;
                 default:
                     break;
