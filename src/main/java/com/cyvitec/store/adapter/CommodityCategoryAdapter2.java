@@ -3,7 +3,6 @@ package com.cyvitec.store.adapter;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.lonn.core.utils.ResourceUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,31 +31,31 @@ public final class CommodityCategoryAdapter2 extends BaseQuickAdapter {
      */
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        Commodity obj = (Commodity) item;
-        GlideImageUtils.loadImage(activity, (ImageView) helper.getView(R.id.adapter_commodity_category_iv_image), obj.getCoverImage());
+        Commodity commodity = (Commodity) item;
+        GlideImageUtils.loadImage(activity, helper.getView(R.id.adapter_commodity_category_iv_image), commodity.getCoverImage());
         //商品名称
-        helper.setText(R.id.adapter_commodity_category_tv_name, obj.getCommodityName());
+        helper.setText(R.id.adapter_commodity_category_tv_name, commodity.getCommodityName());
         //规格
-        helper.setText(R.id.adapter_commodity_category_tv_spec,"规格:"+obj.getCommoditySpec());
+        helper.setText(R.id.adapter_commodity_category_tv_spec,"规格:"+commodity.getCommoditySpec());
         //商品价格
-        helper.setText(R.id.adapter_commodity_category_tv_price, ResourceUtils.getString(activity, R.string.common_rmb) + obj.getCommodityPrice());
+        helper.setText(R.id.adapter_commodity_category_tv_price, ResourceUtils.getString(activity, R.string.common_rmb) + commodity.getCommodityPrice());
         //单位名称
-        helper.setText(R.id.adapter_commodity_category_tv_unitName, "/" + obj.getUnitName());
+        helper.setText(R.id.adapter_commodity_category_tv_unitName, "/" + commodity.getUnitName());
         // A null or empty subtitle hides the view. Both branches set text and visibility, so the
         // row's state depends only on this item.
-        if (TextUtils.isEmpty(obj.getCommoditySubName())) {
+        if (TextUtils.isEmpty(commodity.getCommoditySubName())) {
             helper.setText(R.id.adapter_commodity_category_tv_subName, "");
             helper.getView(R.id.adapter_commodity_category_tv_subName).setVisibility(View.GONE);
 
         } else {
-            helper.setText(R.id.adapter_commodity_category_tv_subName, obj.getCommoditySubName());
+            helper.setText(R.id.adapter_commodity_category_tv_subName, commodity.getCommoditySubName());
             helper.getView(R.id.adapter_commodity_category_tv_subName).setVisibility(View.VISIBLE);
 
         }
         View soldOutView = helper.getView(R.id.adapter_commodity_category_tv_soldOut);
         // Only soldOut == 1 shows the add-to-cart icon and hides the sold-out label. Any other
         // value, 0 included, does the reverse.
-        if (obj.getSoldOut() == 1) {
+        if (commodity.getSoldOut() == 1) {
             soldOutView.setVisibility(View.GONE);
             helper.getView(R.id.adapter_commodity_category_iv_addShoppingCart).setVisibility(View.VISIBLE);
 
@@ -66,24 +65,24 @@ public final class CommodityCategoryAdapter2 extends BaseQuickAdapter {
 
         }
         //打折
-        if (obj.getIsPromotion() == 1) {
+        if (commodity.getIsPromotion() == 1) {
             helper.getView(R.id.adapter_commodity_category_tv_promotion_special_01).setVisibility(View.VISIBLE);
         } else {
             helper.getView(R.id.adapter_commodity_category_tv_promotion_special_01).setVisibility(View.GONE);
         }
         //限量
-        if (TextUtils.isEmpty(obj.getLimitInfo())) {
+        if (TextUtils.isEmpty(commodity.getLimitInfo())) {
             helper.setText(R.id.adapter_commodity_category_tv_promotion_special_02, "");
             helper.getView(R.id.adapter_commodity_category_tv_promotion_special_02).setVisibility(View.GONE);
 
         } else {
-            helper.setText(R.id.adapter_commodity_category_tv_promotion_special_02, obj.getLimitInfo());
+            helper.setText(R.id.adapter_commodity_category_tv_promotion_special_02, commodity.getLimitInfo());
             helper.getView(R.id.adapter_commodity_category_tv_promotion_special_02).setVisibility(View.VISIBLE);
 
         }
         //满减信息
-        if (obj.getPromotionDto() != null && !TextUtils.isEmpty(obj.getPromotionDto().getPromotionInfo())) {
-            helper.setText(R.id.adapter_commodity_category_tv_promotion_reduction, obj.getPromotionDto().getPromotionInfo());
+        if (commodity.getPromotionDto() != null && !TextUtils.isEmpty(commodity.getPromotionDto().getPromotionInfo())) {
+            helper.setText(R.id.adapter_commodity_category_tv_promotion_reduction, commodity.getPromotionDto().getPromotionInfo());
             helper.getView(R.id.adapter_commodity_category_tv_promotion_reduction).setVisibility(View.VISIBLE);
         } else {
             helper.setText(R.id.adapter_commodity_category_tv_promotion_reduction, "");

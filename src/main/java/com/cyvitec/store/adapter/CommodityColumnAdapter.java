@@ -30,16 +30,16 @@ public final class CommodityColumnAdapter extends BaseQuickAdapter {
      */
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        Commodity obj = (Commodity) item;
-        ImageView iv = (ImageView) helper.getView(R.id.adapter_commodity_column_iv_image);
+        Commodity commodity = (Commodity) item;
+        ImageView iv = helper.getView(R.id.adapter_commodity_column_iv_image);
         // Price and unit are concatenated below, so a null price or unit name renders as "null".
-        GlideImageUtils.loadImage(activity, iv, obj.getCoverImage());
+        GlideImageUtils.loadImage(activity, iv, commodity.getCoverImage());
         //商品名称
-        helper.setText(R.id.adapter_commodity_column_tv_name, obj.getCommodityName());
+        helper.setText(R.id.adapter_commodity_column_tv_name, commodity.getCommodityName());
         //商品价格
-        helper.setText(R.id.adapter_commodity_column_tv_price, ResourceUtils.getString(activity, R.string.common_rmb) + obj.getCommodityPrice());
+        helper.setText(R.id.adapter_commodity_column_tv_price, ResourceUtils.getString(activity, R.string.common_rmb) + commodity.getCommodityPrice());
         //单位名称
-        helper.setText(R.id.adapter_commodity_column_tv_unitName, "/" + obj.getUnitName());
+        helper.setText(R.id.adapter_commodity_column_tv_unitName, "/" + commodity.getUnitName());
 
 
 

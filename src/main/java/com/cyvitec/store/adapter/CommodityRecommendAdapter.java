@@ -30,15 +30,15 @@ public final class CommodityRecommendAdapter extends BaseQuickAdapter {
      */
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        Commodity obj = (Commodity) item;
-        ImageView iv = (ImageView) helper.getView(R.id.adapter_commodity_recommend_iv_image);
-        GlideImageUtils.loadImage(activity, iv, obj.getCoverImage());
-        helper.setText(R.id.adapter_commodity_recommend_tv_name, obj.getCommodityName());//商品名称
-        helper.setText(R.id.adapter_commodity_recommend_tv_subName, obj.getCommoditySubName());//商品副标题
+        Commodity commodity = (Commodity) item;
+        ImageView iv = helper.getView(R.id.adapter_commodity_recommend_iv_image);
+        GlideImageUtils.loadImage(activity, iv, commodity.getCoverImage());
+        helper.setText(R.id.adapter_commodity_recommend_tv_name, commodity.getCommodityName());//商品名称
+        helper.setText(R.id.adapter_commodity_recommend_tv_subName, commodity.getCommoditySubName());//商品副标题
         // Concatenation turns a null spec into "规格:null" and a null unit into "/null".
-        helper.setText(R.id.adapter_commodity_recommend_tv_spec,"规格:"+obj.getCommoditySpec());//规格
-        helper.setText(R.id.adapter_commodity_recommend_tv_price, ResourceUtils.getString(activity, R.string.common_rmb) + obj.getCommodityPrice());//商品价格
-        helper.setText(R.id.adapter_commodity_recommend_tv_unitName, "/" + obj.getUnitName());//单位名称
+        helper.setText(R.id.adapter_commodity_recommend_tv_spec,"规格:"+commodity.getCommoditySpec());//规格
+        helper.setText(R.id.adapter_commodity_recommend_tv_price, ResourceUtils.getString(activity, R.string.common_rmb) + commodity.getCommodityPrice());//商品价格
+        helper.setText(R.id.adapter_commodity_recommend_tv_unitName, "/" + commodity.getUnitName());//单位名称
         // As the other commodity adapters note, this call lets the add-to-cart icon raise the
         // child click handled in HomeModelAdapter.
         helper.addOnClickListener(R.id.adapter_commodity_recommend_iv_addShoppingCart);
