@@ -32,7 +32,7 @@ public final class GiftCommodityAdapter extends BaseQuickAdapter<OrderDetailsCom
 
                 bindCommodity(helper, item);
                 //副商品  赠品
-                ImageView iv_commodity_img2 = (ImageView) helper.getView(R.id.iv_commodity_img2);
+                ImageView iv_commodity_img2 = helper.getView(R.id.iv_commodity_img2);
                 // Only the first gift is shown.
                 GlideImageUtils.loadImage(context, iv_commodity_img2, item.getGiftList().get(0).getCoverImage());
                 helper.setText(R.id.tv_commodity_name2, item.getGiftList().get(0).getCommodityName());//赠品名称
@@ -63,12 +63,12 @@ public final class GiftCommodityAdapter extends BaseQuickAdapter<OrderDetailsCom
             @Override
             protected int getItemType(OrderDetailsCommodityBean t) {
                 // A gift list with at least one gift selects the gift layout.
-                return t.getGiftList() == null || t.getGiftList().size() == 0 ? 2 : 3;
+                return t.getGiftList() == null || t.getGiftList().size() == 0 ? NORMAL_COMMODITY : COMMODITY_WITH_GIFT;
             }
         });
         getMultiTypeDelegate()
-                .registerItemType(2, R.layout.item_order_commodity_list)//正常商品
-                .registerItemType(3, R.layout.item_order_commodity_list_giveaway);//正常商品 附加赠品
+                .registerItemType(NORMAL_COMMODITY, R.layout.item_order_commodity_list)//正常商品
+                .registerItemType(COMMODITY_WITH_GIFT, R.layout.item_order_commodity_list_giveaway);//正常商品 附加赠品
 
 
         this.context = context;
@@ -76,7 +76,7 @@ public final class GiftCommodityAdapter extends BaseQuickAdapter<OrderDetailsCom
     }
 
     private void bindCommodity(BaseViewHolder helper, OrderDetailsCommodityBean item) {
-        ImageView iv_commodity_img = (ImageView) helper.getView(R.id.iv_commodity_img);
+        ImageView iv_commodity_img = helper.getView(R.id.iv_commodity_img);
         GlideImageUtils.loadImage(context, iv_commodity_img, item.getCoverImage());
         helper.setText(R.id.tv_commodity_name, item.getCommodityName());//商品名称
         helper.setText(R.id.tv_spec, "规格：" + item.getCommoditySpec());//规格

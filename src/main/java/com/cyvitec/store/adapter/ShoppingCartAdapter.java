@@ -38,7 +38,7 @@ public final class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartComm
         switch (helper.getItemViewType()) {
             case TYPE_ACTIVITY:
                 // Activity header rows carry their title in the commodityName field.
-                TextView activityView = (TextView) helper.getView(R.id.tv_activity);
+                TextView activityView = helper.getView(R.id.tv_activity);
                 activityView.setText(item.getCommodityName());
                 break;
             case NORMAL_COMMODITY:
@@ -51,7 +51,7 @@ public final class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartComm
                 bindCommodity(helper, item);
                 //副商品  赠品
                 ShoppingCartCommodity commodity = item.getGiftList().get(0);
-                ImageView iv_commodity_img2 = (ImageView) helper.getView(R.id.iv_commodity_img2);
+                ImageView iv_commodity_img2 = helper.getView(R.id.iv_commodity_img2);
                 GlideImageUtils.loadImage(context, iv_commodity_img2, commodity.getCoverImage());
                 helper.setText(R.id.tv_commodity_name2, commodity.getCommodityName());//赠品名称
                 helper.setText(R.id.tv_commodity_unit2, commodity.getCommoditySpec());//赠品规格
@@ -64,7 +64,7 @@ public final class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartComm
                 break;
             case TYPE_SUBTOTAL:
                 //小计
-                TextView tv_subtotal = (TextView) helper.getView(R.id.tv_subtotal);
+                TextView tv_subtotal = helper.getView(R.id.tv_subtotal);
                 // Subtotal rows carry their amount in the commodityPrice field.
                 tv_subtotal.setText("￥" + FormatUtils.formatMoney(item.getCommodityPrice()));
                 break;
@@ -92,16 +92,15 @@ public final class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartComm
                 return t.getType();
             }
         });
-        // Layouts are registered by literal numbers that must stay equal to the TYPE constants
-        // above.
+        // Layouts are registered under the same constants that convert switches on.
         getMultiTypeDelegate()
-                .registerItemType(1, R.layout.item_shopping_cart_fragment_activity)//活动
-                .registerItemType(2, R.layout.item_shopping_cart_fragment)//正常商品
-                .registerItemType(3, R.layout.item_shopping_cart_fragment_giveaway)//正常商品 附加赠品
-                .registerItemType(4, R.layout.item_shopping_cart_fragment_lapse)//失效商品
-                .registerItemType(5, R.layout.item_shopping_cart_fragment_subtotal)//小计
-                .registerItemType(6, R.layout.item_shopping_cart_fragment_lapse_item)//失效商品项
-                .registerItemType(7, R.layout.item_shopping_cart_fragment_clear_item);//清除失效商品
+                .registerItemType(TYPE_ACTIVITY, R.layout.item_shopping_cart_fragment_activity)//活动
+                .registerItemType(NORMAL_COMMODITY, R.layout.item_shopping_cart_fragment)//正常商品
+                .registerItemType(COMMODITY_WITH_GIFT, R.layout.item_shopping_cart_fragment_giveaway)//正常商品 附加赠品
+                .registerItemType(FAILURE_COMMODITY, R.layout.item_shopping_cart_fragment_lapse)//失效商品
+                .registerItemType(TYPE_SUBTOTAL, R.layout.item_shopping_cart_fragment_subtotal)//小计
+                .registerItemType(FAILURE_COMMODITY_ITEM, R.layout.item_shopping_cart_fragment_lapse_item)//失效商品项
+                .registerItemType(SHOPPINGCART_CLEAR, R.layout.item_shopping_cart_fragment_clear_item);//清除失效商品
 
 
         this.context = context;
@@ -136,7 +135,7 @@ public final class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartComm
         helper.addOnClickListener(R.id.iv_add);//加
         helper.addOnClickListener(R.id.rl);
 
-        SmoothRadioButton smoothRadioButton = (SmoothRadioButton) helper.getView(R.id.smoothRadioButton);
+        SmoothRadioButton smoothRadioButton = helper.getView(R.id.smoothRadioButton);
         // Only a check status of 1 counts as checked. The state is set again on every bind so
         // recycled rows do not keep an earlier choice.
         boolean checked = item.getCheckStatus() == 1 ? true : false;//勾选状态 1:是  0:否
@@ -151,8 +150,8 @@ public final class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartComm
      */
     private void bindBasicInfo(BaseViewHolder helper, ShoppingCartCommodity item) {
 
-        ImageView iv_commodity_img2 = (ImageView) helper.getView(R.id.iv_commodity_img);
-        GlideImageUtils.loadImage(context, iv_commodity_img2, item.getCoverImage());
+        ImageView iv_commodity_img = helper.getView(R.id.iv_commodity_img);
+        GlideImageUtils.loadImage(context, iv_commodity_img, item.getCoverImage());
 
         helper.setText(R.id.tv_commodity_name, item.getCommodityName());//商品名称
         helper.setText(R.id.tv_commodity_unit, item.getCommoditySpec());//商品单位
