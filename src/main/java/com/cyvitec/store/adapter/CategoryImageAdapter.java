@@ -23,8 +23,8 @@ public final class CategoryImageAdapter extends BaseQuickAdapter {
         // Items must be Category instances.
         Category category = (Category) data;
 
-        ImageView iv_name = (ImageView) helper.getView(R.id.adapter_category_image_iv_name);
-        RelativeLayout rl = (RelativeLayout) helper.getView(R.id.rl);
+        ImageView iv_name = helper.getView(R.id.adapter_category_image_iv_name);
+        RelativeLayout rl = helper.getView(R.id.rl);
         ViewGroup.LayoutParams layoutParams = rl.getLayoutParams();
         // Three columns, so the item's horizontal padding counts three times: a 1080px screen with
         // 10px on each side gives (1080 - 60) / 3 = 340px per cell.

@@ -20,7 +20,7 @@ public final class CategoryTabAdapter extends BaseQuickAdapter {
         // Items must be SelectItem. Selection is read from isSelected on each bind, so a change
         // only shows after a rebind.
         SelectItem categoryTab = (SelectItem) data;
-        TextView tv_name = (TextView) helper.getView(R.id.adapter_category_tab_tv_name);
+        TextView tv_name = helper.getView(R.id.adapter_category_tab_tv_name);
         // Both branches set colour and background, so a recycled tab never keeps the other state's
         // style.
         if (categoryTab.isSelected()) {

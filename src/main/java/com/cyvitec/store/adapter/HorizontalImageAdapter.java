@@ -19,7 +19,7 @@ public final class HorizontalImageAdapter extends BaseQuickAdapter<String, BaseV
 
     @Override
     protected final void convert(final BaseViewHolder helper, final String item) {
-        ImageView iv_image = (ImageView) helper.getView(R.id.adapter_horizontal_image_iv_image);
+        ImageView iv_image = helper.getView(R.id.adapter_horizontal_image_iv_image);
 
         GlideImageUtils.loadImage(context, iv_image, item);
 

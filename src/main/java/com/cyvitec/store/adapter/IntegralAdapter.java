@@ -19,11 +19,11 @@ public final class IntegralAdapter extends BaseQuickAdapter<Integral, BaseViewHo
 
     @Override
     protected final void convert(final BaseViewHolder helper, final Integral item) {
-        TextView tv_integralType = (TextView) helper.getView(R.id.adapter_integral_tv_integralType);
-        TextView tv_code = (TextView) helper.getView(R.id.adapter_integral_tv_code);
-        TextView tv_time = (TextView) helper.getView(R.id.adapter_integral_tv_time);
-        TextView tv_sourceType = (TextView) helper.getView(R.id.adapter_integral_tv_sourceType);
-        TextView tv_integral = (TextView) helper.getView(R.id.adapter_integral_tv_integral);
+        TextView tv_integralType = helper.getView(R.id.adapter_integral_tv_integralType);
+        TextView tv_code = helper.getView(R.id.adapter_integral_tv_code);
+        TextView tv_time = helper.getView(R.id.adapter_integral_tv_time);
+        TextView tv_sourceType = helper.getView(R.id.adapter_integral_tv_sourceType);
+        TextView tv_integral = helper.getView(R.id.adapter_integral_tv_integral);
 
         tv_integralType.setText(item.getIntegralTypeName());
         tv_code.setText(item.getBillCode());

@@ -26,11 +26,11 @@ public final class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> 
 
     @Override
     protected final void convert(final BaseViewHolder helper, final Order item) {
-        TextView tv_order = (TextView) helper.getView(R.id.adapter_order_tv_order);
-        TextView tv_status = (TextView) helper.getView(R.id.adapter_order_tv_status);
-        TextView tv_total = (TextView) helper.getView(R.id.adapter_order_tv_total);
-        TextView tv_price = (TextView) helper.getView(R.id.adapter_order_tv_price);
-        TextView tv_freight = (TextView) helper.getView(R.id.adapter_order_tv_freight);
+        TextView tv_order = helper.getView(R.id.adapter_order_tv_order);
+        TextView tv_status = helper.getView(R.id.adapter_order_tv_status);
+        TextView tv_total = helper.getView(R.id.adapter_order_tv_total);
+        TextView tv_price = helper.getView(R.id.adapter_order_tv_price);
+        TextView tv_freight = helper.getView(R.id.adapter_order_tv_freight);
 
         View bt_cancel = helper.getView(R.id.adapter_order_bt_cancel);
         View bt_pay = helper.getView(R.id.adapter_order_bt_pay);
@@ -38,7 +38,7 @@ public final class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> 
         View bt_buyAgain = helper.getView(R.id.adapter_order_bt_buyAgain);
         View bt_returns = helper.getView(R.id.adapter_order_bt_returns);
         RecyclerView rv_image = helper.getView(R.id.adapter_order_rv_image);
-        TextView tv__total = helper.getView(R.id.tv_quantity);
+        TextView tv_quantity = helper.getView(R.id.tv_quantity);
 
         tv_order.setText(item.getOrderCode());
         tv_total.setText("共" + item.getTotalQuantity() + "件商品");
@@ -98,7 +98,7 @@ public final class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> 
         helper.addOnClickListener(R.id.adapter_order_bt_buyAgain);
         helper.addOnClickListener(R.id.adapter_order_bt_returns);
 
-        tv__total.setText("…" + "共" + item.getTotalQuantity() + "件");
+        tv_quantity.setText("…" + "共" + item.getTotalQuantity() + "件");
 
         // Each row shows at most three cover images. See coverImages.
         RecyclerViewSetup.setupRecyclerView(rv_image, context, coverImages(item.getItemList()));

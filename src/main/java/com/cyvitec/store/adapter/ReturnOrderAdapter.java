@@ -25,13 +25,13 @@ public final class ReturnOrderAdapter extends BaseQuickAdapter<Order, BaseViewHo
 
     @Override
     protected final void convert(final BaseViewHolder helper, final Order item) {
-        TextView tv_order = (TextView) helper.getView(R.id.adapter_order_return_tv_order);
-        TextView tv_status = (TextView) helper.getView(R.id.adapter_order_return_tv_status);
-        TextView tv_total = (TextView) helper.getView(R.id.adapter_order_return_tv_total);
-        TextView tv_price = (TextView) helper.getView(R.id.adapter_order_return_tv_price);
-        TextView tv_freight = (TextView) helper.getView(R.id.adapter_order_return_tv_freight);
+        TextView tv_order = helper.getView(R.id.adapter_order_return_tv_order);
+        TextView tv_status = helper.getView(R.id.adapter_order_return_tv_status);
+        TextView tv_total = helper.getView(R.id.adapter_order_return_tv_total);
+        TextView tv_price = helper.getView(R.id.adapter_order_return_tv_price);
+        TextView tv_freight = helper.getView(R.id.adapter_order_return_tv_freight);
         RecyclerView rv_image = helper.getView(R.id.adapter_order_rv_image);
-        TextView tv__total = helper.getView(R.id.tv_quantity);
+        TextView tv_quantity = helper.getView(R.id.tv_quantity);
 
         tv_order.setText(item.getOrderCode());
         tv_total.setText("共" + item.getTotalQuantity() + "件商品");
@@ -66,7 +66,7 @@ public final class ReturnOrderAdapter extends BaseQuickAdapter<Order, BaseViewHo
 
         // The count is shown after an ellipsis next to the preview images, so 5 items gives
         // "…共5件".
-        tv__total.setText("…" + "共" + item.getTotalQuantity() + "件");
+        tv_quantity.setText("…" + "共" + item.getTotalQuantity() + "件");
 
         RecyclerViewSetup.setupRecyclerView(rv_image, context, coverImages(item.getItemList()));
     }
