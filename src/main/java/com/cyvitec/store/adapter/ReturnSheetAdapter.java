@@ -1,14 +1,12 @@
 package com.cyvitec.store.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.cyvitec.store.R;
-import com.cyvitec.store.bean.ReshippedGoodsBean;
 import com.cyvitec.store.bean.ReturnSheetDetailsBean;
 import com.cyvitec.store.imageload.GlideImageUtils;
 import com.cyvitec.store.utils.FormatUtils;
@@ -23,32 +21,32 @@ public final class ReturnSheetAdapter extends BaseQuickAdapter {
     @Override
     protected final void convert(BaseViewHolder helper, Object data) {
         // Every record needs a non-empty item list, or get(0) throws IndexOutOfBoundsException.
-        ReturnSheetDetailsBean normalCommodity = (ReturnSheetDetailsBean) data;
+        ReturnSheetDetailsBean returnSheet = (ReturnSheetDetailsBean) data;
         // View types other than 2 and 3 bind nothing.
         switch (helper.getItemViewType()) {
             case 2:
-                bindDetails(helper, normalCommodity);
+                bindDetails(helper, returnSheet);
                 break;
             case 3:
-                bindDetails(helper, normalCommodity);
+                bindDetails(helper, returnSheet);
                 // The extra row is filled from the first item's first gift.
-                GlideImageUtils.loadImage(context, (ImageView) helper.getView(R.id.iv_commodity_img2), ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getGiftList().get(0).getCoverImage());
-                helper.setText(R.id.tv_commodity_name2, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getGiftList().get(0).getCommodityName());
-                helper.setText(R.id.tv_commodity_unit2, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getGiftList().get(0).getCommoditySpec());
-                helper.setText(R.id.tv_zp_quantity, "数量：" + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getGiftList().get(0).getRealQuantity() + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getGiftList().get(0).getUnitName());
+                GlideImageUtils.loadImage(context, helper.getView(R.id.iv_commodity_img2), returnSheet.getItemList().get(0).getGiftList().get(0).getCoverImage());
+                helper.setText(R.id.tv_commodity_name2, returnSheet.getItemList().get(0).getGiftList().get(0).getCommodityName());
+                helper.setText(R.id.tv_commodity_unit2, returnSheet.getItemList().get(0).getGiftList().get(0).getCommoditySpec());
+                helper.setText(R.id.tv_zp_quantity, "数量：" + returnSheet.getItemList().get(0).getGiftList().get(0).getRealQuantity() + returnSheet.getItemList().get(0).getGiftList().get(0).getUnitName());
                 break;
         }
     }
 
-    private void bindDetails(BaseViewHolder helper, ReturnSheetDetailsBean normalCommodity) {
-        helper.setText(R.id.tv_order_code, "订单：" + normalCommodity.getReturnCode());
-        TextView tvStatus = (TextView) helper.getView(R.id.tv_status);
+    private void bindDetails(BaseViewHolder helper, ReturnSheetDetailsBean returnSheet) {
+        helper.setText(R.id.tv_order_code, "订单：" + returnSheet.getReturnCode());
+        TextView tvStatus = helper.getView(R.id.tv_status);
         // The amount is written before the status switch. State 0 passes false for it and
         // R.id.textView; states 1 to 4 pass true.
-        helper.setText(R.id.tv_amount_pay, "¥" + FormatUtils.formatMoney(normalCommodity.getRefundAmount()));
+        helper.setText(R.id.tv_amount_pay, "¥" + FormatUtils.formatMoney(returnSheet.getRefundAmount()));
         // Status values outside 0 to 4 leave the text, colour and both flags as the recycled row
         // had them.
-        switch (normalCommodity.getStatus()) {
+        switch (returnSheet.getStatus()) {
             case 0:
                 tvStatus.setText("待审核");
                 helper.setVisible(R.id.tv_amount_pay, false);
@@ -80,12 +78,12 @@ public final class ReturnSheetAdapter extends BaseQuickAdapter {
                 tvStatus.setTextColor(context.getResources().getColor(R.color.gray));
                 break;
         }
-        GlideImageUtils.loadImage(context, (ImageView) helper.getView(R.id.iv_commodity_img), ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCoverImage());
-        helper.setText(R.id.tv_commodity_name, ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCommodityName());
-        helper.setText(R.id.tv_commodity_unit, "规格:" + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getCommoditySpec());
-        helper.setText(R.id.tv_number_units, "x" + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getRealQuantity() + ((ReshippedGoodsBean) normalCommodity.getItemList().get(0)).getUnitName());
+        GlideImageUtils.loadImage(context, helper.getView(R.id.iv_commodity_img), returnSheet.getItemList().get(0).getCoverImage());
+        helper.setText(R.id.tv_commodity_name, returnSheet.getItemList().get(0).getCommodityName());
+        helper.setText(R.id.tv_commodity_unit, "规格:" + returnSheet.getItemList().get(0).getCommoditySpec());
+        helper.setText(R.id.tv_number_units, "x" + returnSheet.getItemList().get(0).getRealQuantity() + returnSheet.getItemList().get(0).getUnitName());
         // The return date is shown to the minute, as yyyy-MM-dd HH:mm.
-        helper.setText(R.id.tv_time, FormatUtils.formatTimestamp(normalCommodity.getReturnDate(), "yyyy-MM-dd HH:mm"));
+        helper.setText(R.id.tv_time, FormatUtils.formatTimestamp(returnSheet.getReturnDate(), "yyyy-MM-dd HH:mm"));
     }
 
     public ReturnSheetAdapter(Context context) {
@@ -95,13 +93,13 @@ public final class ReturnSheetAdapter extends BaseQuickAdapter {
             @Override
             protected final int getItemType(Object data) {
                 // 含赠品时使用带赠品的布局
-                if (((ReshippedGoodsBean) ((ReturnSheetDetailsBean) data).getItemList().get(0)).getGiftList() != null && ((ReshippedGoodsBean) ((ReturnSheetDetailsBean) data).getItemList().get(0)).getGiftList().size() != 0)
+                if (((ReturnSheetDetailsBean) data).getItemList().get(0).getGiftList() != null && ((ReturnSheetDetailsBean) data).getItemList().get(0).getGiftList().size() != 0)
                     return 3;
                 return 2;
             }
         });
         // The numbers 2 and 3 here must match the values returned by the type lookup and the cases
-        // in a.
+        // in convert.
         getMultiTypeDelegate().registerItemType(2, R.layout.after_sales_record_fragment_adapter_item).registerItemType(3, R.layout.after_sales_record_fragment_adapter_item_giveaway);
         this.context = context;
     }
