@@ -49,17 +49,17 @@ public final class CouponAdapter extends BaseQuickAdapter<MyCouponBean, BaseView
 
         //满减券
         if (item.getCouponRuleType() == 1) {
-            double b = item.getReduceAmount();
+            double reduceAmount = item.getReduceAmount();
             // The tens and above go to the first view and the units to the second, so 25 shows "2"
             // and "5" and 120 shows "12" and "0". Fractions are dropped by the int cast.
-            if (b >= 10) {
-                int b2 = (int) b % 10;
-                int b1 = (int) b / 10;
-                helper.setText(R.id.tv_amount_1, String.valueOf(b1));
-                helper.setText(R.id.tv_amount_2, String.valueOf(b2));
+            if (reduceAmount >= 10) {
+                int units = (int) reduceAmount % 10;
+                int tens = (int) reduceAmount / 10;
+                helper.setText(R.id.tv_amount_1, String.valueOf(tens));
+                helper.setText(R.id.tv_amount_2, String.valueOf(units));
                 helper.getView(R.id.tv_amount_2).setVisibility(View.VISIBLE);
             } else {
-                helper.setText(R.id.tv_amount_1, (int) b + "");
+                helper.setText(R.id.tv_amount_1, (int) reduceAmount + "");
                 helper.getView(R.id.tv_amount_2).setVisibility(View.INVISIBLE);
             }
             helper.setText(R.id.tv_full_amount, "满" + item.getAmountFull() + "元可用");
