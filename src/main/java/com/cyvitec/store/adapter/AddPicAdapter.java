@@ -212,9 +212,9 @@ public final class AddPicAdapter extends RecyclerView.Adapter {
 
         public PicViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.fiv);
-            delete = (LinearLayout) itemView.findViewById(R.id.ll_del);
-            duration = (TextView) itemView.findViewById(R.id.tv_duration);
+            image = itemView.findViewById(R.id.fiv);
+            delete = itemView.findViewById(R.id.ll_del);
+            duration = itemView.findViewById(R.id.tv_duration);
 
         }
 

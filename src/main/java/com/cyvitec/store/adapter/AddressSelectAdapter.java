@@ -67,10 +67,10 @@ public final class AddressSelectAdapter extends BaseAdapter {
         TextView tv_name;
 
         ViewHolder(View view) {
-            tv_title = (TextView) view.findViewById(R.id.adapter_address_select_tv_title);
-            tv_default = (TextView) view.findViewById(R.id.adapter_address_select_tv_default);
-            tv_address = (TextView) view.findViewById(R.id.adapter_address_select_tv_address);
-            tv_name = (TextView) view.findViewById(R.id.adapter_address_select_tv_name);
+            tv_title = view.findViewById(R.id.adapter_address_select_tv_title);
+            tv_default = view.findViewById(R.id.adapter_address_select_tv_default);
+            tv_address = view.findViewById(R.id.adapter_address_select_tv_address);
+            tv_name = view.findViewById(R.id.adapter_address_select_tv_name);
         }
     }
 }

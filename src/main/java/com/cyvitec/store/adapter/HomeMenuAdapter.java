@@ -64,8 +64,8 @@ public final class HomeMenuAdapter extends BaseAdapter {
         TextView tv_label;
 
         ViewHolder(View view) {
-            iv_icon = (ImageView) view.findViewById(R.id.adapter_home_menu_iv_icon);
-            tv_label = (TextView) view.findViewById(R.id.adapter_home_menu_tv_label);
+            iv_icon = view.findViewById(R.id.adapter_home_menu_iv_icon);
+            tv_label = view.findViewById(R.id.adapter_home_menu_tv_label);
         }
     }
 }

@@ -69,9 +69,9 @@ public final class MessageAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             v_unread = view.findViewById(R.id.adapter_message_v_unread);
-            tv_title = (TextView) view.findViewById(R.id.adapter_message_tv_title);
-            tv_content = (TextView) view.findViewById(R.id.adapter_message_tv_content);
-            tv_time = (TextView) view.findViewById(R.id.adapter_message_tv_time);
+            tv_title = view.findViewById(R.id.adapter_message_tv_title);
+            tv_content = view.findViewById(R.id.adapter_message_tv_content);
+            tv_time = view.findViewById(R.id.adapter_message_tv_time);
         }
     }
 }

@@ -63,8 +63,8 @@ public final class PoiAdapter extends BaseAdapter {
         TextView tv_address;
 
         ViewHolder(View view) {
-            tv_title = (TextView) view.findViewById(R.id.adapter_poi_tv_title);
-            tv_address = (TextView) view.findViewById(R.id.adapter_poi_tv_address);
+            tv_title = view.findViewById(R.id.adapter_poi_tv_title);
+            tv_address = view.findViewById(R.id.adapter_poi_tv_address);
         }
     }
 }

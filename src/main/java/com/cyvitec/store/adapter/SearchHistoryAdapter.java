@@ -44,7 +44,7 @@ public final class SearchHistoryAdapter extends BaseAdapter {
         TextView tv_key;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_search_history, parent, false);
-            tv_key = (TextView) convertView.findViewById(R.id.adapter_search_history_tv_key);
+            tv_key = convertView.findViewById(R.id.adapter_search_history_tv_key);
             convertView.setTag(tv_key);
         } else {
             tv_key = (TextView) convertView.getTag();
