@@ -84,8 +84,8 @@ public final class CategoryTextAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setSelectedPosition(int selectItem) {
-        selectedPosition = selectItem;
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
         // Redraws every visible row so the previously selected one loses its highlight.
         notifyDataSetChanged();
     }

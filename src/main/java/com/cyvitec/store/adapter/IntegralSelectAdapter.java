@@ -24,8 +24,8 @@ public final class IntegralSelectAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return items.get(i);
+    public final Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class IntegralSelectAdapter extends BaseAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(R.layout.adapter_integral_select, parent, false);
             holder = new SelectViewHolder();
-            holder.valueText = (TextView) convertView.findViewById(R.id.adapter_integral_select_tv_value);
+            holder.valueText = convertView.findViewById(R.id.adapter_integral_select_tv_value);
             convertView.setTag(holder);
         } else {
             holder = (SelectViewHolder) convertView.getTag();
