@@ -153,8 +153,7 @@ public class HttpTask {
         		                @Override
         		                public void onResponse(JSONObject response) {
 
-        		                	JSONObject jso = (JSONObject) response;
-        		                	handleResponse(jso, listener, needAll);
+        		                	handleResponse(response, listener, needAll);
         		                }
         		            }, new Response.ErrorListener() {
         		                @Override
@@ -209,10 +208,10 @@ public class HttpTask {
         			StringRequest dataStringRequest = new StringRequest(request.getMethod(),request.getUrl(),
         			     new Response.Listener<String>() {
         			        @Override
-        			        public void onResponse(String s) {
+        			        public void onResponse(String response) {
         			             JSONObject jso = null;
         			             try {
-        			                jso = new JSONObject(s);
+        			                jso = new JSONObject(response);
         			            } catch (Exception e) {
         			            	listener.onError(new VolleyError("访问出错，请稍后再试"));
         			            	listener.onFinish();
@@ -254,10 +253,10 @@ public class HttpTask {
         					protected Map<String, String> getParams() {
         						Map<String,String> paramsMap = new HashMap<String, String>();
 
-        						Map<String, Object> paramsList = request.getParameters();
-        			            if(paramsList!=null){
+        						Map<String, Object> params = request.getParameters();
+        			            if(params!=null){
         			            	
-        			            	Iterator<Map.Entry<String,Object>> entries = paramsList.entrySet().iterator();
+        			            	Iterator<Map.Entry<String,Object>> entries = params.entrySet().iterator();
         							while (entries.hasNext()) {
         								Map.Entry<String, Object> entry = entries.next();
         								LogUtils.log(HttpTask.class, "Post参数：" + entry.getKey() + ">>" + entry.getValue());
@@ -276,9 +275,9 @@ public class HttpTask {
         						
         						Map<String,String> headerMap = request.getHeaders();
         						if(headerMap!=null){
-        							Iterator<Map.Entry<String,String>> entries_headers = headerMap.entrySet().iterator();
-        							while (entries_headers.hasNext()) {
-        								Map.Entry<String, String> entry = entries_headers.next();
+        							Iterator<Map.Entry<String,String>> headerEntries = headerMap.entrySet().iterator();
+        							while (headerEntries.hasNext()) {
+        								Map.Entry<String, String> entry = headerEntries.next();
         								headers.put(entry.getKey(), entry.getValue());
         								System.out.println("HttpTask----------headers："+entry.getKey()+": "+entry.getValue());
         							}
@@ -323,8 +322,8 @@ public class HttpTask {
 
     		// getJSONObject throws JSONException when "result" is not an object. The catch below
     		// turns that into onError.
-    		JSONObject jso_result = jso.getJSONObject("result");
-    		if(jso_result==null || !jso_result.has("success")){
+    		JSONObject result = jso.getJSONObject("result");
+    		if(result==null || !result.has("success")){
     			listener.onError(new VolleyError("数据异常，请稍后再试"));
     			reportError("数据异常，返回JSON数据没有包含请求结果标记success");
     			return;
@@ -332,34 +331,34 @@ public class HttpTask {
 
     		// getBoolean accepts a boolean or the strings "true"/"false". Any other value throws
     		// and ends in the catch.
-    		boolean isSuccess = jso_result.getBoolean("success");
+    		boolean isSuccess = result.getBoolean("success");
 
     		if(!isSuccess){
     			// A failure without a message still reaches the listener as "未知错误", and the
     			// missing msg is reported.
-    			String s_msg = jso_result.optString("msg");
-    			if(TextUtils.isEmpty(s_msg)){
-    				s_msg = "未知错误";
+    			String msg = result.optString("msg");
+    			if(TextUtils.isEmpty(msg)){
+    				msg = "未知错误";
     				reportError("数据异常，返回JSON数据没有包含消息模块msg");
     			}
 
     			//-----根据错误码判断是否需要重新登录-------
-				boolean isError = false;
-				if(jso_result.has("code")){
-					String error_code = jso_result.getString("code");
-					if(!TextUtils.isEmpty(error_code)){
-						if(!TextUtils.isEmpty(error_code)){
+				boolean needLogin = false;
+				if(result.has("code")){
+					String errorCode = result.getString("code");
+					if(!TextUtils.isEmpty(errorCode)){
+						if(!TextUtils.isEmpty(errorCode)){
 							// The codes W0001, W0004 and W0005 log the user out and lead to the
 							// login screen. W0005 also clears the user data.
-							if("W0001".equals(error_code) || "W0005".equals(error_code) || "W0004".equals(error_code)){
-								isError = true;
+							if("W0001".equals(errorCode) || "W0005".equals(errorCode) || "W0004".equals(errorCode)){
+								needLogin = true;
 								App.getInstance().logout();
 							}
-							if("W0005".equals(error_code)){
+							if("W0005".equals(errorCode)){
 								App.getInstance().clearUserData();
 							}
 						}
-						if(isError){
+						if(needLogin){
 							// Starting LoginActivity is skipped when it is already on top, so
 							// repeated session errors do not stack login screens.
 							// FLAG_ACTIVITY_NEW_TASK is needed because the stored context may not
@@ -376,7 +375,7 @@ public class HttpTask {
 					}
 				}
     			
-    			listener.onError(new VolleyError(s_msg));
+    			listener.onError(new VolleyError(msg));
     			return;
     		}
 
@@ -388,7 +387,7 @@ public class HttpTask {
     			if(jso.has("data")){
     				listener.onSuccess(jso.getString("data"));
     			}else{
-    				listener.onSuccess((String)null);//当返回数据字段data数据没有时，默认返回null
+    				listener.onSuccess(null);//当返回数据字段data数据没有时，默认返回null
     			}
     		}
     	}catch (JSONException e) {
