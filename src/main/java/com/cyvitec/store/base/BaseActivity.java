@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleVie
     	// ButterKnife are still null inside initViews and can be used from initData onward.
     	ButterKnife.bind(this);
     	// 初始化标题栏
-    	titleView = (TitleView) findViewById(R.id.titleView);
+    	titleView = findViewById(R.id.titleView);
     	// The title bar is optional. A layout without R.id.titleView leaves titleView null, so
     	// subclasses must check it before use.
     	if(titleView != null) {
@@ -154,8 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TitleVie
     }
 
     private void logLifecycle(String msg) {
-    	String s = ClassNameUtils.getName(this) + "---------->: " + msg;
-    	System.out.println(s);
+    	System.out.println(ClassNameUtils.getName(this) + "---------->: " + msg);
     }
 
 	@Override
