@@ -87,13 +87,13 @@ public class TransparentActivity extends BaseActivity {
         } else {
             String filePath = "";
             DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
-            Cursor c = downloadManager.query(query);
-            if (c != null && c.moveToFirst() && c.getCount() > 0) {
-                int index = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
-                filePath = c.getString(index);
+            Cursor cursor = downloadManager.query(query);
+            if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
+                int index = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+                filePath = cursor.getString(index);
             }
-            if (c != null) {
-                c.close();
+            if (cursor != null) {
+                cursor.close();
             }
             file = new File(filePath);
         }
@@ -132,7 +132,7 @@ public class TransparentActivity extends BaseActivity {
 
     private void showDownloadCompleteDialog() {
 
-        downloadDialog = (ConfirmDialog) new ConfirmDialog(this, 2, new ConfirmCallback() {
+        downloadDialog = new ConfirmDialog(this, 2, new ConfirmCallback() {
             @Override
             public void onResult(Object object) {
                 installApk();
@@ -148,8 +148,8 @@ public class TransparentActivity extends BaseActivity {
     }
 
     @Override
-    protected final void initExtras(Bundle savedInstanceState) {
-        version = (Version) savedInstanceState.getSerializable("bean_version");
+    protected final void initExtras(Bundle extras) {
+        version = (Version) extras.getSerializable("bean_version");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
