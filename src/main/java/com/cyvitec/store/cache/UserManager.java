@@ -57,9 +57,9 @@ public class UserManager {
 	private static void saveUsers(Context context, List<User> users) {
 		if(users != null) {
 			try{
-				String json_users = ObjectMapperHelper.getMapper().writeValueAsString(users);
+				String usersJson = ObjectMapperHelper.getMapper().writeValueAsString(users);
 
-				PreferencesUtils.put(context, KEY_USERS, json_users);
+				PreferencesUtils.put(context, KEY_USERS, usersJson);
 			}catch(Exception e) {
 				ErrorLogger.log(e);
 			}
@@ -73,11 +73,11 @@ public class UserManager {
 	public static List<User> getUsers(Context context) {
 		List<User> list = null;
 		if(PreferencesUtils.contains(context, KEY_USERS)) {
-			String json_users = PreferencesUtils.getString(context, KEY_USERS, null);
+			String usersJson = PreferencesUtils.getString(context, KEY_USERS, null);
 			
 			try{
 				TypeReference<ArrayList<User>> typeRef = new TypeReference<ArrayList<User>>(){} ;
-				list = ObjectMapperHelper.getMapper().readValue(json_users, typeRef) ;
+				list = ObjectMapperHelper.getMapper().readValue(usersJson, typeRef) ;
 			}catch(Exception  e) {
 				ErrorLogger.log(e);
 			}
@@ -87,16 +87,16 @@ public class UserManager {
 	}
 	
 	/**
-	 * Matches against getUserName(). userId must not be null once a list is stored, or equals
+	 * Matches against getUserName(). userName must not be null once a list is stored, or equals
 	 * throws.
 	 */
-	public static void deleteUser(Context context, String userId) {
+	public static void deleteUser(Context context, String userName) {
 		List<User> list = getUsers(context);
 		if(list == null || list.size() == 0) {
 			return;
 		}
 		for(int i = 0; i < list.size(); i++) {
-			if(userId.equals(list.get(i).getUserName())) {
+			if(userName.equals(list.get(i).getUserName())) {
 				list.remove(i);
 			}
 		}
