@@ -47,7 +47,7 @@ public class JsInterface {
      */
     @JavascriptInterface
     public String getUser(){
-        String json_users="";
+        String userJson="";
         BaseData data=App.getInstance().getBaseData();
         if (data!=null&&data.getUser()!=null) {
             ToHtml toHtml=null;
@@ -57,13 +57,13 @@ public class JsInterface {
                 toHtml=new ToHtml(data.getToken(),data.getShopId(),data.getHomeAddress(),data.getUser().getUserName(),data.getLocation().getLatitude()+"",data.getLocation().getLongitude()+"");
             }
             try {
-                json_users= ObjectMapperHelper.getMapper().writeValueAsString(toHtml);
+                userJson= ObjectMapperHelper.getMapper().writeValueAsString(toHtml);
             }catch (Exception e){
                 ErrorLogger.log(e);
             }
 
         }
-        return json_users;
+        return userJson;
     }
 
     @JavascriptInterface
@@ -109,11 +109,11 @@ public class JsInterface {
     }
 
     @JavascriptInterface
-    public void addShoppingCart(String str){
-        if(!TextUtils.isEmpty(str)){
+    public void addShoppingCart(String commodityJson){
+        if(!TextUtils.isEmpty(commodityJson)){
             String id=null;
             try {
-                JSONObject json=new JSONObject(str);
+                JSONObject json=new JSONObject(commodityJson);
                 id=json.getString("id");
             }catch (JSONException e){
                 ErrorLogger.log(e);
