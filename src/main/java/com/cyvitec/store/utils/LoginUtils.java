@@ -24,8 +24,8 @@ public final class LoginUtils {
      * Otherwise it waits for automatic login: true on success, false on error.
      */
     public static void ensureLogin(final BaseActivity activity, final boolean showDialog, final ConfirmCallback<Boolean> callback) {
-        App mApp = App.getInstance();
-        if (mApp.isLogin()) {//已登录，继续执行
+        App app = App.getInstance();
+        if (app.isLogin()) {//已登录，继续执行
             callback.onResult(true);
         } else {//未登录，自动登录
             if (activity != null && showDialog) {
@@ -33,14 +33,14 @@ public final class LoginUtils {
             }
 
             //自动登录
-            AuthApi mAuthApi = new AuthApi();
-            mAuthApi.authenticate(new ResponseListener() {
+            AuthApi authApi = new AuthApi();
+            authApi.authenticate(new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     try {
                         JSONObject resJSON = new JSONObject(response);
-                        String app_token = resJSON.getString("token");
-                        App.getInstance().setToken(app_token);
+                        String token = resJSON.getString("token");
+                        App.getInstance().setToken(token);
                     } catch (JSONException e) {
                         // A missing or malformed token fails the login.
                         ErrorLogger.log(e);
