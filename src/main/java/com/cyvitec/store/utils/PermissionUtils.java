@@ -28,25 +28,25 @@ public final class PermissionUtils {
     public static final String[] PERMISSIONS_BASIC = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
 
     @SuppressLint("CheckResult")
-    public static void requestPermissions(FragmentActivity activity, PermissionCallback mListener, String... s_permissions) {
+    public static void requestPermissions(FragmentActivity activity, PermissionCallback callback, String... permissions) {
         // Denied results are gathered here and reported once, from the completion handler, after
         // every requested permission has answered.
         List<Permission> deniedPermission = new ArrayList<>();
 
         RxPermissions rxPermissions = new RxPermissions(activity);
         rxPermissions.setLogging(true);
-        rxPermissions.requestEach(s_permissions)
-                .subscribe(permissionT -> {
-                    if (!permissionT.granted) {
-                        deniedPermission.add(permissionT);
+        rxPermissions.requestEach(permissions)
+                .subscribe(permission -> {
+                    if (!permission.granted) {
+                        deniedPermission.add(permission);
                     }
                 }, throwable -> {
                 }, () -> {
                     // An empty list means every requested permission was granted.
                     if(deniedPermission!=null && deniedPermission.size() != 0) {
-                        mListener.onPermissionsDenied(deniedPermission);
+                        callback.onPermissionsDenied(deniedPermission);
                     } else {
-                        mListener.onAllPermissionsGranted();
+                        callback.onAllPermissionsGranted();
                     }
                 });
     }

@@ -18,10 +18,10 @@ public final class RecyclerViewSetup {
      * Shows the images in one horizontal row. Each call installs a new layout manager and adapter,
      * replacing any already set.
      */
-    public static void setupRecyclerView(RecyclerView mRecyclerView, Context context, List<String> images) {
+    public static void setupRecyclerView(RecyclerView recyclerView, Context context, List<String> images) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.setAdapter(new HorizontalImageAdapter(context, images));
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(new HorizontalImageAdapter(context, images));
     }
 }
