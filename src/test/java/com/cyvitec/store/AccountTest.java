@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-/** The account jobs: app token, register, log in, reset password, log out, session expiry. */
+/** Accounts: app token, register, log in, reset password, log out, session expiry. */
 public class AccountTest extends AppTest {
 
     private LoginActivity openLogin() {

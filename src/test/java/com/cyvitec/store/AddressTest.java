@@ -32,10 +32,10 @@ import java.util.List;
 
 import storebackend.State;
 
-/** Addresses and places (issue 4): the address list, the form with its place search, and choosing by address or location. */
+/** Addresses and places: the address list, the form with its place search, and choosing by address or location. */
 public class AddressTest extends AppTest {
 
-    // ---- the jobs ----
+    // ---- the features ----
 
     @Test
     public void listShowsTheAddressesAndKeepsTheDefault() throws Exception {

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import storebackend.State;
 
-/** The cart tab: rows, checking, quantities, deleting and checkout (issue 6, jobs 1-5); a tall screen shows every row. */
+/** The cart tab: rows, checking, quantities, deleting and checkout; a tall screen shows every row. */
 @Config(qualifiers = "h1600dp")
 public class CartTest extends AppTest {
 

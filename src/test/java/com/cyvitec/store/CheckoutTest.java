@@ -23,7 +23,7 @@ import java.util.List;
 
 import storebackend.State;
 
-/** Order confirmation: address, delivery time, coupons, points, submitting (issue 6, job 6). */
+/** Order confirmation: address, delivery time, coupons, points, submitting. */
 @Config(qualifiers = "h1600dp")
 public class CheckoutTest extends AppTest {
 

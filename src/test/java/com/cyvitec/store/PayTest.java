@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import storebackend.Http;
 import storebackend.State;
 
-/** Paying an order, the pay result page and the user's coupons (issue 6, jobs 7-9). */
+/** Paying an order, the pay result page and the user's coupons. */
 public class PayTest extends AppTest {
 
     @After

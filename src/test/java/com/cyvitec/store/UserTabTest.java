@@ -50,7 +50,7 @@ import java.util.Map;
 import storebackend.Http;
 import storebackend.State;
 
-/** Issue 8: the user tab and the screens it opens. */
+/** The user tab and the screens it opens. */
 public class UserTabTest extends AppTest {
 
     /** Clicks the view of the screen; answers the intent it starts (taken, so the screen is not opened). */

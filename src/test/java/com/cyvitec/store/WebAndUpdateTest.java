@@ -41,7 +41,7 @@ import java.nio.file.Files;
 
 import storebackend.State;
 
-/** Issue 8: web pages with their JS bridge, and the app update. */
+/** Web pages with their JS bridge, and the app update. */
 public class WebAndUpdateTest extends AppTest {
 
     private static byte[] fetch(String url) throws Exception {

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import storebackend.State;
 
 /**
- * Browsing the shop (issue 5): choose a store, home, categories, search, commodity detail, add to cart. A tall screen,
+ * Browsing the shop: choose a store, home, categories, search, commodity detail, add to cart. A tall screen,
  * so that the lists lay out (and show) most of their rows.
  */
 @Config(qualifiers = "h2000dp")

@@ -32,7 +32,7 @@ import java.util.List;
 
 import storebackend.State;
 
-/** Issue 7, jobs 1-6: the order list, cancel, confirm receipt, buy again, pay, the details and their item list. */
+/** The order list, cancel, confirm receipt, buy again, pay, the details and their item list. */
 @Config(qualifiers = "h2400dp")
 public class OrdersTest extends AppTest {
 

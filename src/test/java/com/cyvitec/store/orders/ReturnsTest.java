@@ -48,7 +48,7 @@ import java.util.Arrays;
 
 import storebackend.State;
 
-/** Issue 7, jobs 7-9: an order's returnable items, the return request with photos, the after-sale records. */
+/** An order's returnable items, the return request with photos, the after-sale records. */
 @Config(qualifiers = "h2400dp")
 public class ReturnsTest extends AppTest {
 
