@@ -318,14 +318,14 @@ public class AddressTest extends AppTest {
 
     /** Types the keyword into the place search and presses the keyboard's search key. */
     private void searchFor(String keyword) {
-        EditText box = (EditText) app.current().findViewById(R.id.activity_poi_search_et_search);
+        EditText box = app.current().findViewById(R.id.activity_poi_search_et_search);
         box.setText(keyword);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.idle();
     }
 
     private PullToRefreshListView ptr() {
-        return (PullToRefreshListView) app.current().findViewById(R.id.activity_poi_search_mPullToRefreshListView);
+        return app.current().findViewById(R.id.activity_poi_search_mPullToRefreshListView);
     }
 
     private ListView list() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +120,7 @@ public class BrowseTest extends AppTest {
             backend.state().home.get(SHOP).get(4).label = "今日推荐";
             backend.state().home.get(SHOP).get(3).items.remove(2);   // a 302 module of two pictures
         }
-        app.pullToRefresh((SwipeRefreshLayout) main.findViewById(R.id.fragment_home_mSwipeRefreshLayout));
+        app.pullToRefresh(main.findViewById(R.id.fragment_home_mSwipeRefreshLayout));
         app.waitForText("今日推荐");
 
         app.tap("蔬菜");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -106,7 +105,7 @@ public class OrdersTest extends AppTest {
         synchronized (backend.state()) {
             added.createTime = System.currentTimeMillis() + 1000;   // the newest
         }
-        app.pullToRefresh((SwipeRefreshLayout) page().findViewById(R.id.fragment_order_tab_srl_swipeRefreshLayout));
+        app.pullToRefresh(page().findViewById(R.id.fragment_order_tab_srl_swipeRefreshLayout));
         app.waitForAnswers();
         assertEquals(10, adapter().getData().size());
         assertEquals(added.orderCode, ((com.cyvitec.store.bean.Order) adapter().getData().get(0)).getOrderCode());
@@ -171,7 +170,7 @@ public class OrdersTest extends AppTest {
         synchronized (backend.state()) {
             backend.state().orders.removeIf(o -> o.orderStatus == 2 && o.createTime < System.currentTimeMillis() - 33 * State.DAY);
         }
-        app.pullToRefresh((SwipeRefreshLayout) page().findViewById(R.id.fragment_order_tab_srl_swipeRefreshLayout));
+        app.pullToRefresh(page().findViewById(R.id.fragment_order_tab_srl_swipeRefreshLayout));
         app.waitForAnswers();
         app.idle();
         app.waitForAnswers();
