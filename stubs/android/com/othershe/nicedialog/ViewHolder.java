@@ -14,9 +14,8 @@ public class ViewHolder {
         return new ViewHolder(view);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        return (T) convertView.findViewById(viewId);
+        return convertView.findViewById(viewId);
     }
 
     public void setOnClickListener(int viewId, View.OnClickListener clickListener) {

@@ -130,7 +130,7 @@ public class PoiSearch {
             found.add(item);
         }
         if (b != null && b.distanceSort) {
-            Collections.sort(found, (a, c) -> a.getDistance() - c.getDistance());
+            Collections.sort(found, (one, other) -> one.getDistance() - other.getDistance());
         }
         int from = Math.min(found.size(), (q.pageNum - 1) * q.pageSize);
         int to = Math.min(found.size(), from + q.pageSize);
