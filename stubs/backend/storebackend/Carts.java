@@ -187,7 +187,7 @@ final class Carts {
     /** A cart row priced. */
     static final class Line {
         State.CartRow row;
-        State.Commodity c;
+        State.Commodity commodity;
         /** on shelf and in stock */
         boolean valid;
         /** the unit price (the promotion price of a 特价 commodity), the amount at it and at the list price */
@@ -200,23 +200,23 @@ final class Carts {
         }
 
         boolean fullReduction() {
-            return c.promotion != null && c.promotion.type == 2 && c.promotion.full > 0;
+            return commodity.promotion != null && commodity.promotion.type == 2 && commodity.promotion.full > 0;
         }
     }
 
     static Line line(State s, State.CartRow row) {
         Line line = new Line();
         line.row = row;
-        line.c = s.commodity(row.commodityId);
-        line.valid = line.c.onShelf && line.c.inStock;
-        line.unit = line.c.promotion != null && line.c.promotion.type == 1 && line.c.promotionPrice != null
-                ? line.c.promotionPrice : line.c.price;
+        line.commodity = s.commodity(row.commodityId);
+        line.valid = line.commodity.onShelf && line.commodity.inStock;
+        line.unit = line.commodity.promotion != null && line.commodity.promotion.type == 1 && line.commodity.promotionPrice != null
+                ? line.commodity.promotionPrice : line.commodity.price;
         // a weighed commodity's price is for sellWeight grams
-        double units = line.c.sellWeight > 0 ? row.quantity / (double) line.c.sellWeight : row.quantity;
+        double units = line.commodity.sellWeight > 0 ? row.quantity / (double) line.commodity.sellWeight : row.quantity;
         line.amount = money(line.unit * units);
-        line.listAmount = money(line.c.price * units);
-        if (line.checked() && line.fullReduction() && row.quantity >= line.c.promotion.full) {
-            line.reduction = line.c.promotion.reduce;
+        line.listAmount = money(line.commodity.price * units);
+        if (line.checked() && line.fullReduction() && row.quantity >= line.commodity.promotion.full) {
+            line.reduction = line.commodity.promotion.reduce;
         }
         return line;
     }
@@ -279,9 +279,9 @@ final class Carts {
         }
         for (Line line : lines) {
             if (line.valid && line.fullReduction()) {
-                State.Promotion p = line.c.promotion;
+                State.Promotion p = line.commodity.promotion;
                 String tips = p.info + (line.reduction > 0 ? "，已减" + fmt(line.reduction) + "元"
-                        : "，还差" + (p.full - line.row.quantity) + line.c.unit);
+                        : "，还差" + (p.full - line.row.quantity) + line.commodity.unit);
                 List<Line> one = new ArrayList<>();
                 one.add(line);
                 groups.add(group(s, one, false, false, tips));
@@ -312,7 +312,7 @@ final class Carts {
 
     /** bean.ShoppingCartCommodity; id is the commodity id; checkStatus 1 = checked (an invalid row never is). */
     static Map<String, Object> rowJson(State s, Line line) {
-        State.Commodity c = line.c;
+        State.Commodity c = line.commodity;
         List<Object> gifts = new ArrayList<>();   // [] when there are none
         if (c.gifts != null && !c.gifts.isEmpty()) {
             for (State.Gift gift : c.gifts) {

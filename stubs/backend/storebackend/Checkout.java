@@ -59,7 +59,7 @@ final class Checkout {
             if (line.checked()) {
                 q.lines.add(line);
                 q.listAmount += line.listAmount;
-                q.totalQuantity += line.c.sellWeight > 0 ? 1 : line.row.quantity;
+                q.totalQuantity += line.commodity.sellWeight > 0 ? 1 : line.row.quantity;
             }
         }
         if (q.lines.isEmpty()) {
@@ -241,18 +241,18 @@ final class Checkout {
     static State.OrderItem item(State s, Carts.Line line) {
         State.OrderItem item = new State.OrderItem();
         item.id = s.nextId();
-        item.commodityId = line.c.id;
-        item.commodityName = line.c.name;
-        item.commoditySubName = line.c.subName;
-        item.commoditySpec = line.c.spec;
-        item.coverImage = line.c.cover;
-        item.unitName = line.c.unit;
+        item.commodityId = line.commodity.id;
+        item.commodityName = line.commodity.name;
+        item.commoditySubName = line.commodity.subName;
+        item.commoditySpec = line.commodity.spec;
+        item.coverImage = line.commodity.cover;
+        item.unitName = line.commodity.unit;
         item.commodityPrice = line.unit;
         item.quantity = line.row.quantity;
-        item.isWeight = line.c.sellWeight > 0 ? 1 : 0;
+        item.isWeight = line.commodity.sellWeight > 0 ? 1 : 0;
         item.totalAmount = line.amount;
-        if (line.c.gifts != null) {
-            for (State.Gift gift : line.c.gifts) {
+        if (line.commodity.gifts != null) {
+            for (State.Gift gift : line.commodity.gifts) {
                 State.Commodity g = s.commodity(gift.commodityId);
                 State.OrderItem free = new State.OrderItem();
                 free.id = s.nextId();

@@ -25,8 +25,8 @@ final class Coupons {
         int status = r.intParam("status", 0);
         List<State.HeldCoupon> held = new ArrayList<>();
         for (State.HeldCoupon coupon : r.user().coupons) {
-            int of = coupon.used ? 1 : coupon.endTime < s.now() ? 2 : 0;
-            if (of == status) {
+            int couponStatus = coupon.used ? 1 : coupon.endTime < s.now() ? 2 : 0;
+            if (couponStatus == status) {
                 held.add(coupon);
             }
         }
