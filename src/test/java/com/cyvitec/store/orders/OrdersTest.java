@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +31,7 @@ import java.util.List;
 
 import storebackend.State;
 
-/** Issue 7, jobs 1-6: the order list, cancel, confirm receipt, buy again, pay, the details and their item list. */
+/** The order list, cancel, confirm receipt, buy again, pay, the details and their item list. */
 @Config(qualifiers = "h2400dp")
 public class OrdersTest extends AppTest {
 
@@ -106,7 +105,7 @@ public class OrdersTest extends AppTest {
         synchronized (backend.state()) {
             added.createTime = System.currentTimeMillis() + 1000;   // the newest
         }
-        app.pullToRefresh((SwipeRefreshLayout) page().findViewById(R.id.fragment_order_tab_srl_swipeRefreshLayout));
+        app.pullToRefresh(page().findViewById(R.id.fragment_order_tab_srl_swipeRefreshLayout));
         app.waitForAnswers();
         assertEquals(10, adapter().getData().size());
         assertEquals(added.orderCode, ((com.cyvitec.store.bean.Order) adapter().getData().get(0)).getOrderCode());
@@ -171,7 +170,7 @@ public class OrdersTest extends AppTest {
         synchronized (backend.state()) {
             backend.state().orders.removeIf(o -> o.orderStatus == 2 && o.createTime < System.currentTimeMillis() - 33 * State.DAY);
         }
-        app.pullToRefresh((SwipeRefreshLayout) page().findViewById(R.id.fragment_order_tab_srl_swipeRefreshLayout));
+        app.pullToRefresh(page().findViewById(R.id.fragment_order_tab_srl_swipeRefreshLayout));
         app.waitForAnswers();
         app.idle();
         app.waitForAnswers();
