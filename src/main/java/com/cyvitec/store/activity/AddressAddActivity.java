@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import logging.ErrorLogger;
 
 import com.amap.api.services.core.PoiItem;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
@@ -157,11 +158,11 @@ public class AddressAddActivity extends BaseActivity {
             if (editingAddress != null) {
                 // Update and add send the same parameters below. Only the URL and the extra id
                 // differ.
-                request = RequestFactory.createPostRequest("https://api.shop.example/v1/xsuser/receiveAddress/update", 1);
+                request = RequestFactory.createPostRequest("https://api.shop.example/v1/xsuser/receiveAddress/update", Method.POST);
                 // 如果是更新地址，必须带上地址id
                 request.addParameter("id", editingAddress.getId());
             } else
-                request = RequestFactory.createPostRequest("https://api.shop.example/v1/xsuser/receiveAddress/add", 1);
+                request = RequestFactory.createPostRequest("https://api.shop.example/v1/xsuser/receiveAddress/add", Method.POST);
             // 选择地址信息
             if (selectedPoi == null) {  // 没有选择位置，这表示是编辑已有的地址
                 // selectedPoi can only be null here in edit mode, because adding without a

@@ -19,6 +19,7 @@ import location.LocationHelper;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ConfirmCallback;
 import com.lonn.core.utils.ResourceUtils;
@@ -99,7 +100,7 @@ public class AddressSelectActivity extends BaseActivity implements AdapterView.O
         });
 
         showLoading();
-        request(RequestFactory.createRequest("http://api.shop.example/v1/xsuser/receiveAddress/list", 0), new ResponseListener() {
+        request(RequestFactory.createRequest("http://api.shop.example/v1/xsuser/receiveAddress/list", Method.GET), new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -33,6 +33,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -202,7 +203,7 @@ public class CategoryActivity extends BaseActivity {
         final String categoryId = this.categoryId;
         if (!TextUtils.isEmpty(shopId) && !TextUtils.isEmpty(categoryId)) {
             showLoading();
-            HttpRequest request = RequestFactory.createRequest("http://xsapi.shop.example/v1/search/xsCategory/findMultiXSCategory", 1);
+            HttpRequest request = RequestFactory.createRequest("http://xsapi.shop.example/v1/search/xsCategory/findMultiXSCategory", Method.POST);
             request.addParameter("cateFirstId", categoryId);
             request.addParameter("shopId", shopId);
             request(request, new ResponseListener() {
@@ -753,7 +754,7 @@ public class CategoryActivity extends BaseActivity {
         hasPreviousPage = false;
         final int finalIndex = from;
         showLoading();
-        HttpRequest request = RequestFactory.createRequest("http://xsapi.shop.example/v1/search/xsCategory/findXSCategoryCommodity", 1);
+        HttpRequest request = RequestFactory.createRequest("http://xsapi.shop.example/v1/search/xsCategory/findXSCategoryCommodity", Method.POST);
         request.addParameter("cateFirstId", firstCategoryId);
         request.addParameter("cateSecondId", secondCategoryId);
         // With a commodity, the request continues from its third category, index and soldOut.

@@ -30,6 +30,7 @@ import logging.ErrorLogger;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ScreenUtils;
@@ -373,7 +374,7 @@ public class CommodityActivity extends BaseActivity implements OnBannerListener 
     if (!TextUtils.isEmpty(App.getInstance().getShopId()) && !TextUtils.isEmpty(this.commodityId)) {
       // 展示等待框
       showLoading();
-      HttpRequest request = RequestFactory.createRequest("http://api.shop.example/v1/shop/queryCommodityDetail", 0);
+      HttpRequest request = RequestFactory.createRequest("http://api.shop.example/v1/shop/queryCommodityDetail", Method.GET);
       request.addParameter("shopId", shopId);
       request.addParameter("commodityId", commodityId);
       request(request, new ResponseListener() {

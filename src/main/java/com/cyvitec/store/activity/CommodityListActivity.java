@@ -25,6 +25,7 @@ import app.http.ResponseListener;
 import listener.ItemClickListener;
 import logging.ErrorLogger;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
@@ -257,7 +258,7 @@ public class CommodityListActivity extends BaseActivity implements SwipeRefreshL
         if (loadType == 0 || loadType == 3) {
             showLoading();
         }
-        HttpRequest request = RequestFactory.createRequest("http://api.shop.example/v1/search/xsShopCommodity/pageFoApp", 1);
+        HttpRequest request = RequestFactory.createRequest("http://api.shop.example/v1/search/xsShopCommodity/pageFoApp", Method.POST);
         request.addParameter("pageNo", pageNo);
         request.addParameter("shopId", App.getInstance().getShopId());
         request.addParameter("defaultSort", defaultSort);//默认排序

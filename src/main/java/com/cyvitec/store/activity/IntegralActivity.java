@@ -26,6 +26,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.bean.SelectItem;
 import com.lonn.core.utils.ResourceUtils;
@@ -258,7 +259,7 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
         if (loadType == 0 || loadType == 3) {
             showLoading();
         }
-        HttpRequest request = RequestFactory.createRequest("http://api.shop.example/v1/xsuser/home/integral/queryBillList", 1);
+        HttpRequest request = RequestFactory.createRequest("http://api.shop.example/v1/xsuser/home/integral/queryBillList", Method.POST);
         request.addParameter("pageNo", pageNo);
         request.addParameter("type", tabType);
         request.addParameter("timeRange", selectedItem.getId());

@@ -18,6 +18,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ConfirmCallback;
 import com.lonn.core.utils.ResourceUtils;
@@ -134,7 +135,7 @@ public class LoginActivity extends BaseActivity {
 							HttpRequest request = RequestFactory
 									.createRequest(
 											"https://api.shop.example/v1/xsuser/login",
-											1);
+											Method.POST);
 							request.addParameter("userName", phone);
 							request.addParameter("password", password);
 

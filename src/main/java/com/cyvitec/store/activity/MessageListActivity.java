@@ -15,6 +15,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -137,7 +138,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
         }
 
         if (message != null && message.getStatus() != 1) {
-            HttpRequest httpRequest = RequestFactory.createRequest("http://api.shop.example/v1/xsuser/appMsg/read", 0);
+            HttpRequest httpRequest = RequestFactory.createRequest("http://api.shop.example/v1/xsuser/appMsg/read", Method.GET);
             httpRequest.addParameter("appMsgId", message.getAppMsgId());
             request(httpRequest, new ResponseListener() {
                 @Override
@@ -179,7 +180,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
             return;
         }
         loading = true;
-        HttpRequest httpRequest = RequestFactory.createRequest("http://api.shop.example/v1/xsuser/appMsg/list", 0);
+        HttpRequest httpRequest = RequestFactory.createRequest("http://api.shop.example/v1/xsuser/appMsg/list", Method.GET);
         httpRequest.addParameter("pageNo", pageIndex);
         request(httpRequest, new ResponseListener() {
             @Override

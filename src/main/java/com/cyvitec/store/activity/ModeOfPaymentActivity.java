@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
@@ -126,7 +127,7 @@ public class ModeOfPaymentActivity extends BaseActivity {
         showLoading();
 
         final String api = "https://api.shop.example/v1/xsOrder/pay/check/status";
-        HttpRequest request = RequestFactory.createRequest(api, 0);
+        HttpRequest request = RequestFactory.createRequest(api, Method.GET);
         request.addParameter("orderCode", orderCode);
 
         request(request, new ResponseListener() {
@@ -259,7 +260,7 @@ public class ModeOfPaymentActivity extends BaseActivity {
                 showLoading();
 
                 String api = payByWeChat ? "https://api.shop.example/v1/xsOrder/pay/wechat" : "https://api.shop.example/v1/xsOrder/pay/alipay";
-                HttpRequest request = RequestFactory.createRequest(api, 0);
+                HttpRequest request = RequestFactory.createRequest(api, Method.GET);
                 request.addParameter("orderCode", orderCode);
                 request(request, new ResponseListener() {
                     @Override

@@ -27,7 +27,7 @@ import app.http.ResponseListener;
 import logging.ErrorLogger;
 import dialog.ConfirmDialog;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.lonn.core.utils.ConfirmCallback;
@@ -666,7 +666,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
 
                 showLoading();
-                HttpRequest request = RequestFactory.createRequest("https://xsapi.shop.example/v1/xsOrder/createOrder/withoutCouponV2", Request.Method.POST);
+                HttpRequest request = RequestFactory.createRequest("https://xsapi.shop.example/v1/xsOrder/createOrder/withoutCouponV2", Method.POST);
                 request.addParameter("shopId", App.getInstance().getShopId());
                 if(couponId > 0) {
                     request.addParameter("couponId", couponId);

@@ -19,7 +19,7 @@ import app.api.OrderActionApi;
 import dialog.ConfirmDialog;
 import logging.ErrorLogger;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ConfirmCallback;
 import com.lonn.core.utils.ResourceUtils;
@@ -140,7 +140,7 @@ public class OrderDetailsActivity extends BaseActivity {
     void loadOrderDetails() {
         // hideLoading is called only from onFinish below.
         showLoading();
-        HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsOrder/queryOrderDetail", Request.Method.GET);
+        HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsOrder/queryOrderDetail", Method.GET);
         request.addParameter("shopId", App.getInstance().getShopId());
         request.addParameter("orderId", orderCode);
         request(request, new ResponseListener() {

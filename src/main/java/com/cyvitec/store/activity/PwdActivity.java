@@ -20,7 +20,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
@@ -173,8 +173,7 @@ public class PwdActivity extends BaseActivity {
                     valid = false;
                 }
                 if (valid) {
-                    // 1 = POST
-                    HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsuser/findPassword", Request.Method.POST);
+                    HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsuser/findPassword", Method.POST);
                     request.addParameter("code", code);
                     request.addParameter("userName", phone);
                     request.addParameter("password", password);

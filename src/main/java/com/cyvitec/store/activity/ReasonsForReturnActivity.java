@@ -292,7 +292,6 @@ public class ReasonsForReturnActivity extends BaseActivity {
                                 String relativeUrl = JsonUtils.getString(data, "relativeUrl");
                                 uploadedImageNames.add(relativeUrl);
                                 if (uploadedImageNames.size() == selectedMedia.size()) {
-                                    // 1 = POST
                                     HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsShop/xsReturnOrder/applyReturn", Method.POST);
                                     request.addParameter("detailDesc", etDetailed.getText().toString());
                                     if (uploadedImageNames.size() > 0) {
@@ -359,7 +358,6 @@ public class ReasonsForReturnActivity extends BaseActivity {
 
     private void loadReturnReasons() {
         showLoading();
-        // 0 = GET
         HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsShop/xsReturnOrder/queryReturnReason", Method.GET);
         request(request, new ResponseListener() {
             @Override

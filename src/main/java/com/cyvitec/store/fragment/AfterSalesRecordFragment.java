@@ -20,7 +20,7 @@ import listener.ItemClickListener;
 
 import logging.ErrorLogger;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
@@ -163,7 +163,7 @@ public class AfterSalesRecordFragment extends BaseFragment implements SwipeRefre
     private void loadReturnList(int pageNo, final int loadType) {
         // Fetches one page of return applications. A loadType of 0 or 3 replaces the list and any
         // other value appends. Paging state is updated only after the rows have been applied.
-        HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/xsShop/xsReturnOrder/queryReturnApplyList", Request.Method.POST);
+        HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/xsShop/xsReturnOrder/queryReturnApplyList", Method.POST);
         request.addParameter("pageNo", pageNo);
         request.addParameter("pageSize", pageSize);
         request.addParameter("shopId", App.getInstance().getShopId());

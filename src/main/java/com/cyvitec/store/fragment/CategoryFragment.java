@@ -19,7 +19,7 @@ import listener.ItemClickListener;
 
 import logging.ErrorLogger;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
@@ -157,7 +157,7 @@ public class CategoryFragment extends BaseFragment {
 
     private void loadCategories() {
         mSwipeRefreshLayout.setRefreshing(true);
-        HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/search/xsCategory/findFirstXSCategory", Request.Method.GET);
+        HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/search/xsCategory/findFirstXSCategory", Method.GET);
         request.addParameter("shopId", App.getInstance().getShopId());
         request(request, new ResponseListener() {
             @Override

@@ -25,7 +25,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ResourceUtils;
 import com.lonn.core.utils.ToastUtils;
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment {
         // every call.
         if (homeData == null) {
             showLoading();
-            HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/shop/queryShopHomePageInfo", Request.Method.GET);
+            HttpRequest request = RequestFactory.createRequest("https://api.shop.example/v1/shop/queryShopHomePageInfo", Method.GET);
             request.addParameter("shopId", App.getInstance().getShopId());
             request(request, new ResponseListener() {
                 @Override

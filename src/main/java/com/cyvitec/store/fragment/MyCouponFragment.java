@@ -17,7 +17,7 @@ import app.http.HttpRequest;
 import app.http.RequestFactory;
 import app.http.ResponseListener;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ToastUtils;
 import com.cyvitec.store.R;
@@ -146,7 +146,7 @@ public class MyCouponFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void requestCoupons(final boolean isRefresh) {
-        HttpRequest request = RequestFactory.createRequest("https://xsapi.shop.example/v1/xsShop/xsCouponUser/queryUserCouponList", Request.Method.POST);
+        HttpRequest request = RequestFactory.createRequest("https://xsapi.shop.example/v1/xsShop/xsCouponUser/queryUserCouponList", Method.POST);
         request.addParameter("pageNo", pageNo);
         // The page size of 10 is also used as the last-page test after parsing, so change both
         // together.

@@ -29,7 +29,7 @@ import app.http.HttpRequest;
 
 import app.http.ResponseListener;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.ConfirmCallback;
 import com.lonn.core.utils.ResourceUtils;
@@ -371,7 +371,7 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
         if (type == 0 || type == 3) {
             showLoading();
         }
-        HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsOrder/queryOrderList", Request.Method.POST);
+        HttpRequest request = RequestFactory.createRequest("http://api.store.example/v1/xsOrder/queryOrderList", Method.POST);
         request.addParameter("pageNo", pageNo);
         request.addParameter("shopId", App.getInstance().getShopId());
         if (status >= 0) {

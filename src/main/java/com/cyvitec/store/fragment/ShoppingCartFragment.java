@@ -19,7 +19,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.utils.JsonUtils;
 import com.lonn.core.utils.ResourceUtils;
@@ -122,7 +122,7 @@ public class ShoppingCartFragment extends BaseFragment {
                 showLoading();
                 // shopId is sent as a Long here. Long.parseLong throws NumberFormatException if
                 // the stored shop id is not numeric.
-                HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/del", Request.Method.POST);
+                HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/del", Method.POST);
                 request.addParameter("shopId", Long.parseLong(App.getInstance().getShopId()));
                 request.addParameter("commodityIds", commodityIdList);
                 request(request, new ResponseListener() {
@@ -337,7 +337,7 @@ public class ShoppingCartFragment extends BaseFragment {
             // The request uses the toggle's new state. The final button state then comes from the
             // reply's checkStatus values through isAllChecked.
             showLoading();
-            HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/checkAllAndReverseAll", Request.Method.POST);
+            HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/checkAllAndReverseAll", Method.POST);
             // The shop id is sent here as its stored string, not parsed as in the delete and
             // settlement requests.
             request.addParameter("shopId", App.getInstance().getShopId());
@@ -453,7 +453,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     // and the reply's checkStatus is what the list then shows.
                     String commodityId = scc.getId();
                     showLoading();
-                    HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/changeCheckedStatus", Request.Method.GET);
+                    HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/changeCheckedStatus", Method.GET);
                     request.addParameter("shopId", App.getInstance().getShopId());
                     request.addParameter("commodityId", commodityId);
                     request(request, new ResponseListener() {
@@ -591,7 +591,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     }
                     showLoading();
                     // The request carries the new absolute quantity, not the step.
-                    HttpRequest modifyRequest = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/change", Request.Method.GET);
+                    HttpRequest modifyRequest = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart/change", Method.GET);
                     modifyRequest.addParameter("shopId", App.getInstance().getShopId());
                     modifyRequest.addParameter("commodityId", scc.getId());
                     //商品数量
@@ -729,7 +729,7 @@ public class ShoppingCartFragment extends BaseFragment {
      */
     final void refreshCart() {
         adapter.setEmptyView(R.layout.loading_view, (ViewGroup) recyclerView.getParent());
-        HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart", Request.Method.GET);
+        HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/shoppingcart", Method.GET);
         request.addParameter("shopId", App.getInstance().getShopId());
         request(request, new ResponseListener() {
             @Override
@@ -864,7 +864,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             ToastUtils.show(activity, "请您选中要购买的商品！");
                         }
                         showLoading();
-                        HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/confirmOrder/freightWithoutCoupon", Request.Method.GET);
+                        HttpRequest request = RequestFactory.createRequest("https://api.store.example/v1/xsOrder/confirmOrder/freightWithoutCoupon", Method.GET);
                         // Only the shop id is sent; the selection is not part of this request.
                         // Long.parseLong throws on a non-numeric id.
                         request.addParameter("shopId", Long.parseLong(App.getInstance().getShopId()));

@@ -11,7 +11,7 @@ import app.http.ResponseListener;
 
 import logging.ErrorLogger;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.VolleyError;
 import com.lonn.core.bean.Version;
 import com.lonn.core.utils.ResourceUtils;
@@ -28,7 +28,7 @@ public class UpdateService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        HttpRequest request= RequestFactory.createRequest("http://api.shop.example/v1/m/appVersion/info", Request.Method.POST);
+        HttpRequest request= RequestFactory.createRequest("http://api.shop.example/v1/m/appVersion/info", Method.POST);
         request.addParameter("appType", "1");
         request.addParameter("appCode", "10005");
         request.addParameter("clientVersionNo", ResourceUtils.getVersionCode(getApplicationContext())+"");

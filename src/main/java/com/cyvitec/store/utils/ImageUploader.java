@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.android.volley.Request;
+import com.android.volley.Request.Method;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -151,7 +151,7 @@ public final class ImageUploader {
                     + "Content-Type: " + contentType + LINE_END + LINE_END).getBytes("UTF-8");
             byte[] tail = (LINE_END + "--" + boundary + "--" + LINE_END).getBytes("UTF-8");
 
-            HttpRequest request = RequestFactory.createRequest(url, Request.Method.POST);
+            HttpRequest request = RequestFactory.createRequest(url, Method.POST);
             connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
