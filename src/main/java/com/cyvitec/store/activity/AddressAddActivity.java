@@ -90,7 +90,6 @@ public class AddressAddActivity extends BaseActivity {
         titleView.setTitle("新增地址");
         titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
         titleView.setRightText("保存");
-        titleView.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
     }
 
     @Override

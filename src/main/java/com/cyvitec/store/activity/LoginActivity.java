@@ -61,7 +61,6 @@ public class LoginActivity extends BaseActivity {
 		titleView.setTitle("登录");
 		titleView.setRightText("注册");
 		titleView.setThemeColor(ResourceUtils.getColor(LoginActivity.this, R.color.brown));
-		titleView.setThemeColor(ResourceUtils.getColor(LoginActivity.this, R.color.brown));
 	}
 
 	@Override
