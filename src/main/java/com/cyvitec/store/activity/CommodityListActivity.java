@@ -271,11 +271,11 @@ public class CommodityListActivity extends BaseActivity implements SwipeRefreshL
             public final void onSuccess(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    JSONArray dataJson = json.getJSONArray("data");
+                    JSONArray dataArray = json.getJSONArray("data");
                     // A response without "data" or "morePage" throws here, and the catch only logs
                     // it. The list, the load-more state and morePage keep their previous values.
-                    JSONObject moreJson = json.getJSONObject("morePage");
-                    List<Commodity> list = ObjectMapperHelper.getMapper().readValue(dataJson.toString(), new TypeReference<ArrayList<Commodity>>() {
+                    JSONObject morePageObject = json.getJSONObject("morePage");
+                    List<Commodity> list = ObjectMapperHelper.getMapper().readValue(dataArray.toString(), new TypeReference<ArrayList<Commodity>>() {
                     });
                     // An empty page still goes through the steps below. For type 0 or 3 it clears
                     // the list; for type 2 nothing is appended.
@@ -291,7 +291,7 @@ public class CommodityListActivity extends BaseActivity implements SwipeRefreshL
                     // morePage is replaced only after the data is applied, so the next load-more
                     // builds on this response. For example, currentPage 2 with a next page
                     // requests page 3.
-                    morePage = ObjectMapperHelper.getMapper().readValue(moreJson.toString(), More.class);
+                    morePage = ObjectMapperHelper.getMapper().readValue(morePageObject.toString(), More.class);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }

@@ -251,7 +251,7 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
                     try {
                         JSONObject json = new JSONObject(response);
                         JSONArray dataArray = json.getJSONArray("data");
-                        JSONObject morePageJson = json.getJSONObject("morePage");
+                        JSONObject morePageObject = json.getJSONObject("morePage");
                         List<Store> list = ObjectMapperHelper.getMapper().readValue(dataArray.toString(), new TypeReference<ArrayList<Store>>() {
                         });
                         if (list == null || list.size() == 0) {
@@ -262,7 +262,7 @@ public class StoreListActivity extends BaseActivity implements AdapterView.OnIte
                         }
                         stores.addAll(list);
 
-                        morePage = ObjectMapperHelper.getMapper().readValue(morePageJson.toString(), More.class);
+                        morePage = ObjectMapperHelper.getMapper().readValue(morePageObject.toString(), More.class);
 
                         pullListView.getRefreshableView().removeFooterView(footerView);
                         if (morePage.isHasNextPage()) {

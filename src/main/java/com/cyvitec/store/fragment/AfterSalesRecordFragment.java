@@ -169,17 +169,17 @@ public class AfterSalesRecordFragment extends BaseFragment implements SwipeRefre
         request.addParameter("shopId", App.getInstance().getShopId());
         request(request, new ResponseListener() {
             @Override
-            public void onSuccess(String json) {
+            public void onSuccess(String response) {
                 try {
-                    JSONObject jso_all = new JSONObject(json);
-                    JSONArray jsa_data = jso_all.getJSONArray("data");
+                    JSONObject json = new JSONObject(response);
+                    JSONArray dataArray = json.getJSONArray("data");
                     // getJSONArray and getJSONObject throw if "data" or "morePage" is missing. The
                     // whole response is then only logged: the list is untouched and load-more is
                     // not marked complete.
-                    JSONObject jso_more = jso_all.getJSONObject("morePage");
+                    JSONObject morePageObject = json.getJSONObject("morePage");
 
                     List<ReturnSheetDetailsBean> list = ObjectMapperHelper.getMapper()
-                            .readValue(jsa_data.toString(), new TypeReference<ArrayList<ReturnSheetDetailsBean>>() {
+                            .readValue(dataArray.toString(), new TypeReference<ArrayList<ReturnSheetDetailsBean>>() {
                             });
                     if (loadType == 0 || loadType == 3) {
 
@@ -196,7 +196,7 @@ public class AfterSalesRecordFragment extends BaseFragment implements SwipeRefre
                     // morePage is read last. If it fails to map, the new rows stay shown while
                     // paging keeps the previous page's state.
                     morePage = ObjectMapperHelper.getMapper()
-                            .readValue(jso_more.toString(), More.class);
+                            .readValue(morePageObject.toString(), More.class);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }

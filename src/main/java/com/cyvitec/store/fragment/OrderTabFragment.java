@@ -384,13 +384,13 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onSuccess(String result) {
                 try {
-                    JSONObject jso_all = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
                     // Both "data" and "morePage" are required. A missing key throws and lands in
                     // the catch below.
-                    JSONArray jsa_data = jso_all.getJSONArray("data");
-                    JSONObject jso_more = jso_all.getJSONObject("morePage");
+                    JSONArray dataArray = json.getJSONArray("data");
+                    JSONObject morePageObject = json.getJSONObject("morePage");
                     ObjectMapper objectMapper = ObjectMapperHelper.getMapper();
-                    List<Order> list = objectMapper.readValue(jsa_data.toString(), new TypeReference<ArrayList<Order>>() {
+                    List<Order> list = objectMapper.readValue(dataArray.toString(), new TypeReference<ArrayList<Order>>() {
                     });
                     // An empty first page shows the empty view; an empty later page keeps the list.
                     if ((list == null || list.size() == 0) && (type == 0 || type == 3)) {
@@ -406,7 +406,7 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
                     adapter.loadMoreComplete();
                     // Paging info is read last, so a parse failure in an earlier step keeps the
                     // previous paging info.
-                    morePage = ObjectMapperHelper.getMapper().readValue(jso_more.toString(), More.class);
+                    morePage = ObjectMapperHelper.getMapper().readValue(morePageObject.toString(), More.class);
                 } catch (Exception e) {
                     // Failures are only logged. The steps after the failing one are skipped, and
                     // the user sees no message.
