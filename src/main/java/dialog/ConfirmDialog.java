@@ -129,11 +129,6 @@ public class ConfirmDialog extends Dialog {
         tv_message.setText(message);
     }
 
-    /** 同setContent */
-    public void setTitleAndMessage(String title, String message) {
-        setContent(title, message);
-    }
-
     /** 确定按钮文字 */
     public void setConfirmText(String text) {
         tv_confirm.setText(text);

@@ -15,8 +15,4 @@ public final class ErrorLogger {
     public static void log(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable), throwable);
     }
-
-    public static void logError(Throwable throwable) {
-        log(throwable);
-    }
 }

@@ -857,7 +857,7 @@ public class OrderConfirmationActivity extends BaseActivity {
                             }
                         });
                         dlg.show();
-                        dlg.setTitleAndMessage("提示", "您选择的地址不在该店配送范围内，是否切换门店！");
+                        dlg.setContent("提示", "您选择的地址不在该店配送范围内，是否切换门店！");
                         dlg.setThemeColor(ResourceUtils.getColor(this, R.color.brown));
 
                     }

@@ -244,7 +244,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         dataList.add(commodityList.get(i).getCoverImage());
                     RecyclerViewSetup.setupRecyclerView(recyclerView, OrderDetailsActivity.this, dataList);
                 } catch (IOException e) {
-                    ErrorLogger.logError(e);
+                    ErrorLogger.log(e);
                     ToastUtils.show(OrderDetailsActivity.this, "访问出错，请稍后再试");
                 }
             }
@@ -321,7 +321,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     try {
                         commodityList = ObjectMapperHelper.getMapper().writeValueAsString(orderDetails.getItemList());
                     } catch (IOException e) {
-                        ErrorLogger.logError(e);
+                        ErrorLogger.log(e);
                     }
                     intent.putExtra("commodityList", commodityList);
                     startActivity(intent);

@@ -69,7 +69,7 @@ public final class CommodityHotAdapter extends BaseAdapter {
         // Null entries skip binding, so a reused row keeps its old content.
         if (commodity != null) {
             int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-            int padding = DimenUtils.dip2px(activity, 10.0F);
+            int padding = DimenUtils.dpToPx(activity, 10.0F);
             ViewGroup.LayoutParams layoutParams = holder.iv_image.getLayoutParams();
             // Square side is half of the screen width minus padding: a 1080px screen with 30px
             // padding gives (1080 - 30) / 2 = 525px.

@@ -179,7 +179,7 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
                                 });
                             }
                             //加入购物车动效
-                            AnimationUtils.playAddCartAnimation(view, cartLocation, activity, cartLayout);
+                            AnimationUtils.startAddToCartAnimation(view, cartLocation, activity, cartLayout);
                         }
                     }
                 });
@@ -243,7 +243,7 @@ public final class HomeModelAdapter extends BaseMultiItemQuickAdapter {
                                 });
                             }
                             //加入购物车动效
-                            AnimationUtils.playAddCartAnimation(view, cartLocation, activity, cartLayout);
+                            AnimationUtils.startAddToCartAnimation(view, cartLocation, activity, cartLayout);
                         }
                     }
                 });

@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment {
                                 int[] location = new int[2];
                                 // getLocationInWindow fills location with [x, y].
                                 ivShoppingcart.getLocationInWindow(location);
-                                location[0] = location[0] + tv_red.getWidth() / 2 + AnimationUtils.getOffset(activity);
+                                location[0] = location[0] + tv_red.getWidth() / 2 + AnimationUtils.getAnimationOffset(activity);
                                 modelAdapter = new HomeModelAdapter(activity, homeData.getItems(), flZhu, location);
 
                             } else {

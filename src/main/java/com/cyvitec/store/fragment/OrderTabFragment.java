@@ -177,7 +177,7 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
                             }
                         });
                         cancelDialog.show();
-                        cancelDialog.setTitleAndMessage("提示", "确定要取消该订单么？");
+                        cancelDialog.setContent("提示", "确定要取消该订单么？");
                         cancelDialog.setThemeColor(ResourceUtils.getColor(activity, R.color.brown));
                     }
                     break;
@@ -220,7 +220,7 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
                             }
                         });
                         receiptDialog.show();
-                        receiptDialog.setTitleAndMessage("提示", "确定已经收到了么？");
+                        receiptDialog.setContent("提示", "确定已经收到了么？");
                         receiptDialog.setThemeColor(ResourceUtils.getColor(activity, R.color.brown));
                     }
                     break;
@@ -269,7 +269,7 @@ public class OrderTabFragment extends BaseFragment implements SwipeRefreshLayout
                             }
                         });
                         buyAgainDialog.show();
-                        buyAgainDialog.setTitleAndMessage("提示", "确定要再来一单?");
+                        buyAgainDialog.setContent("提示", "确定要再来一单?");
                         buyAgainDialog.setThemeColor(ResourceUtils.getColor(activity, R.color.brown));
                     }
                     break;

@@ -10,13 +10,11 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 /**
  * 加入购物车动画：一个小红点从点击的控件沿弧线飞到购物车位置。
  * 购物车位置是窗口坐标（getLocationInWindow），红点按左上角对齐到该点；调用方先加上
- * getOffset/getAnimationOffset（负的红点半径），红点中心就落在它算出的点上。
+ * getAnimationOffset（负的红点半径），红点中心就落在它算出的点上。
  */
 public final class AnimationUtils {
 
@@ -34,26 +32,11 @@ public final class AnimationUtils {
         return -dotSize(context) / 2;
     }
 
-    /**
-     * Same as getAnimationOffset.
-     */
-    public static int getOffset(Context context) {
-        return getAnimationOffset(context);
-    }
-
-    public static void startAddToCartAnimation(View view, int[] cartLocation, Context context, RelativeLayout parent) {
-        play(view, cartLocation, context, parent);
-    }
-
-    public static void playAddCartAnimation(View view, int[] cartLocation, Context context, FrameLayout parent) {
-        play(view, cartLocation, context, parent);
-    }
-
     private static int dotSize(Context context) {
         return DimenUtils.dpToPx(context, DOT_SIZE_DP);
     }
 
-    private static void play(View from, int[] cartLocation, Context context, final ViewGroup parent) {
+    public static void startAddToCartAnimation(View from, int[] cartLocation, Context context, final ViewGroup parent) {
         if (from == null || cartLocation == null || cartLocation.length < 2 || parent == null) {
             return;
         }
