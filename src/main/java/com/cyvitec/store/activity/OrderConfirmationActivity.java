@@ -223,13 +223,13 @@ public class OrderConfirmationActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s_input = s.toString().trim();
+                String input = s.toString().trim();
                 // An empty field counts as 0 points, so clearing the input gives a zero deduction.
-                if (TextUtils.isEmpty(s_input)) {
-                    s_input = "0";
+                if (TextUtils.isEmpty(input)) {
+                    input = "0";
                 }
 
-                int inputIntegral = Integer.parseInt(s_input);
+                int inputIntegral = Integer.parseInt(input);
                 int availableIntegral = orderConfirmation.getUserIntegral().getAvailableIntegral();
                 // Rewriting the text runs afterTextChanged again with the clamped value. That
                 // second pass reaches the deduction branch, so the deduction is not computed here.
@@ -311,9 +311,9 @@ public class OrderConfirmationActivity extends BaseActivity {
         for (int i = 2; i > 0; i--) {
             fmtBuilder.append("0");
         }
-        String s_deduction = new DecimalFormat(fmtBuilder.toString()).format(integralDeduction);
-        tv_deduction.setText(s_deduction + "元");
-        tv_integral_deduction.setText("-\u00A5" +s_deduction );
+        String deductionText = new DecimalFormat(fmtBuilder.toString()).format(integralDeduction);
+        tv_deduction.setText(deductionText + "元");
+        tv_integral_deduction.setText("-\u00A5" +deductionText );
         updateAmounts();
     }
 
