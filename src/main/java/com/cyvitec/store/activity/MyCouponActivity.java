@@ -25,15 +25,15 @@ import java.util.List;
 import org.codehaus.jackson.type.TypeReference;
 
 /**
- * Shows coupons in tabs. With usableMode true it shows three status tabs whose fragments get no
- * list. Otherwise it shows two tabs fed from the JSON lists in extras.
+ * Shows coupons in tabs. With fetchFromServer true it shows three status tabs whose fragments fetch
+ * their own pages. Otherwise it shows two tabs fed from the JSON lists in extras.
  */
 public class MyCouponActivity extends BaseActivity {
     @BindView(R.id.indicator)
     TabPageIndicator indicator;
     @BindView(R.id.pager)
     ViewPager pager;
-    boolean usableMode;
+    boolean fetchFromServer;
     List<MyCouponBean> usableCoupons;
     List<MyCouponBean> unusableCoupons;
 
@@ -49,8 +49,8 @@ public class MyCouponActivity extends BaseActivity {
     protected void initExtras(Bundle extras) {
         // A missing extra gives false, which selects the two-tab layout that needs both JSON
         // lists.
-        usableMode = extras.getBoolean("MyCouponType", false);
-        if (!usableMode) {
+        fetchFromServer = extras.getBoolean("MyCouponType", false);
+        if (!fetchFromServer) {
             try {
                 // If parsing throws, one or both lists stay null and are handed to the fragments
                 // as null.
@@ -97,16 +97,16 @@ public class MyCouponActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            if (usableMode) {
-                return MyCouponFragment.newInstance(position, usableMode, null);
+            if (fetchFromServer) {
+                return MyCouponFragment.newInstance(position, fetchFromServer, null);
             }
             // Tab 0 gets usableCoupons and tab 1 gets unusableCoupons.
-            return MyCouponFragment.newInstance(position, usableMode, position == 0 ? usableCoupons : unusableCoupons);
+            return MyCouponFragment.newInstance(position, fetchFromServer, position == 0 ? usableCoupons : unusableCoupons);
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            if (usableMode) {
+            if (fetchFromServer) {
                 // getCount equals the array length, so the modulo never wraps. toUpperCase leaves
                 // these Chinese titles unchanged.
                 return couponStatusTitles[position % couponStatusTitles.length].toUpperCase();
@@ -118,7 +118,7 @@ public class MyCouponActivity extends BaseActivity {
         public int getCount() {
             // The page count must match the titles array so that getItem and getPageTitle only see
             // valid positions.
-            if (usableMode) {
+            if (fetchFromServer) {
                 return couponStatusTitles.length;
             }
             return usableTitles.length;
